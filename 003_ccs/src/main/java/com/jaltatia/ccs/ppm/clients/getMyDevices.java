@@ -1,0 +1,87 @@
+package com.jaltatia.ccs.ppm.clients;
+
+import com.jaltatia.ccs.ppm.PPM;
+import com.jaltatia.ccs.ppm.PPMFaultCodes;
+import com.jaltatia.ccs.ppm.PPMOperationFault;
+import com.jaltatia.ccs.ppm.PPMService;
+import com.jaltatia.ccs.ppm.PPMServiceLocator;
+
+import java.net.URL;
+
+import org.apache.axis.utils.Options;
+
+/**
+ * Client that calls getMyDevices for a handle and reports either success or the fault. The
+ * returned value is not used.
+ */
+public class getMyDevices
+{
+    public static void main(String[] args) throws Exception
+    {
+	System.out.println("Inside PPM test code");
+
+	Options opts = new Options(args);
+	if (args.length < 1)
+	{
+	    System.out.println("usage: getMyDevices <handle> [-h 203.0.113.10 -p 80 -s /axis/services/PPM -u ppmuser -w password] -z (for HTTPS)");
+	    return;
+	}
+
+	long time0 = System.currentTimeMillis();
+
+	PPMService ppmService = new PPMServiceLocator();
+	opts.setDefaultURL( ppmService.getPPMAddress() );
+        
+    // Configure HTTPS
+	String spec;
+	// The trust store and provider must be set before the call below opens the first HTTPS
+	// connection.
+	if (opts.isFlagSet('z') > 0)
+	{
+	    String keystore= "/usr/impress/sip-server/etc/client.keystore";
+	    System.setProperty("javax.net.ssl.trustStore",keystore);
+	    System.setProperty("java.protocol.handler.pkgs","com.sun.net.ssl.internal.www.protocol");
+	    java.security.Security.addProvider (new com.sun.net.ssl.internal.ssl.Provider ());
+	    spec = opts.getURL().replaceFirst("http", "https");
+	}
+	else
+	{
+	    spec = opts.getURL();
+	}
+	System.out.println("spec = " + spec);
+	URL serviceURL = new URL( spec );
+	
+	PPM mp = ppmService.getPPM(serviceURL);
+	((org.apache.axis.client.Stub) mp).setPassword(opts.getPassword());
+	((org.apache.axis.client.Stub) mp).setUsername(opts.getUser());
+
+	System.out.println("args[0]= " + args[0]);
+	long time1 = System.currentTimeMillis();
+	
+	try
+	{
+	    // The result is discarded. Reaching the next line only shows that the call returned
+	    // without a fault.
+	    mp.getMyDevices(args[0]);
+		System.out.println("completed successfully");
+	}
+	catch( PPMOperationFault e)
+	{
+		PPMFaultCodes fc = e.getFault();
+		System.out.println("fault = " + fc.toString());
+	}
+	catch( Exception e)
+	{
+		// Every other exception is printed instead of propagating, so the timing lines always
+		// appear.
+		System.out.println("exception = " + e);
+	}
+
+	// Taken after the try block, so operation time includes the failure path and the printing.
+	long time2 = System.currentTimeMillis();
+
+	System.out.println("total time = " + (time2 - time0) + "ms");
+	System.out.println("setup time = " + (time1 - time0) + "ms");
+	System.out.println("PPM operation time = " + (time2 - time1) + "ms");
+    }
+}
