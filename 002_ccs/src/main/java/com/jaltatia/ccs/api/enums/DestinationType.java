@@ -1,0 +1,3 @@
+package com.jaltatia.ccs.api.enums;
+
+public enum DestinationType { Unknown, User, Skill, Agent, ExternalNumber, VDN, None }

@@ -1,0 +1,3 @@
+package com.jaltatia.ccs.api.enums;
+
+public enum NotificationCode { Unknown, ForcedReady, ForcedNotReady, ForcedLogout }

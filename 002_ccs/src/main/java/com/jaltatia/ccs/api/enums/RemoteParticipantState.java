@@ -1,0 +1,3 @@
+package com.jaltatia.ccs.api.enums;
+
+public enum RemoteParticipantState { Unknown, Alerting, Active, Held, Dropped }

@@ -1,0 +1,3 @@
+package com.jaltatia.ccs.api.enums;
+
+public enum StateReason { Default, BargeIn, Observe, TransferComplete, ConferenceComplete }
