@@ -1,0 +1,9 @@
+package com.jaltatia.ccs.api;
+
+public interface ScreenPopI {
+    String getName();
+
+    String getPath();
+
+    String getLaunchState();
+}
