@@ -141,5 +141,13 @@ public interface SessionI {
 	 */
 	public InteractionI findInteraction(String contactId)
 			throws InvalidArgumentException, ObjectInvalidException;
+
+	/**
+	 * Subscribes to customer events
+	 * @param customerListener CustomerListenerI object to call with the customer events
+	 * @throws InvalidArgumentException if customerListener is null
+	 * @throws ObjectInvalidException if the session is invalid
+	 */
+	public void openCustomer(CustomerListenerI customerListener) throws InvalidArgumentException, ObjectInvalidException;
 	
 }

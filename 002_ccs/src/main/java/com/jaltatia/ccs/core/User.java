@@ -15,6 +15,7 @@ import com.jaltatia.ccs.api.enums.UserState;
 import com.jaltatia.ccs.api.enums.UserSyncStatus;
 import com.jaltatia.ccs.api.exceptions.InvalidArgumentException;
 import com.jaltatia.ccs.api.exceptions.ObjectInvalidException;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonProcessingException;
 
@@ -52,6 +53,8 @@ public class User extends BaseUser implements UserI {
 	private boolean isPomNailedUp;
 	@JsonProperty("PomZones")
 	private List<String> pomZones;
+	@JsonProperty("Language")
+	private String language;
 	
 	private String agentSignature;
 
@@ -118,6 +121,24 @@ public class User extends BaseUser implements UserI {
 	public synchronized boolean canUnmonitorUsers() throws ObjectInvalidException {
 		checkForDeletion();
 		return isCommandAvailable(Command.UnmonitorAgents);
+	}
+
+	@Override
+	public synchronized boolean canOriginateEmail() throws ObjectInvalidException {
+		checkForDeletion();
+		return isCommandAvailable(Command.OriginateEmail);
+	}
+
+	@Override
+	public synchronized boolean canSetLanguage() throws ObjectInvalidException {
+		checkForDeletion();
+		return isCommandAvailable(Command.SetLanguage);
+	}
+
+	@Override
+	public synchronized String getLanguage() throws ObjectInvalidException {
+		checkForDeletion();
+		return language;
 	}
 	
 	@Override
@@ -360,6 +381,31 @@ public class User extends BaseUser implements UserI {
 		}, "User.recoverOffsite()");
 	}
 
+	@JsonIgnore
+	@Override
+	public synchronized void setLanguage(String language) throws ObjectInvalidException, InvalidArgumentException {
+		checkForDeletion();
+		if (Utils.isNullOrEmpty(language)) {
+			throw new InvalidArgumentException("mandatory language argument is null or empty");
+		}
+		execute(() -> {
+			log.info("setLanguage", this, ", language:", language);
+			post(new CommandArgs(Command.SetLanguage, language), null);
+		}, "User.setLanguage()");
+	}
+
+	@Override
+	public synchronized void retrieve(String id) throws ObjectInvalidException, InvalidArgumentException {
+		checkForDeletion();
+		if (Utils.isNullOrEmpty(id)) {
+			throw new InvalidArgumentException("mandatory id argument is null or empty");
+		}
+		execute(() -> {
+			log.info("retrieve", this, ", id:", id);
+			post(new CommandArgs(Command.Retrieve, id), null);
+		}, "User.retrieve()");
+	}
+
 	@Override
 	public synchronized void monitorUsers(MonitoredUserListenerI listener) throws ObjectInvalidException, InvalidArgumentException {
 		checkForDeletion();
@@ -523,22 +569,6 @@ public class User extends BaseUser implements UserI {
 		}, "User.getSkillsetsForContactType()");
 	}
 
-	/**
-	 * Backslash is replaced first; otherwise the backslashes added by the later replacements would
-	 * be doubled. Example: a quote becomes \" and a tab becomes the two characters \t.
-	 */
-	protected String escapeForJson(String raw) {
-		String escaped = raw;
-		escaped = escaped.replace("\\", "\\\\");
-		escaped = escaped.replace("\"", "\\\"");
-		escaped = escaped.replace("\b", "\\b");
-		escaped = escaped.replace("\f", "\\f");
-		escaped = escaped.replace("\n", "\\n");
-		escaped = escaped.replace("\r", "\\r");
-		escaped = escaped.replace("\t", "\\t");
-		return escaped;
-	}
-	
 	private String inQuotes(String content) {
 		return "\"" + content + "\"";
 	}
