@@ -93,6 +93,8 @@ public interface EmailMediaI extends MediaI
      */
     String getBody() throws ObjectInvalidException;
 
+    String getStatus() throws ObjectInvalidException;
+
     /**
      * Gets the list of inbound attachments. Perform the getData operation to download corresponding data.
      *
@@ -207,4 +209,10 @@ public interface EmailMediaI extends MediaI
      * once suggested responses are ready.
      */
     void requestSuggestedResponses() throws ObjectInvalidException;
+
+    /**
+     * Date, time and zone are plain strings, and this signature fixes no format. Like reply, it
+     * declares no ObjectInvalidException.
+     */
+    void reschedule(String dateTime, String reason, String timeZone);
 }

@@ -7,13 +7,17 @@ import com.jaltatia.ccs.api.enums.StateReason;
 import com.jaltatia.ccs.api.exceptions.InvalidArgumentException;
 import com.jaltatia.ccs.api.exceptions.ObjectInvalidException;
 import com.jaltatia.ccs.core.CloseReasonCode;
+import com.jaltatia.ccs.core.CommandArgs;
 import com.jaltatia.ccs.core.Media;
 import com.jaltatia.ccs.core.ScreenPop;
 
 import java.util.List;
+import java.util.Map;
 
 public interface InteractionI
 {
+    boolean canObserveDn() throws ObjectInvalidException;
+
     /**
      * Enables a preview/outbound interaction to be answered
      *
@@ -117,6 +121,8 @@ public interface InteractionI
      * @throws ObjectInvalidException when the underlying entity is invalid.
      */
     boolean canGetActivityCodes() throws ObjectInvalidException;
+
+    boolean canGetCustomFields() throws ObjectInvalidException;
 
     /**
      * Whether or not you can get skillset codes.
@@ -351,6 +357,8 @@ public interface InteractionI
      * @throws ObjectInvalidException when the underlying entity is invalid.
      */
     boolean canOpenMedia() throws ObjectInvalidException;
+
+    boolean canTransferToDestination() throws ObjectInvalidException;
 
     /**
      * The destination address that the interaction originated from such as the customer's phone number or email
@@ -587,6 +595,8 @@ public interface InteractionI
      */
     String getWebChatAgentLabel() throws ObjectInvalidException;
 
+    boolean getWebChatCustomerConnected() throws ObjectInvalidException;
+
     /**
      * The agent notes added to the interaction.
      *
@@ -679,6 +689,8 @@ public interface InteractionI
      */
     void end() throws ObjectInvalidException;
 
+    void coach() throws ObjectInvalidException;
+
     /**
      * Ends the interaction.
      *
@@ -754,6 +766,8 @@ public interface InteractionI
      * @throws ObjectInvalidException when the underlying entity is invalid.
      */
     void getActivityCodes() throws ObjectInvalidException;
+
+    void getCustomFields() throws ObjectInvalidException;
 
     /**
      * Updates the activity code associated to the interaction.
@@ -1111,6 +1125,14 @@ public interface InteractionI
     boolean isConsult() throws ObjectInvalidException;
 
     /**
+     * isAutoAnswered and isConsultedAgent declare no ObjectInvalidException, unlike isConference
+     * and isConsult above.
+     */
+    boolean isAutoAnswered();
+
+    boolean isConsultedAgent();
+
+    /**
      * Ends consult operation initiated on this interaction.
      *
      * @throws ObjectInvalidException when the underlying entity is invalid.
@@ -1140,4 +1162,11 @@ public interface InteractionI
      * @throws ObjectInvalidException   exception is thrown when the underlying entity is invalid.
      */
     void getSkillsets() throws ObjectInvalidException;
+
+    void requestApprovalStatus() throws ObjectInvalidException;
+
+    /**
+     * persistent is a String, not a boolean, and params is keyed by CommandArgs.Argument.
+     */
+    void requestReviewEmail(String checkType, Map<CommandArgs.Argument, String> params, String persistent) throws ObjectInvalidException;
 }

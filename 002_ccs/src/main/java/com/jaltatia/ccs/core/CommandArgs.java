@@ -30,7 +30,7 @@ public class CommandArgs
      */
     public enum Argument
     {
-        Application, Profile, SDK, Version, Build, Platform, Runtime, Language, ContactType, Title, FirstName, LastName, DestinationType, RequestID
+        Application, Profile, SDK, Version, Build, Platform, Runtime, Language, ContactType, Title, FirstName, LastName, DestinationType, RequestID, Persistent
     };
 
     /**

@@ -197,6 +197,11 @@ public class EmailMedia extends Media implements EmailMediaI{
         return body;
     }
 
+    @Override
+    public String getStatus() {
+        return status;
+    }
+
     /**
      * @return the attachments
      */
@@ -311,6 +316,19 @@ public class EmailMedia extends Media implements EmailMediaI{
             log.info("requestSuggestedResponses", this);
             this.getSuggestedResponses(new CommandArgs(Command.GetSuggestedResponses), this.id);
         }, "EmailMedia.requestSuggestedResponses");
+    }
+
+    /**
+     * Posts {"DateTime":..,"Reason":..,"TimeZone":..} with the Reschedule command for this media's id.
+     */
+    @Override
+    public synchronized void reschedule(String dateTime, String reason, String timeZone) {
+        String data = "{\"DateTime\": " + inQuotes(escapeForJson(dateTime)) + ", \"Reason\": " + inQuotes(escapeForJson(reason))
+                + ", \"TimeZone\": " + inQuotes(escapeForJson(timeZone)) + "}";
+        execute(()->{
+            log.info("reschedule", this);
+            this.rescheduleEmail(this.id, new CommandArgs(Command.Reschedule), data);
+        }, "EmailMedia.reschedule");
     }
 
     /**

@@ -26,6 +26,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /************************************************************************************************
 *` <p>
@@ -104,6 +105,12 @@ public class Interaction extends BaseInteraction implements InteractionI {
 
     @JsonProperty("IsConference")
     private boolean isConference;
+
+    @JsonProperty("IsAutoAnswered")
+    private boolean isAutoAnswered;
+
+    @JsonProperty("IsConsultedAgent")
+    private boolean isConsultedAgent;
     
     @JsonProperty("CloseReasonCode")
     private CloseReasonCode closedReasonCode;
@@ -389,6 +396,24 @@ public class Interaction extends BaseInteraction implements InteractionI {
     }
 
     @Override
+    public synchronized boolean canObserveDn() throws ObjectInvalidException {
+        checkForDeletion();
+        return isCommandAvailable(Command.ObserveDn);
+    }
+
+    @Override
+    public synchronized boolean canGetCustomFields() throws ObjectInvalidException {
+        checkForDeletion();
+        return isCommandAvailable(Command.GetCustomFields);
+    }
+
+    @Override
+    public synchronized boolean canTransferToDestination() throws ObjectInvalidException {
+        checkForDeletion();
+        return isCommandAvailable(Command.TransferToDestination);
+    }
+
+    @Override
     public synchronized String getAddress() throws ObjectInvalidException {
         // These overrides only call the superclass. Their purpose is to make the read take this
         // object's lock, like the rest of the class.
@@ -465,6 +490,16 @@ public class Interaction extends BaseInteraction implements InteractionI {
     @Override
     public synchronized boolean isConsult() throws ObjectInvalidException {
         return isConsult;
+    }
+
+    @Override
+    public synchronized boolean isAutoAnswered() {
+        return isAutoAnswered;
+    }
+
+    @Override
+    public synchronized boolean isConsultedAgent() {
+        return isConsultedAgent;
     }
 
     @Override
@@ -545,6 +580,15 @@ public class Interaction extends BaseInteraction implements InteractionI {
     public synchronized String getWebChatAgentLabel() throws ObjectInvalidException {
         checkForDeletion();
         return webChatAgentLabel;
+    }
+
+    /**
+     * Read from the web chat media, so false until the media is open.
+     */
+    @Override
+    public synchronized boolean getWebChatCustomerConnected() throws ObjectInvalidException {
+        checkForDeletion();
+        return media instanceof WebChatMedia && ((WebChatMedia) media).getIsCustomerConnected();
     }
 
     @Override
@@ -629,6 +673,32 @@ public class Interaction extends BaseInteraction implements InteractionI {
         }, "Interaction.getSkillsets()");
     }
 
+    @Override
+    public synchronized void requestApprovalStatus() throws ObjectInvalidException {
+        checkForDeletion();
+        execute(() -> {
+            log.info("requestApprovalStatus", this);
+            get(new CommandArgs(Command.GetApprovalStatus));
+        }, "Interaction.requestApprovalStatus()");
+    }
+
+    /**
+     * Sends ?ReviewEmail=<checkType>, then each of params and Persistent as URL arguments.
+     */
+    @Override
+    public synchronized void requestReviewEmail(String checkType, Map<CommandArgs.Argument, String> params, String persistent)
+            throws ObjectInvalidException {
+        checkForDeletion();
+        execute(() -> {
+            log.info("requestReviewEmail", this, ", checkType:", checkType);
+            CommandArgs args = new CommandArgs(Command.ReviewEmail, checkType);
+            if (params != null) {
+                params.forEach(args::appendArg);
+            }
+            get(args.appendArg(CommandArgs.Argument.Persistent, persistent));
+        }, "Interaction.requestReviewEmail()");
+    }
+
 
     @Override
     public synchronized List<DestinationType> getCallbackDestinationTypes() throws ObjectInvalidException {
@@ -675,6 +745,15 @@ public class Interaction extends BaseInteraction implements InteractionI {
             log.info("end", this);
             post(new CommandArgs(Command.End), null);
         }, "Interaction.end()");
+    }
+
+    @Override
+    public synchronized void coach() throws ObjectInvalidException {
+        checkForDeletion();
+        execute(() -> {
+            log.info("coach", this);
+            post(new CommandArgs(Command.Coach), null);
+        }, "Interaction.coach()");
     }
     
     /**
@@ -851,6 +930,15 @@ public class Interaction extends BaseInteraction implements InteractionI {
                 get(new CommandArgs(Command.GetActivityCodes));
             }
         }, "Interaction.getActivityCodes()");
+    }
+
+    @Override
+    public synchronized void getCustomFields() throws ObjectInvalidException {
+        checkForDeletion();
+        execute(() -> {
+            log.info("getCustomFields", this);
+            get(new CommandArgs(Command.GetCustomFields));
+        }, "Interaction.getCustomFields()");
     }
 
     @JsonIgnore

@@ -44,6 +44,12 @@ public class WebChatMedia extends Media implements WebChatMediaI {
 	 */
 	@JsonProperty("Timestamp")
 	private long timestamp;
+
+	/**
+	 * A primitive, so it stays false when the key is absent.
+	 */
+	@JsonProperty("IsCustomerConnected")
+	private boolean isCustomerConnected;
 	
 	/**
 	 * Has no JsonProperty name; it is set through setAutoPhrases().
@@ -106,6 +112,10 @@ public class WebChatMedia extends Media implements WebChatMediaI {
 	
 	public long getTimestamp() {
 		return timestamp;
+	}
+
+	public boolean getIsCustomerConnected() {
+		return isCustomerConnected;
 	}
 	
 	public void setAutoPhrases(AutoPhrases autoPhrases) {
