@@ -256,11 +256,13 @@ public class EndpointConfigInfo  implements java.io.Serializable {
         elemField.setFieldName("volumeSettings");
         elemField.setXmlName(new javax.xml.namespace.QName("", "VolumeSettings"));
         elemField.setXmlType(new javax.xml.namespace.QName("http://xml.jaltatia.com/service/ProfileManagement/112004", "VolumeSet"));
+        elemField.setNillable(true);
         typeDesc.addFieldDesc(elemField);
         elemField = new org.apache.axis.description.ElementDesc();
         elemField.setFieldName("listOfRingerOnOffData");
         elemField.setXmlName(new javax.xml.namespace.QName("", "ListOfRingerOnOffData"));
         elemField.setXmlType(new javax.xml.namespace.QName("http://xml.jaltatia.com/service/ProfileManagement/112004", "RingerOnOffListInfo"));
+        elemField.setNillable(true);
         typeDesc.addFieldDesc(elemField);
         elemField = new org.apache.axis.description.ElementDesc();
         elemField.setFieldName("resvTimer");
@@ -278,6 +280,7 @@ public class EndpointConfigInfo  implements java.io.Serializable {
         elemField.setFieldName("linePreferenceInfo");
         elemField.setXmlName(new javax.xml.namespace.QName("", "LinePreferenceInfo"));
         elemField.setXmlType(new javax.xml.namespace.QName("http://xml.jaltatia.com/service/ProfileManagement/112004", "LinePrefInfo"));
+        elemField.setNillable(true);
         typeDesc.addFieldDesc(elemField);
         elemField = new org.apache.axis.description.ElementDesc();
         // Bean introspection keeps the case of a name whose first two letters are capitals, so
@@ -285,21 +288,25 @@ public class EndpointConfigInfo  implements java.io.Serializable {
         elemField.setFieldName("MWExt");
         elemField.setXmlName(new javax.xml.namespace.QName("", "MWExt"));
         elemField.setXmlType(new javax.xml.namespace.QName("http://www.w3.org/2001/XMLSchema", "string"));
+        elemField.setNillable(true);
         typeDesc.addFieldDesc(elemField);
         elemField = new org.apache.axis.description.ElementDesc();
         elemField.setFieldName("autoAnswer");
         elemField.setXmlName(new javax.xml.namespace.QName("", "AutoAnswer"));
         elemField.setXmlType(new javax.xml.namespace.QName("http://xml.jaltatia.com/service/ProfileManagement/112004", "AutoAnsType"));
+        elemField.setNillable(true);
         typeDesc.addFieldDesc(elemField);
         elemField = new org.apache.axis.description.ElementDesc();
         elemField.setFieldName("listOfOneTouchDialData");
         elemField.setXmlName(new javax.xml.namespace.QName("", "ListOfOneTouchDialData"));
         elemField.setXmlType(new javax.xml.namespace.QName("http://xml.jaltatia.com/service/ProfileManagement/112004", "OneTouchDialListInfo"));
+        elemField.setNillable(true);
         typeDesc.addFieldDesc(elemField);
         elemField = new org.apache.axis.description.ElementDesc();
         elemField.setFieldName("listOfButtonAssignments");
         elemField.setXmlName(new javax.xml.namespace.QName("", "ListOfButtonAssignments"));
         elemField.setXmlType(new javax.xml.namespace.QName("http://xml.jaltatia.com/service/ProfileManagement/112004", "ButtonListInfo"));
+        elemField.setNillable(true);
         typeDesc.addFieldDesc(elemField);
         elemField = new org.apache.axis.description.ElementDesc();
         // Same XML type as listOfButtonAssignments; only the element name tells the two lists
@@ -307,16 +314,19 @@ public class EndpointConfigInfo  implements java.io.Serializable {
         elemField.setFieldName("softMenuKeyList");
         elemField.setXmlName(new javax.xml.namespace.QName("", "SoftMenuKeyList"));
         elemField.setXmlType(new javax.xml.namespace.QName("http://xml.jaltatia.com/service/ProfileManagement/112004", "ButtonListInfo"));
+        elemField.setNillable(true);
         typeDesc.addFieldDesc(elemField);
         elemField = new org.apache.axis.description.ElementDesc();
         elemField.setFieldName("dialPlanData");
         elemField.setXmlName(new javax.xml.namespace.QName("", "DialPlanData"));
         elemField.setXmlType(new javax.xml.namespace.QName("http://xml.jaltatia.com/service/ProfileManagement/112004", "DialPlanListInfo"));
+        elemField.setNillable(true);
         typeDesc.addFieldDesc(elemField);
         elemField = new org.apache.axis.description.ElementDesc();
         elemField.setFieldName("listOfSpeedDialData");
         elemField.setXmlName(new javax.xml.namespace.QName("", "ListOfSpeedDialData"));
         elemField.setXmlType(new javax.xml.namespace.QName("http://xml.jaltatia.com/service/ProfileManagement/112004", "SpeedDialListInfo"));
+        elemField.setNillable(true);
         typeDesc.addFieldDesc(elemField);
         elemField = new org.apache.axis.description.ElementDesc();
         // Like MWExt, getVMONInfo yields the property VMONInfo with its capitals kept, so this
@@ -324,6 +334,7 @@ public class EndpointConfigInfo  implements java.io.Serializable {
         elemField.setFieldName("VMONInfo");
         elemField.setXmlName(new javax.xml.namespace.QName("", "VMONInfo"));
         elemField.setXmlType(new javax.xml.namespace.QName("http://xml.jaltatia.com/service/ProfileManagement/112004", "VMONInformation"));
+        elemField.setNillable(true);
         typeDesc.addFieldDesc(elemField);
     }
 
