@@ -862,7 +862,7 @@ public class PPMCMDevice extends PPMDb {
 				// "]=", "call", "-", "appr". Index 3 holds the location 12, and the pieces from
 				// index 5 on are joined back into "call-appr", because each hyphen is a piece of
 				// its own.
-				String[] subTokens = (tokens[count]).split("\\b");			
+				String[] subTokens = PPMUtils.splitAtWordBoundaries(tokens[count]);			
 				int base = 4;
 				if(subTokens.length > base)
 				{
@@ -950,7 +950,7 @@ public class PPMCMDevice extends PPMDb {
 			if (tokens[count].startsWith("Button_Data_1")) {
 				// Same split as in getSoftData: index 3 is the button location and the pieces from
 				// index 5 onward rebuild the button type, hyphens included.
-				String[] subTokens = (tokens[count]).split("\\b");
+				String[] subTokens = PPMUtils.splitAtWordBoundaries(tokens[count]);
 				int base = 4;
 				if (subTokens.length > base) {
 					buttonLocation = (Integer.valueOf(subTokens[base - 1])).intValue();

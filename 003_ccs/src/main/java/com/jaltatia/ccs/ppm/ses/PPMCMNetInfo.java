@@ -292,7 +292,7 @@ public class PPMCMNetInfo {
 					// Each field must split at word boundaries with the field name at
 					// subTokens[1], the row index at [3] and the value at [5]; a field shaped
 					// otherwise throws below and is logged and skipped.
-					subTokens = tokens[i].split("\\b");
+					subTokens = PPMUtils.splitAtWordBoundaries(tokens[i]);
 				} catch (java.util.regex.PatternSyntaxException e) {
 					log.warn("addNetworkMap: PatternSyntaxException tokenizing subtokens");
 					continue;

@@ -863,7 +863,7 @@ public class PPMDialplan {
                 // Splitting on word boundaries makes the pieces alternate between word runs and
                 // separators. Pieces 1, 3 and 5 are read as the field name, the row number and the
                 // value.
-                subTokens = tokens[i].split("\\b");
+                subTokens = PPMUtils.splitAtWordBoundaries(tokens[i]);
 
                 if (subTokens[1].startsWith("Dialed_String")) {
                     int findEquals = tokens[i].indexOf("=");
@@ -1066,7 +1066,7 @@ public class PPMDialplan {
             String [] subTokens = null;
 
             try {
-                subTokens = tokens[i].split("\\b");
+                subTokens = PPMUtils.splitAtWordBoundaries(tokens[i]);
 
                 if (subTokens[1].equals("Dialed_String")) {
                     int findEquals = tokens[i].indexOf("=");
@@ -1207,7 +1207,7 @@ public class PPMDialplan {
             String [] subTokens = null;
 
             try {
-                subTokens = tokens[i].split("\\b");
+                subTokens = PPMUtils.splitAtWordBoundaries(tokens[i]);
 
                 if (subTokens[1].equals("Dialed_String")) {
                     int findEquals = tokens[i].indexOf("=");
