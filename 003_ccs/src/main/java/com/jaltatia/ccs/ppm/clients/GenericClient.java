@@ -36,7 +36,6 @@ import com.jaltatia.ccs.ppm.SpeedDialListInfo;
 import com.jaltatia.ccs.ppm.TerminalInfo;
 import com.jaltatia.ccs.ppm.VMONInformation;
 import com.jaltatia.ccs.ppm.VolumeSet;
-import com.sun.net.ssl.internal.ssl.Provider;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -1506,7 +1505,6 @@ public class GenericClient {
         				// opened.
         				System.setProperty( "javax.net.ssl.trustStore", keystore);
         				System.setProperty( "java.protocol.handler.pkgs", "com.sun.net.ssl.internal.www.protocol");
-        				Security.addProvider( new Provider());
         				spec = opts.getURL().replaceFirst("http", "https");
         			} else {
         				spec = opts.getURL();

@@ -146,8 +146,6 @@ public class bit {
 				
 				System.setProperty("java.protocol.handler.pkgs",
 						"com.sun.net.ssl.internal.www.protocol");
-				java.security.Security
-						.addProvider(new com.sun.net.ssl.internal.ssl.Provider());
 				spec = opts.getURL().replaceFirst("http", "https");
 
 			} else {

@@ -13,7 +13,6 @@ import com.jaltatia.ccs.ppm.PPMService;
 import com.jaltatia.ccs.ppm.PPMServiceLocator;
 import com.jaltatia.ccs.ppm.RingerOnOffData;
 import com.jaltatia.ccs.ppm.RingerOnOffListInfo;
-import com.sun.net.ssl.internal.ssl.Provider;
 
 import java.io.File;
 import java.net.URL;
@@ -108,7 +107,6 @@ public class btntests {
             	// default SSL context is first built.
             	System.setProperty("javax.net.ssl.trustStore", keystore);
             	System.setProperty("java.protocol.handler.pkgs", "com.sun.net.ssl.internal.www.protocol");
-            	Security.addProvider(new Provider());
             	spec = opts.getURL().replaceFirst("http", "https");
 			}
 			else {

@@ -6,7 +6,6 @@ import com.jaltatia.ccs.ppm.FNUData;
 import com.jaltatia.ccs.ppm.PPM;
 import com.jaltatia.ccs.ppm.PPMService;
 import com.jaltatia.ccs.ppm.PPMServiceLocator;
-import com.sun.net.ssl.internal.ssl.Provider;
 
 import java.net.URL;
 import java.security.Security;
@@ -40,7 +39,6 @@ public class getBtns {
         		String keystore = "/usr/impress/sip-server/etc/client.keystore";
         		System.setProperty("javax.net.ssl.trustStore", keystore);
         		System.setProperty("java.protocol.handler.pkgs", "com.sun.net.ssl.internal.www.protocol");
-        		Security.addProvider(new Provider());
         		// Only the scheme changes, so the port given with -p must already be the HTTPS
         		// port.
         		spec = opts.getURL().replaceFirst("http", "https");

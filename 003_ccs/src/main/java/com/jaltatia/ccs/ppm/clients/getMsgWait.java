@@ -36,7 +36,6 @@ public class getMsgWait
 	    String keystore= "/usr/impress/sip-server/etc/client.keystore";
 	    System.setProperty("javax.net.ssl.trustStore",keystore);
 	    System.setProperty("java.protocol.handler.pkgs","com.sun.net.ssl.internal.www.protocol");
-	    java.security.Security.addProvider (new com.sun.net.ssl.internal.ssl.Provider ());
 	    // Only the first "http" is replaced, so the host, port and path stay as given.
 	    spec = opts.getURL().replaceFirst("http", "https");
 	}

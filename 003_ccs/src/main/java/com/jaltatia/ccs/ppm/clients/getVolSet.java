@@ -33,7 +33,6 @@ public class getVolSet {
 	            	String keystore = "/usr/impress/sip-server/etc/client.keystore";
 	        		System.setProperty("javax.net.ssl.trustStore",keystore);
 	        		System.setProperty("java.protocol.handler.pkgs","com.sun.net.ssl.internal.www.protocol");
-	        		java.security.Security.addProvider(new com.sun.net.ssl.internal.ssl.Provider());
 	            	// Only the scheme text changes, so -p must give the HTTPS port.
 	            	spec = opts.getURL().replaceFirst("http", "https");
 	        	} else

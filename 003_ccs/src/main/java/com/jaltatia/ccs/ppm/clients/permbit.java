@@ -116,7 +116,6 @@ public class permbit {
                 // below are created.
                 System.setProperty("javax.net.ssl.trustStore", keystore);
                 System.setProperty("java.protocol.handler.pkgs", "com.sun.net.ssl.internal.www.protocol");
-                java.security.Security.addProvider(new com.sun.net.ssl.internal.ssl.Provider());
                 spec = opts.getURL();
                 spec = spec.replaceFirst("http","https");
             }

@@ -41,7 +41,6 @@ public class setTermInfo {
                 String keystore = "/usr/impress/sip-server/etc/client.keystore";
                 System.setProperty("javax.net.ssl.trustStore", keystore);
                 System.setProperty("java.protocol.handler.pkgs", "com.sun.net.ssl.internal.www.protocol");
-                java.security.Security.addProvider(new com.sun.net.ssl.internal.ssl.Provider());
                 spec = opts.getURL();
                 spec = spec.replaceFirst("http","https");
             }

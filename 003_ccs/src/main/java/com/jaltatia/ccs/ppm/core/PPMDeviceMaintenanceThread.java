@@ -208,7 +208,7 @@ public class PPMDeviceMaintenanceThread implements Runnable {
             log.info("PPM Device Maintenance Thread shutting down...");
         }
 
-        cleanUpThread.destroy();
+        cleanUpThread.interrupt();
 
         if (log.isDebugEnabled()) {
             log.debug("PPM Device maintenance thread destroyed");

@@ -451,6 +451,7 @@ public class PPMSearch extends PPMDb
             throw new PPMOperationFault(PPMMethodNames.searchContactCount,PPMFaultCodes.NoEntryFound);
         }
 
+        int    searchResult  = 0;
         if (PPMUtils.getLocalSearch()) {
             if (isInfo) log.info ("searchContactCount: performing local query");
             SearchCriteria searchDataFiltered = null;
@@ -472,7 +473,6 @@ public class PPMSearch extends PPMDb
             String masterAdmin   = null;
             String username      = null;
             String adminPassword = null;
-            int    searchResult  = 0;
 
             try {
 

@@ -13,7 +13,6 @@ import com.jaltatia.ccs.ppm.core.PPMGeneral;
 import com.jaltatia.ccs.ppm.core.PPMUtils;
 import com.jaltatia.ccs.ppm.ses.ppmsms.PPMSMSClient;
 import com.jaltatia.ccs.ppm.ses.ppmsms.PPMSMSManager;
-import com.sun.net.ssl.internal.ssl.Provider;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
@@ -401,9 +400,6 @@ public class SESMaintenance implements PPMMaintenance {
             // Tell JSSE where to get the handler for SSL
             System.setProperty("java.protocol.handler.pkgs", "com.sun.net.ssl.internal.www.protocol");
 
-            // Security.addProvider appends to the end of the provider list. It does nothing and
-            // returns -1 if a provider with the same name is already installed.
-            Security.addProvider(new Provider());
         } // set up ssl
         catch (Exception e) {
             log.warn("init: caught exception configuring SSL", e);

@@ -41,7 +41,6 @@ public class TestPPMSMSGetDefaultRegion extends TestCase {
 		// Both the URL handler package and the provider are JVM-wide and stay in place for every
 		// later test in the same run.
 		System.setProperty("java.protocol.handler.pkgs", "com.sun.net.ssl.internal.www.protocol");
-		Security.addProvider(new com.sun.net.ssl.internal.ssl.Provider());
 
 		PPMCMDescriptor cm = new PPMCMDescriptor("203.0.113.10");
 		cm.setLogin("init");

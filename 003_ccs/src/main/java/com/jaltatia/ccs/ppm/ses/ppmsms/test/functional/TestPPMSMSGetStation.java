@@ -42,7 +42,6 @@ public class TestPPMSMSGetStation extends TestCase {
 		String keystore = "ppm/conf/client.keystore";
 		System.setProperty("javax.net.ssl.trustStore", keystore);
 		System.setProperty("java.protocol.handler.pkgs", "com.sun.net.ssl.internal.www.protocol");
-		Security.addProvider(new com.sun.net.ssl.internal.ssl.Provider());
 
 		PPMCMDescriptor cm = new PPMCMDescriptor("203.0.113.20");
 		cm.setLogin("init");

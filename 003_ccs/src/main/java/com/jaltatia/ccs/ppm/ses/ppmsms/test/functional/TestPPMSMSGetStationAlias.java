@@ -37,9 +37,6 @@ public class TestPPMSMSGetStationAlias extends TestCase {
 		String keystore = "../ppm/conf/client.keystore";
 		System.setProperty("javax.net.ssl.trustStore", keystore);
 		System.setProperty("java.protocol.handler.pkgs", "com.sun.net.ssl.internal.www.protocol");
-		// Security.addProvider returns -1 and adds nothing if this provider is already installed,
-		// so running setUp again does not stack duplicates.
-		Security.addProvider(new com.sun.net.ssl.internal.ssl.Provider());
 
 		PPMCMDescriptor cm = new PPMCMDescriptor("203.0.113.20");
 		cm.setLogin("init");
