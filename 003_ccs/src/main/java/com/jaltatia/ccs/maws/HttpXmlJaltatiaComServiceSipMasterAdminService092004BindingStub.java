@@ -52,7 +52,7 @@ public class HttpXmlJaltatiaComServiceSipMasterAdminService092004BindingStub ext
 	private static Object output(java.util.Map _output, String name, Class type) {
 		Object value = _output.get(new javax.xml.namespace.QName("", name));
 		if (value == null && type == int.class) {
-			return new Integer(0);
+			return Integer.valueOf(0);
 		}
 		return org.apache.axis.utils.JavaUtils.convert(value, type);
 	}
@@ -62,6 +62,6 @@ public class HttpXmlJaltatiaComServiceSipMasterAdminService092004BindingStub ext
 	}
 
 	public java.lang.String searchContact(com.jaltatia.ccs.maws.SearchCriteria filter, int offset, int maxCount) throws java.rmi.RemoteException {
-		return (String) invoke("searchContact", new Object[] {filter, new Integer(offset), new Integer(maxCount)});
+		return (String) invoke("searchContact", new Object[] {filter, Integer.valueOf(offset), Integer.valueOf(maxCount)});
 	}
 }

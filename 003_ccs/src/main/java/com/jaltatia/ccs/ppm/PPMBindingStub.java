@@ -261,7 +261,7 @@ public class PPMBindingStub extends com.jaltatia.ccs.ppm.common.RPCStub implemen
     }
 
     public SearchResultListInfo searchContact(SearchCriteria searchQuery, int start, int limit) throws java.rmi.RemoteException, PPMOperationFault {
-        return (SearchResultListInfo) invoke("searchContact", new Object[] {searchQuery, new Integer(start), new Integer(limit)});
+        return (SearchResultListInfo) invoke("searchContact", new Object[] {searchQuery, Integer.valueOf(start), Integer.valueOf(limit)});
     }
 
     public int searchContactCount(SearchCriteria searchQuery) throws java.rmi.RemoteException, PPMOperationFault {
