@@ -160,7 +160,7 @@ public final class ContactCenterStandIn {
 	}
 
 	private final Server server;
-	private final ScheduledExecutorService pinger = Executors.newSingleThreadScheduledExecutor();
+	private final ScheduledExecutorService pinger;
 	private final Map<String, User> users = new LinkedHashMap<>();
 	private final Map<String, Ix> ixs = new LinkedHashMap<>();
 	private final List<Ix> closed = new ArrayList<>();
@@ -206,7 +206,13 @@ public final class ContactCenterStandIn {
 			}
 		}), "/upload/*");
 		server.setHandler(context);
-		server.start();
+		try {
+			server.start();
+		} catch (Exception e) { // e.g. the port is taken: leave no threads behind
+			server.stop();
+			throw e;
+		}
+		pinger = Executors.newSingleThreadScheduledExecutor();
 		pinger.scheduleAtFixedRate(this::ping, 10, 10, TimeUnit.SECONDS);
 	}
 
