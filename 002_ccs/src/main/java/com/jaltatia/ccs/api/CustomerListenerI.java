@@ -11,5 +11,5 @@ public interface CustomerListenerI
      *
      * @param event customer event
      */
-    void onCustomerEvent(NotificationEventI<CustomerDetailsI> event);
+    void onCustomerEvent(NotificationEventI<CustomerDataI> event);
 }

@@ -131,50 +131,50 @@ public interface EmailMediaI extends MediaI
      * (Outbound) Sends the reply to the current email. Upon receiving the positive server response, the request has been
      * successfully processed.
      *
-     * @param from the from argument.
      * @param to the to address to which the email needs to be reply.
      * @param cc the cc argument.
      * @param bcc bcc value for the reply.
      * @param subject the subject of the reply.
      * @param body the initial content of the body.
-     * @param needRequestSuggestedResponses whether to request suggested responses.
-     * @param includeOriginalAttachments whether to include the original attachments.
+     * @param note the agent's note on the reply.
+     * @param hasAttachments whether attachments follow (see completeAttachmentsUpload).
+     * @param isHtml whether the body is HTML.
      */
     void reply(
-        String from,
         String to,
         String cc,
         String bcc,
         String subject,
         String body,
-        boolean needRequestSuggestedResponses,
-        boolean includeOriginalAttachments);
+        String note,
+        boolean hasAttachments,
+        boolean isHtml);
 
     /**
      * (Outbound) Creates a new email towards the specified destination. Upon receiving the positive server response, the
      * request has been successfully processed.
      *
-     * @param from the from argument.
      * @param to the destination's arguments.
      * @param cc the destination's arguments.
      * @param bcc the destination's arguments.
      * @param subject the subject of the new email.
      * @param body initial content of the body.
-     * @param preview whether the email needs to be created in preview.
+     * @param note the agent's note on the new email.
+     * @param hasAttachments whether attachments follow (see completeAttachmentsUpload).
      * @param skillSetId skill set to which the new email needs to be sent.
-     * @param needRequestSuggestedResponses whether to request suggested responses.
+     * @param isHtml whether the body is HTML.
      * @throws ObjectInvalidException when the underlying entity is invalid.
      */
     void create(
-        String from,
         String to,
         String cc,
         String bcc,
         String subject,
         String body,
-        boolean preview,
+        String note,
+        boolean hasAttachments,
         Integer skillSetId,
-        boolean needRequestSuggestedResponses)
+        boolean isHtml)
         throws ObjectInvalidException;
 
     /**

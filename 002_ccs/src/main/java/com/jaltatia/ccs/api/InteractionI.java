@@ -694,12 +694,12 @@ public interface InteractionI
     /**
      * Ends the interaction.
      *
-     * @param closedReasonCode the reason for the closure.
-     * @param agentLabel the label (outbound attribute).
-     * @param forceClose whether to forceclose or not.
+     * @param closeReasonCode the reason for the closure.
+     * @param closingAgentNote the agent's closing note.
+     * @param sendTranscript whether to send the transcript.
      * @throws ObjectInvalidException when the underlying entity is invalid.
      */
-    void end(String closedReasonCode, String agentLabel, boolean forceClose) throws ObjectInvalidException;
+    void end(String closeReasonCode, String closingAgentNote, boolean sendTranscript) throws ObjectInvalidException;
 
     /**
      * Initiates a transfer towards the specified destination id.
@@ -970,9 +970,9 @@ public interface InteractionI
      *
      * @param destination   destination of the customer's callback.
      * @param contactNumber contact number to be used for the callback destination
-     * @param callbackType  Callback type to use, it can be null or empty.
-     * @param attributes    callback attributes.
-     * @param dataTtl       specifies how long data received in this request is to be stored on the servers, in seconds.
+     * @param callbackTime  time of the callback.
+     * @param callbackExpiryTime time after which the callback expires.
+     * @param callbackNote  note for the agent who makes the callback.
      * @throws ObjectInvalidException   when the underlying entity is invalid.
      * @throws InvalidArgumentException exception thrown when the callback type does not match what is configured in the
      *                                  contact center or if attributes are not specified
@@ -980,22 +980,22 @@ public interface InteractionI
     void createCallback(
         DestinationI destination,
         ContactNumberI contactNumber,
-        String callbackType,
-        String attributes,
-        String dataTtl) throws ObjectInvalidException, InvalidArgumentException;
+        String callbackTime,
+        String callbackExpiryTime,
+        String callbackNote) throws ObjectInvalidException, InvalidArgumentException;
 
     /**
      * Initiates an agent callback request.
      *
      * @param destination destination of the customer's callback.
-     * @param number      (Customer) Callback Destination Number.
-     * @param callbackType Callback type to use, it can be null or empty.
-     * @param attributes callback attributes.
-     * @param dataTtl specifies how long data received in this request is to be stored on the servers, in seconds.
+     * @param externalNumber (Customer) Callback Destination Number.
+     * @param callbackTime time of the callback.
+     * @param callbackExpiryTime time after which the callback expires.
+     * @param callbackNote note for the agent who makes the callback.
      * @throws ObjectInvalidException   when the underlying entity is invalid.
      * @throws InvalidArgumentException the exception thrown when an argument is invalid
      */
-    void createCallback(DestinationI destination, String number, String callbackType, String attributes, String dataTtl)
+    void createCallback(DestinationI destination, String externalNumber, String callbackTime, String callbackExpiryTime, String callbackNote)
         throws ObjectInvalidException, InvalidArgumentException;
 
     /**
@@ -1055,13 +1055,13 @@ public interface InteractionI
     /**
      * Updates the name of a customer.
      *
-     * @param id id of the customer to update
+     * @param title new title of the customer
      * @param firstName new first name of the customer
      * @param lastName new last name of the customer
      * @throws ObjectInvalidException when the underlying entity is invalid.
      * @throws InvalidArgumentException the exception thrown when an id argument is missing.
      */
-    void updateCustomerName(String id, String firstName, String lastName)
+    void updateCustomerName(String title, String firstName, String lastName)
         throws ObjectInvalidException, InvalidArgumentException;
 
     /**

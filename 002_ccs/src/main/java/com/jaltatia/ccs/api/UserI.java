@@ -298,11 +298,11 @@ public interface UserI {
 
 	/**
 	 * Requests the CCS server to login in the party
-	 * @param loginId String containing the login id of the party
 	 * @param password String containing the user password
+	 * @param zone String containing the zone to log in to, may be null
 	 * @throws ObjectInvalidException if the user is invalid
 	 */
-	public void login(String loginId, String password) throws ObjectInvalidException;
+	public void login(String password, String zone) throws ObjectInvalidException;
 	
 	/**
 	 * Requests the CCS server to log out the party
@@ -339,11 +339,11 @@ public interface UserI {
 	
 	/**
 	 * Requests the CCS server to put the party into an off-site state for interactions
-	 * @param loginId String containing the login id of the party
-	 * @param forwardAddress String containing the forward address
+	 * @param offsitePhone String containing the phone number to forward interactions to
+	 * @param password String containing the user password
 	 * @throws ObjectInvalidException if the user is invalid
 	 */
-	public void loginOffsite(String loginId, String forwardAddress) throws ObjectInvalidException;
+	public void loginOffsite(String offsitePhone, String password) throws ObjectInvalidException;
 	
 	/**
 	 * Moves the party out of off-site state

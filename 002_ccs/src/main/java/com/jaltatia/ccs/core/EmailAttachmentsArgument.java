@@ -8,9 +8,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 public class EmailAttachmentsArgument extends ResponseData implements EmailAttachmentsArgumentI
 {	
 	/**
-	 * The attachments arrive under the JSON key "StrValue".
+	 * The attachments travel under the JSON key "OutboundAttachments", as toJson() writes them.
 	 */
-	@JsonProperty("StrValue")
+	@JsonProperty("OutboundAttachments")
     OutboundAttachment[] emailOutboundAttachments;
     
     

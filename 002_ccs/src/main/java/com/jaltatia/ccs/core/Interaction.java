@@ -112,7 +112,7 @@ public class Interaction extends BaseInteraction implements InteractionI {
     @JsonProperty("IsConsultedAgent")
     private boolean isConsultedAgent;
     
-    @JsonProperty("CloseReasonCode")
+    @JsonProperty("ClosedReasonCode")
     private CloseReasonCode closedReasonCode;
     
     @JsonProperty("ScreenPops")
@@ -1535,8 +1535,7 @@ public class Interaction extends BaseInteraction implements InteractionI {
 	
     @Override
     public CloseReasonCode getClosedReasonCode() {
-		// This value is read from the JSON property CloseReasonCode. The request bodies that set
-		// it use the key ClosedReasonCode.
+		// Read from the JSON property ClosedReasonCode, the key the request bodies set it with.
 		return closedReasonCode;
 	}
     

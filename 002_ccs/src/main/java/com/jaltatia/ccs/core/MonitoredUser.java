@@ -180,7 +180,6 @@ public class MonitoredUser extends 	BaseUser
     	checkForDeletion();
      	execute(()->
     	{
-    		this.monitoredInteractionListener = null; 
     		log.info("unmonitorInteractions", this);
     		// Closing the subscription first stops further interaction notifications before the
     		// local copies are torn down.
@@ -192,6 +191,8 @@ public class MonitoredUser extends 	BaseUser
     		// The map is cleared after the loop, not during it, because removing entries while
     		// iterating values() throws ConcurrentModificationException.
     		this.monitoredInteractions.clear();
+    		// Dropped only after it has heard the DELETEs.
+    		this.monitoredInteractionListener = null;
     	}, "MonitoredUser.unmonitorInteractions()");
     }
 
@@ -261,7 +262,7 @@ public class MonitoredUser extends 	BaseUser
     public void markForDeletion()
     {   
 		super.markForDeletion();
-		for (MonitoredInteraction monitoredInteraction: this.monitoredInteractions.values()) {
+		for (MonitoredInteraction monitoredInteraction: new ArrayList<>(this.monitoredInteractions.values())) {
 	    	delete (monitoredInteraction, monitoredInteractions);
 			notify (NotificationType.DELETE, monitoredInteraction);	
 		}

@@ -48,7 +48,10 @@ public class NotificationDescription
 	    AutoPhraseList,
 	    CustomerList,
 	    AgentSignature,
-	    CustomerManager
+	    CustomerManager,
+	    CustomFieldList,
+	    ApprovalInformation,
+	    ApprovalAuditInformation
 	}
 	
 	private static Logger log = Logger.getLogger(NotificationDescription.class);

@@ -1,6 +1,7 @@
 package com.jaltatia.ccs.core;
 
 import com.jaltatia.ccs.api.CodeListI;
+import com.jaltatia.ccs.api.CustomerDataI;
 import com.jaltatia.ccs.api.CustomerListenerI;
 import com.jaltatia.ccs.api.EmailMediaI;
 import com.jaltatia.ccs.api.InteractionI;
@@ -236,7 +237,6 @@ public class Session extends BaseObject implements SessionI {
 		User user = users.get(desc.getObjectId());
 		switch (type) {
 			case NEW:
-				user = createOrUpdate(user, User.class, payload, users, null, client);
 			case UPDATE:
 			case DELETE:
 				user = createOrUpdate(user, User.class, payload, users, null, client);
@@ -254,6 +254,9 @@ public class Session extends BaseObject implements SessionI {
 						responseData = ProtocolHandler.getJsonObjectMapper().readValue(payload, CodeList.class);
 					} else if (desc.getPayloadType() == NotificationDescription.PayloadType.OffsiteSettings) {
 						responseData = ProtocolHandler.getJsonObjectMapper().readValue(payload, OffsiteSettings.class);
+					} else if (desc.getPayloadType() == NotificationDescription.PayloadType.DestinationList) {
+						// the skillsets of getSkillsetsForContactType
+						responseData = ProtocolHandler.getJsonObjectMapper().readValue(payload, DestinationList.class);
 					} else {
 						return;
 					}
@@ -395,8 +398,18 @@ public class Session extends BaseObject implements SessionI {
 							interaction.setDispositionCodes(codes);
 						}	
 					}
-					else if (desc.getPayloadType() == NotificationDescription.PayloadType.DestinationList) {
+					else if (desc.getPayloadType() == NotificationDescription.PayloadType.DestinationList
+							|| desc.getPayloadType() == NotificationDescription.PayloadType.ConsultDestinationTypes) {
 						responseData = ProtocolHandler.getJsonObjectMapper().readValue(payload, DestinationList.class);
+					}
+					else if (desc.getPayloadType() == NotificationDescription.PayloadType.CustomFieldList) {
+						responseData = ProtocolHandler.getJsonObjectMapper().readValue(payload, CustomFieldList.class);
+					}
+					else if (desc.getPayloadType() == NotificationDescription.PayloadType.ApprovalInformation) {
+						responseData = ProtocolHandler.getJsonObjectMapper().readValue(payload, ApprovalInformation.class);
+					}
+					else if (desc.getPayloadType() == NotificationDescription.PayloadType.ApprovalAuditInformation) {
+						responseData = ProtocolHandler.getJsonObjectMapper().readValue(payload, ApprovalAuditInformation.class);
 					}
 					else if (desc.getPayloadType() == NotificationDescription.PayloadType.CustomerHistory) {
 						responseData = ProtocolHandler.getJsonObjectMapper().readValue(payload, CustomerHistory.class);
@@ -473,11 +486,11 @@ public class Session extends BaseObject implements SessionI {
 		case RESPONSE:
 				try {
 					log.debug(methodName, this, "\n\n", type, desc.toJsonString(), payload != null ? "-" + payload :"", "\n");					
-					// Each response payload type reports against the email media already attached
+					// Each response payload type reports against the media already attached
 					// to the interaction.
 					if ((desc.getPayloadType() == NotificationDescription.PayloadType.DestinationList)) {
 						responseData = ProtocolHandler.getJsonObjectMapper().readValue(payload, DestinationList.class);
-						interactionMedia = (EmailMedia) correspondingInteraction.getMedia();
+						interactionMedia = correspondingInteraction.getMedia();
 					}
 					else if ((desc.getPayloadType() == NotificationDescription.PayloadType.EmailReplyResponse)) {
 						emailReplyResponse = ProtocolHandler.getJsonObjectMapper().readValue(payload, EmailReplyResponse.class);
@@ -485,7 +498,7 @@ public class Session extends BaseObject implements SessionI {
 						((EmailMedia)interactionMedia).setReplyResponse(emailReplyResponse);	
 					}
 					else if ((desc.getPayloadType() == NotificationDescription.PayloadType.SuggestedResponseList)) {
-						interactionMedia = (EmailMedia) correspondingInteraction.getMedia();
+						interactionMedia = correspondingInteraction.getMedia();
 						responseData = ProtocolHandler.getJsonObjectMapper().readValue(payload, SuggestedResponses.class);
 					}
 				} catch (Exception e) {
@@ -557,6 +570,13 @@ public class Session extends BaseObject implements SessionI {
 					userListener.onUserEvent(new NotificationEvent<UserI>(type, (UserI) object, error, response));
 				} else {
 					log.warn(methodName, "UserListenerI reference is null ", this);
+				}
+			}
+			else if (object instanceof CustomerDataI) {
+				if (customerListener != null) {
+					customerListener.onCustomerEvent(new NotificationEvent<CustomerDataI>(type, (CustomerDataI) object, error, response));
+				} else {
+					log.warn(methodName, "CustomerListenerI reference is null ", this);
 				}
 			}
 			else if( object instanceof ResourceI) {

@@ -430,9 +430,6 @@ public class User extends BaseUser implements UserI {
 		checkForDeletion();
 		
 		execute(() -> {
-			// remove listener and subscription first
-			monitoredUserListener = null;
-			
 			log.info("unmonitorUsers", this);
 			
 			// Closes the same path that monitorUsers() opened.
@@ -445,8 +442,10 @@ public class User extends BaseUser implements UserI {
 				// then report the deletion via notify()
 				notify(NotificationType.DELETE, monitoredUser);
 			}
-			// The cache is emptied after the loop, so every cached entry is visited first.
+			// The cache is emptied after the loop, so every cached entry is visited first; the
+			// listener is dropped only after it has heard the DELETEs.
 			monitoredUsers.clear();
+			monitoredUserListener = null;
 			
 		}, "User.unmonitorUsers()");
 	}
@@ -531,7 +530,7 @@ public class User extends BaseUser implements UserI {
 	public void markForDeletion() {
 		super.markForDeletion();
 		
-		for (MonitoredUser monitoredUser : monitoredUsers.values()) {
+		for (MonitoredUser monitoredUser : new ArrayList<>(monitoredUsers.values())) {
 			delete(monitoredUser, monitoredUsers);
 			notify(NotificationType.DELETE, monitoredUser);
 		}
