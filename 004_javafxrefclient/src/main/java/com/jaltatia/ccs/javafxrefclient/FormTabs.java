@@ -16,6 +16,11 @@ class FormTabs extends TabPane
 {
 	private final Map<String, ContactForm> forms = new HashMap<>();
 
+	FormTabs()
+	{
+		setTabClosingPolicy( TabClosingPolicy.UNAVAILABLE );
+	}
+
 	synchronized ContactForm get( String interactionId )
 	{
 		return forms.get( interactionId );
@@ -39,6 +44,13 @@ class FormTabs extends TabPane
 		{
 			ContactForm.fx( () -> getTabs().removeIf( tab -> tab.getUserData() == form ) );
 		}
+	}
+
+	/** Brings the interaction's form to the front. */
+	void select( String interactionId )
+	{
+		ContactForm form = get( interactionId );
+		getTabs().stream().filter( tab -> form != null && tab.getUserData() == form ).findFirst().ifPresent( getSelectionModel()::select );
 	}
 
 	/** Shows opened media in the form of its interaction, if there is one. */

@@ -23,6 +23,8 @@ public class InteractionDataGUI extends BorderPane
 {
 	final InteractionExecutor				executor;
 	final Label								status		= new Label( "Not signed in" );
+	final Button							answer		= new Button( "Answer" );
+	final Button							end			= new Button( "End" );
 	final InteractionTable					table		= new InteractionTable();
 	final Label								codesTitle	= new Label( "Codes" );
 	final ListView<String>					codes		= new ListView<>();
@@ -34,10 +36,15 @@ public class InteractionDataGUI extends BorderPane
 	public InteractionDataGUI( InteractionExecutor executor )
 	{
 		this.executor = executor;
-		Button answer = new Button( "Answer" );
 		answer.setOnAction( e -> executor.answer( table.selectedId() ) );
-		Button end = new Button( "End" );
 		end.setOnAction( e -> executor.end( table.selectedId() ) );
+		table.getSelectionModel().selectedItemProperty().addListener( ( o, old, selected ) ->
+		{
+			if ( selected != null )
+			{
+				forms.select( selected.getId() );
+			}
+		} );
 		codes.setPrefHeight( 120 );
 		setTop( new HBox( 8, answer, end, status ) );
 		setCenter( new VBox( 4, table, forms ) );

@@ -54,7 +54,12 @@ class InteractionTable extends TableView<InteractionData>
 		}
 		else if ( i >= 0 )
 		{
+			boolean selected = getSelectionModel().isSelected( i );
 			getItems().set( i, data );
+			if ( selected )
+			{
+				getSelectionModel().select( i );
+			}
 		}
 		else
 		{

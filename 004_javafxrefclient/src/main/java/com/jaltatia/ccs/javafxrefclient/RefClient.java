@@ -15,6 +15,7 @@ import com.jaltatia.ccs.api.MediaI;
 import com.jaltatia.ccs.api.NotificationEventI;
 import com.jaltatia.ccs.api.SessionI;
 import com.jaltatia.ccs.api.UserI;
+import com.jaltatia.ccs.api.enums.ErrorCode;
 import com.jaltatia.ccs.api.enums.NotificationType;
 import com.jaltatia.ccs.api.enums.Profile;
 import com.jaltatia.ccs.api.exceptions.InvalidArgumentException;
@@ -64,7 +65,9 @@ public class RefClient extends Application
 		InteractionDataGUI gui = new InteractionDataGUI( executor );
 		SupervisorDataGUI superGui = new SupervisorDataGUI();
 		stage.setTitle( "CCS reference client - " + settings.getProperty( "user" ) );
-		stage.setScene( new Scene( new TabPane( new Tab( "Agent", gui ), new Tab( "Supervisor", superGui ) ), 1100, 760 ) );
+		TabPane windows = new TabPane( new Tab( "Agent", gui ), new Tab( "Supervisor", superGui ) );
+		windows.setTabClosingPolicy( TabPane.TabClosingPolicy.UNAVAILABLE );
+		stage.setScene( new Scene( windows, 1100, 760 ) );
 		stage.show();
 		signin( settings.getProperty( "server" ), settings.getProperty( "user" ), settings.getProperty( "password" ), gui, superGui, executor );
 	}
@@ -127,7 +130,8 @@ public class RefClient extends Application
 			}
 		}, event ->
 		{
-			if ( event.getNotificationType() == NotificationType.ERROR )
+			// a refused sign-in is shown from the session's ERROR above
+			if ( event.getNotificationType() == NotificationType.ERROR && event.getError().getErrorCode() != ErrorCode.AuthenticationFailure )
 			{
 				gui.setStatus( "Disconnected: " + event.getError().getErrorCode() );
 			}

@@ -1,0 +1,230 @@
+package com.jaltatia.ccs.javafxrefclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.jaltatia.ccs.api.ClientI;
+import com.jaltatia.ccs.api.InteractionI;
+import com.jaltatia.ccs.api.MonitoredInteractionI;
+import com.jaltatia.ccs.api.MonitoredUserI;
+import com.jaltatia.ccs.api.enums.ContactType;
+import com.jaltatia.ccs.api.enums.DestinationType;
+import com.jaltatia.ccs.api.enums.InteractionState;
+import com.jaltatia.ccs.api.enums.NotificationType;
+import com.jaltatia.ccs.api.enums.StateReason;
+import com.jaltatia.ccs.stubs.ccserver.ContactCenterStandIn;
+
+import javafx.application.Platform;
+import javafx.scene.control.ListView;
+
+/**
+ * R1 and R2 of the reference client against the contact-center stand-in, with the JavaFX toolkit
+ * started here (a display is needed: Xvfb on a headless machine).
+ */
+public class RefClientTest
+{
+	private static ContactCenterStandIn	standIn;
+	private final List<ClientI>			clients	= new ArrayList<>();
+
+	/** One signed-in client with its agent and supervisor GUIs. */
+	private static final class Window
+	{
+		final InteractionExecutor	executor	= new InteractionExecutor();
+		final InteractionDataGUI	gui			= new InteractionDataGUI( executor );
+		final SupervisorDataGUI		superGui	= new SupervisorDataGUI();
+		ClientI						client;
+	}
+
+	@BeforeClass
+	public static void startToolkitAndStandIn() throws Exception
+	{
+		Platform.startup( () -> {} );
+		Platform.setImplicitExit( false );
+		standIn = ContactCenterStandIn.start( 0 );
+	}
+
+	@AfterClass
+	public static void stopStandIn() throws Exception
+	{
+		standIn.stop();
+	}
+
+	@After
+	public void disconnect()
+	{
+		clients.forEach( ClientI::disconnect );
+	}
+
+	private Window signIn( String user, String password ) throws Exception
+	{
+		Window w = onFx( Window::new );
+		w.client = RefClient.signin( "127.0.0.1:" + standIn.getPort(), user, password, w.gui, w.superGui, w.executor );
+		clients.add( w.client );
+		return w;
+	}
+
+	private static <T> T onFx( Callable<T> call ) throws Exception
+	{
+		FutureTask<T> task = new FutureTask<>( call );
+		Platform.runLater( task );
+		return task.get( 5, TimeUnit.SECONDS );
+	}
+
+	private static void await( String what, Callable<Boolean> condition ) throws Exception
+	{
+		long end = System.currentTimeMillis() + 10000;
+		while ( !onFx( condition ) )
+		{
+			if ( System.currentTimeMillis() > end )
+			{
+				fail( "timed out waiting for " + what );
+			}
+			Thread.sleep( 50 );
+		}
+	}
+
+	private static InteractionData row( InteractionTable table, String id )
+	{
+		int i = table.indexOf( id );
+		return i < 0 ? null : table.getItems().get( i );
+	}
+
+	private static boolean shows( ListView<String> view, String text )
+	{
+		return view.getItems().stream().anyMatch( line -> line.contains( text ) );
+	}
+
+	private static void clickOn( Window w, String id, boolean answer ) throws Exception
+	{
+		onFx( () ->
+		{
+			w.gui.table.getSelectionModel().select( row( w.gui.table, id ) );
+			( answer ? w.gui.answer : w.gui.end ).fire();
+			return null;
+		} );
+	}
+
+	@Test
+	public void signsInAndShowsTheAgentsInteractionsThatAnswerAndEndUpdate() throws Exception
+	{
+		Window w = signIn( "agent1", "agent1pw" );
+		await( "sign-in", () -> w.gui.status.getText().startsWith( "agent1 signed in" ) );
+		String mail = standIn.offer( "agent1", "email" );
+		String chat = standIn.offer( "agent1", "webchat" );
+		await( "both offers", () -> row( w.gui.table, mail ) != null && row( w.gui.table, chat ) != null );
+		onFx( () ->
+		{
+			assertEquals( ContactType.EMail, row( w.gui.table, mail ).getContactType() );
+			assertEquals( ContactType.Web_Communications, row( w.gui.table, chat ).getContactType() );
+			assertEquals( InteractionState.Alerting, row( w.gui.table, chat ).getState() );
+			assertTrue( w.gui.forms.get( mail ) instanceof EmailForm );
+			assertTrue( w.gui.forms.get( chat ) instanceof WebchatForm );
+			return null;
+		} );
+
+		clickOn( w, chat, true );
+		await( "answered chat with its transcript", () -> row( w.gui.table, chat ).getState() == InteractionState.Active
+				&& w.gui.forms.get( chat ).content.getText().contains( "order 4711" ) );
+		clickOn( w, chat, false );
+		await( "ended chat gone", () -> row( w.gui.table, chat ) == null && w.gui.forms.get( chat ) == null );
+		assertEquals( InteractionState.Alerting, onFx( () -> row( w.gui.table, mail ).getState() ) );
+	}
+
+	@Test
+	public void refusedPasswordIsShown() throws Exception
+	{
+		Window w = signIn( "agent1", "wrong" );
+		await( "refusal", () -> w.gui.status.getText().startsWith( "Sign-in failed: unknown user or wrong password" ) );
+	}
+
+	@Test
+	public void interactionEventsReachTheAgentAndSupervisorGuis() throws Exception
+	{
+		Window agent = signIn( "agent2", "agent2pw" );
+		Window sup = signIn( "supervisor1", "supervisor1pw" );
+		await( "sign-ins", () -> agent.gui.status.getText().contains( "," ) && sup.gui.status.getText().contains( "," ) );
+
+		// responses for an e-mail go to its form, the code section and the side bar
+		String mail = standIn.offer( "agent2", "email" );
+		await( "offer", () -> row( agent.gui.table, mail ) != null );
+		agent.executor.answer( mail );
+		await( "answered e-mail with its message", () -> row( agent.gui.table, mail ).getState() == InteractionState.Active
+				&& agent.gui.forms.get( mail ).content.getText().contains( "Subject: Order 4711" ) );
+		InteractionI ix = agent.client.getSession().findInteraction( mail );
+		ix.getActivityCodes();
+		ix.requestDispositionCodes();
+		ix.getConsultDestinations( DestinationType.User );
+		ix.requestCustomerHistory();
+		ix.requestCustomerInteractionMedia( ix.getContactId() );
+		ix.getCustomFields();
+		ix.requestApprovalStatus();
+		EmailForm form = (EmailForm) agent.gui.forms.get( mail );
+		await( "e-mail responses", () -> shows( form.activityCodes, "Sale" ) && shows( form.dispositionCodes, "Resolved" )
+				&& shows( agent.gui.codes, "Resolved" ) && shows( form.consultForm.destinations, "Ann Agent" )
+				&& !form.customerHistory.getItems().isEmpty() && !form.mediaList.getItems().isEmpty()
+				&& shows( agent.gui.sideBar.customFields, "OrderNumber" ) && shows( form.approval, "For audit" ) );
+
+		// web-chat responses go to the chat's form
+		String chat = standIn.offer( "agent2", "webchat" );
+		await( "chat offer", () -> row( agent.gui.table, chat ) != null );
+		agent.executor.answer( chat );
+		await( "answered chat", () -> ( (WebchatForm) agent.gui.forms.get( chat ) ).isInteractionDataSet() );
+		InteractionI chatIx = agent.client.getSession().findInteraction( chat );
+		chatIx.requestAutoPhrases();
+		chatIx.requestPagePushUrls();
+		WebchatForm chatForm = (WebchatForm) agent.gui.forms.get( chat );
+		await( "chat responses", () -> shows( chatForm.autoPhrases, "Greeting" ) && shows( chatForm.pagePushUrls, "FAQ" ) );
+
+		// the supervisor observes the chat: its form and list are in the supervisor GUI
+		sup.client.getSession().getUsers().get( 0 ).monitorUsers( e ->
+		{
+			MonitoredUserI agentUser = e.getNotificationObject();
+			try
+			{
+				if ( e.getNotificationType() == NotificationType.NEW && agentUser.getLoginId().equals( "agent2" ) )
+				{
+					agentUser.monitorInteractions( m ->
+					{
+						MonitoredInteractionI observed = m.getNotificationObject();
+						try
+						{
+							if ( m.getNotificationType() == NotificationType.NEW && observed.getId().equals( chat ) )
+							{
+								observed.observe();
+							}
+						}
+						catch ( Exception ex )
+						{
+							throw new IllegalStateException( ex );
+						}
+					} );
+				}
+			}
+			catch ( Exception ex )
+			{
+				throw new IllegalStateException( ex );
+			}
+		} );
+		await( "observed chat", () -> row( sup.superGui.table, chat ) != null
+				&& row( sup.superGui.table, chat ).getStateReason() == StateReason.Observe
+				&& ( (WebchatForm) sup.superGui.forms.get( chat ) ).isInteractionDataSet()
+				&& sup.superGui.forms.get( chat ).content.getText().contains( "order 4711" ) );
+
+		// ending the chat deletes it in both GUIs
+		agent.executor.end( chat );
+		await( "deleted chat", () -> row( agent.gui.table, chat ) == null && row( sup.superGui.table, chat ) == null
+				&& sup.superGui.forms.get( chat ) == null );
+	}
+}
