@@ -3,18 +3,28 @@ package com.jaltatia.ccs.ppm.ses.test;
 import com.mockobjects.MockObject;
 import com.mockobjects.ReturnObjectList;
 
+import java.sql.Array;
+import java.sql.Blob;
 import java.sql.CallableStatement;
+import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
+import java.sql.NClob;
 import java.sql.PreparedStatement;
+import java.sql.SQLClientInfoException;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Savepoint;
 import java.sql.Statement;
+import java.sql.Struct;
 import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Executor;
 
 import org.postgresql.PGConnection;
 import org.postgresql.PGNotification;
+import org.postgresql.copy.CopyManager;
 import org.postgresql.core.Encoding;
 import org.postgresql.fastpath.Fastpath;
 import org.postgresql.largeobject.LargeObjectManager;
@@ -266,6 +276,109 @@ public class MockPGConnection extends MockObject implements PGConnection, Connec
 	}
 
 	public void setTypeMap(Map map) throws SQLException {
+		notImplemented();
+	}
+
+	public void addDataType(String type, Class klass) throws SQLException {
+		notImplemented();
+	}
+
+	public CopyManager getCopyAPI() throws SQLException {
+		notImplemented();
+		return null;
+	}
+
+	public int getPrepareThreshold() {
+		notImplemented();
+		return 0;
+	}
+
+	public void setPrepareThreshold(int threshold) {
+		notImplemented();
+	}
+
+	public Array createArrayOf(String typeName, Object[] elements) throws SQLException {
+		notImplemented();
+		return null;
+	}
+
+	public Blob createBlob() throws SQLException {
+		notImplemented();
+		return null;
+	}
+
+	public Clob createClob() throws SQLException {
+		notImplemented();
+		return null;
+	}
+
+	public NClob createNClob() throws SQLException {
+		notImplemented();
+		return null;
+	}
+
+	public SQLXML createSQLXML() throws SQLException {
+		notImplemented();
+		return null;
+	}
+
+	public Struct createStruct(String typeName, Object[] attributes) throws SQLException {
+		notImplemented();
+		return null;
+	}
+
+	public Properties getClientInfo() throws SQLException {
+		notImplemented();
+		return null;
+	}
+
+	public String getClientInfo(String name) throws SQLException {
+		notImplemented();
+		return null;
+	}
+
+	public void setClientInfo(Properties properties) throws SQLClientInfoException {
+		notImplemented();
+	}
+
+	public void setClientInfo(String name, String value) throws SQLClientInfoException {
+		notImplemented();
+	}
+
+	public boolean isValid(int timeout) throws SQLException {
+		notImplemented();
+		return false;
+	}
+
+	public Object unwrap(Class iface) throws SQLException {
+		notImplemented();
+		return null;
+	}
+
+	public boolean isWrapperFor(Class iface) throws SQLException {
+		notImplemented();
+		return false;
+	}
+
+	public String getSchema() throws SQLException {
+		notImplemented();
+		return null;
+	}
+
+	public void setSchema(String schema) throws SQLException {
+		notImplemented();
+	}
+
+	public void abort(Executor executor) throws SQLException {
+		notImplemented();
+	}
+
+	public int getNetworkTimeout() throws SQLException {
+		notImplemented();
+		return 0;
+	}
+
+	public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException {
 		notImplemented();
 	}
 }
