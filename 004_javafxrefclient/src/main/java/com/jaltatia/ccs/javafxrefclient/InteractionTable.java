@@ -45,16 +45,21 @@ class InteractionTable extends TableView<InteractionData>
 	void put( InteractionData data )
 	{
 		int i = indexOf( data.getId() );
+		boolean selected = i >= 0 && getSelectionModel().isSelected( i );
 		if ( data.isDeleted() )
 		{
 			if ( i >= 0 )
 			{
 				getItems().remove( i );
 			}
+			if ( selected )
+			{
+				// no other row takes over the selection, so a second End cannot hit it
+				getSelectionModel().clearSelection();
+			}
 		}
 		else if ( i >= 0 )
 		{
-			boolean selected = getSelectionModel().isSelected( i );
 			getItems().set( i, data );
 			if ( selected )
 			{

@@ -138,7 +138,8 @@ public class RefClientTest
 		await( "answered chat with its transcript", () -> row( w.gui.table, chat ).getState() == InteractionState.Active
 				&& w.gui.forms.get( chat ).content.getText().contains( "order 4711" ) );
 		clickOn( w, chat, false );
-		await( "ended chat gone", () -> row( w.gui.table, chat ) == null && w.gui.forms.get( chat ) == null );
+		await( "ended chat gone", () -> row( w.gui.table, chat ) == null && w.gui.forms.get( chat ) == null
+				&& w.gui.table.getSelectionModel().isEmpty() );
 		assertEquals( InteractionState.Alerting, onFx( () -> row( w.gui.table, mail ).getState() ) );
 	}
 
@@ -175,6 +176,16 @@ public class RefClientTest
 				&& shows( agent.gui.codes, "Resolved" ) && shows( form.consultForm.destinations, "Ann Agent" )
 				&& !form.customerHistory.getItems().isEmpty() && !form.mediaList.getItems().isEmpty()
 				&& shows( agent.gui.sideBar.customFields, "OrderNumber" ) && shows( form.approval, "For audit" ) );
+
+		// wrap-up and preview run their timers in the list
+		ix.wrapup();
+		await( "wrap-up timer", () -> row( agent.gui.table, mail ).getState() == InteractionState.Wrapup
+				&& row( agent.gui.table, mail ).getTimeLeft() > 0 );
+		String preview = standIn.offer( "agent2", "preview" );
+		await( "preview timer running", () -> row( agent.gui.table, preview ) != null
+				&& row( agent.gui.table, preview ).getTimeLeft() > 0 && row( agent.gui.table, preview ).getTimeLeft() < 30 );
+		agent.client.getSession().findInteraction( preview ).previewCancel();
+		await( "cancelled preview gone", () -> row( agent.gui.table, preview ) == null );
 
 		// web-chat responses go to the chat's form
 		String chat = standIn.offer( "agent2", "webchat" );
