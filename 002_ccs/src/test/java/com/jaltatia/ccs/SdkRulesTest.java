@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
 import com.jaltatia.ccs.api.ClientI;
+import com.jaltatia.ccs.api.EmailMediaI;
 import com.jaltatia.ccs.api.ErrorI;
 import com.jaltatia.ccs.api.InteractionI;
 import com.jaltatia.ccs.api.UserI;
@@ -62,6 +63,16 @@ public class SdkRulesTest extends StandInTestBase {
 		ErrorI heldTooSoon = agent.await(ERROR, InteractionI.class, e -> e.getNotificationObject() == call).getError();
 		assertEquals(Command.Hold, heldTooSoon.getCommand());
 		assertEquals(400, heldTooSoon.getCodeNumber());
+
+		call.answer();
+		call.openMedia();
+		assertEquals(ErrorCode.NotFound, agent.await(ERROR, InteractionI.class, e -> true).getError().getErrorCode());
+		standIn.offer("agent1", "email");
+		InteractionI mail = agent.await(NEW, InteractionI.class, e -> e.getNotificationObject() != call).getNotificationObject();
+		mail.answer();
+		mail.openMedia();
+		agent.await(NEW, EmailMediaI.class).reply("", "", "", "no address", "", "", false, false);
+		assertEquals(Command.Reply, agent.await(ERROR, EmailMediaI.class, e -> true).getError().getCommand());
 	}
 
 	@Test

@@ -510,6 +510,8 @@ public class Session extends BaseObject implements SessionI {
 				error = (Error)desc;
 				log.warn(methodName, this, "\n\n", type, error.toJsonString(), "\n");
 			}
+			// reported against the media the failed command was sent for
+			interactionMedia = correspondingInteraction != null ? correspondingInteraction.getMedia() : null;
 			break;
 		default:
 				log.warn(methodName, this, ", unhandled notification type " + type);

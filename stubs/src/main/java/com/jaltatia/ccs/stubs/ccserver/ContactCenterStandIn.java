@@ -153,10 +153,11 @@ public final class ContactCenterStandIn {
 
 	/** A parsed client frame. */
 	record Req(String verb, List<String> seg, String cmd, String val, Map<String, String> args, String body) {
-		/** The addressed object: /Type/id pairs name an object, a trailing /Type names a subscription. */
-		String objectType() { return seg.isEmpty() ? "Session" : seg.get(seg.size() - 2 + seg.size() % 2); }
-		String id() { return seg.size() % 2 == 1 ? null : seg.get(seg.size() - 1); }
-		List<String> parentPath() { return seg.subList(0, Math.max(0, seg.size() - 2 + seg.size() % 2)); }
+		/** The addressed object: the last /Type/id pair (a trailing /Type names a subscription of that object). */
+		int pairs() { return seg.size() - seg.size() % 2; }
+		String objectType() { return pairs() == 0 ? "Session" : seg.get(pairs() - 2); }
+		String id() { return pairs() == 0 ? null : seg.get(pairs() - 1); }
+		List<String> parentPath() { return seg.subList(0, Math.max(0, pairs() - 2)); }
 	}
 
 	private final Server server;
