@@ -5,9 +5,12 @@ import javax.naming.NamingException;
 import javax.sql.DataSource;
 
 /**
-* A jndi based dataSource locator.
+* A jndi based dataSource locator. Where no naming provider takes the binding (outside a JNDI
+* container), the dataSource is kept in this class and found there.
 */
 public class JndiDataSourceLocator implements DataSourceLocator {
+	private static final java.util.Map local = new java.util.Hashtable();
+
 	public JndiDataSourceLocator() {
 	}
 
@@ -18,10 +21,11 @@ public class JndiDataSourceLocator implements DataSourceLocator {
     public void bind( String dataSourceName, DataSource dataSource ) {
         try {
             InitialContext ctx = new InitialContext();
-            // rebind replaces any existing binding under that name. A NamingException is dropped,
-            // so a failed bind gives the caller no sign.
+            // rebind replaces any existing binding under that name.
             ctx.rebind( dataSourceName, dataSource );
+            local.remove( dataSourceName );
         } catch ( NamingException e ) {
+            local.put( dataSourceName, dataSource );
         }
     }
 
@@ -43,7 +47,8 @@ public class JndiDataSourceLocator implements DataSourceLocator {
             }
         }
         catch ( NamingException ne ) {
-            // a failed lookup leaves the result null
+            // not bound in a naming provider: the local binding, if any
+            datasource = ( DataSource ) local.get( dataSourceName );
         }
 
         return datasource;

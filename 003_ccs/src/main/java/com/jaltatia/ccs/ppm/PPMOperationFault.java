@@ -64,6 +64,7 @@ public class PPMOperationFault extends org.apache.axis.AxisFault implements java
         elemField.setFieldName("PPMMethod");
         elemField.setXmlName(new javax.xml.namespace.QName("", "PPMMethod"));
         elemField.setXmlType(new javax.xml.namespace.QName("http://xml.jaltatia.com/service/ProfileManagement/112004", "PPMMethodNames"));
+        elemField.setNillable(true);  // many faults name no method
         typeDesc.addFieldDesc(elemField);
         elemField = new org.apache.axis.description.ElementDesc();
         elemField.setFieldName("fault");

@@ -26,6 +26,9 @@ public class MaintenanceSource
      */
     private static MaintenanceSource instance = new MaintenanceSource();
 
+    /** The maintenance object made last; PPM keeps one instance per class name. */
+    private PPMMaintenance current = null;
+
     private MaintenanceSource()
     {
 
@@ -51,15 +54,19 @@ public class MaintenanceSource
 	throws PPMOperationFault
     {
 	PPMMaintenance mtce = null;
-	// The class name is read on every call, so each call builds a new maintenance object.
+	// The class name is read on every call; a new object is built only when it names another class.
 	String className = PPMUtils.getPPMMaintenance();
 
+	if (current != null && current.getClass().getName().equals(className)) {
+	    return current;
+	}
 	if (className != null) {
 	    try {
 		// A class that cannot be loaded, lacks a no-argument constructor or does not implement
 		// PPMMaintenance ends as ServiceError.
 		Class aClass = Class.forName(className);
 		mtce = (PPMMaintenance) aClass.newInstance();
+		current = mtce;
 	    } catch (Exception aex) {
 		PPMUtils.logResourceError("Cannot create maintenance object", aex,
 					  "logInitMtce");

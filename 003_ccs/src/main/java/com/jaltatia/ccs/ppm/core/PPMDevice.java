@@ -2119,7 +2119,7 @@ public class PPMDevice extends PPMDb
             // The domain is read before the transaction starts. It is only needed to build the
             // handle for the event server notification.
             String domain = pg.getSystemParameter("mvssproxy", "AuthenticationComponent", "Domain");
-            pstmt.executeUpdate("begin");
+            stmt.executeUpdate("begin");
             // From here on, an SQLException has to roll back the transaction opened by "begin".
             bRollBack = true;
             // Start update...
@@ -2190,7 +2190,7 @@ public class PPMDevice extends PPMDb
             }
             // The commit happens before the notification. A failed notification therefore leaves
             // the new qvalues stored while the caller receives ServiceError.
-            pstmt.executeUpdate("commit");
+            stmt.executeUpdate("commit");
 
         // Notify Event Server only when something changed
         if (notifyEventServer) {
@@ -2222,8 +2222,8 @@ public class PPMDevice extends PPMDb
             try {
                 // A rollback is sent only after "begin" has run. A failure of the rollback itself
                 // is ignored so that the first SQLException is the one reported.
-                if ((pstmt != null) && bRollBack) {
-                    pstmt.executeUpdate("rollback;");
+                if ((stmt != null) && bRollBack) {
+                    stmt.executeUpdate("rollback;");
                 }
             }
             catch (java.sql.SQLException e2) {

@@ -377,7 +377,7 @@ public class PPMList extends PPMDb {
 		}
 
 		try {
-			sql = db.createStatement();
+			sql = db.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY); // last() counts the phone rows
 			grpstmt = db
 					.prepareStatement(" select group_id, lineage from buddy_list_group "
 							+ "where group_name=? and buddy_list_name=?;");

@@ -38,6 +38,8 @@ public class PPMRetryTimer {
     intervals = inter;
     startValue = start;
     incrementValue = increment;
+    currentValue = 0;
+    currentPosition = 0;
   }
 
 /**

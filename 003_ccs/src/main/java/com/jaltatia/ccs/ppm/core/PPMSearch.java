@@ -727,16 +727,16 @@ public class PPMSearch extends PPMDb
                     // The search index is the absolute position in the full result set: the first
                     // row gets the OFFSET value, and each later row gets one more.
                     res.setSearchIndex(start);
-                    res.setFirstName(rs.getString("ccs_users.first_name"));
-                    res.setLastName(rs.getString("ccs_users.last_name"));
-                    res.setAddress1(rs.getString("ccs_users.address_1"));
-                    res.setAddress2(rs.getString("ccs_users.address_2"));
-                    res.setCity(rs.getString("ccs_users.city"));
-                    res.setCountry(rs.getString("ccs_users.country"));
-                    res.setState(rs.getString("ccs_users.state_prov"));
-                    res.setZip(rs.getString("ccs_users.zip"));
-                    res.setOfficeLocation(rs.getString("ccs_users.office_info"));
-                    res.setPrimaryHandle(rs.getString("public_address.handle"));
+                    res.setFirstName(rs.getString("first_name"));
+                    res.setLastName(rs.getString("last_name"));
+                    res.setAddress1(rs.getString("address_1"));
+                    res.setAddress2(rs.getString("address_2"));
+                    res.setCity(rs.getString("city"));
+                    res.setCountry(rs.getString("country"));
+                    res.setState(rs.getString("state_prov"));
+                    res.setZip(rs.getString("zip"));
+                    res.setOfficeLocation(rs.getString("office_info"));
+                    res.setPrimaryHandle(rs.getString("handle"));
 
 
                     handleStmt = db.prepareStatement(handleSql);
@@ -750,10 +750,10 @@ public class PPMSearch extends PPMDb
                         while ( handleResult.next() ) {
                             //primary handle does't appear in alternateAddressList
                             //special handles with "_list" suffix are also excluded (e.g. user@acme_list )
-                            if ( handleResult.getString("public_address.primary_handle").equals("t") ) {
-                                res.setPrimaryHandle(handleResult.getString("public_address.handle"));
-                            } else if ( !handleResult.getString("public_address.handle").equals(res.getPrimaryHandle() + "_list") ) {
-                                handleList.add(handleResult.getString("public_address.handle"));
+                            if ( handleResult.getString("primary_handle").equals("t") ) {
+                                res.setPrimaryHandle(handleResult.getString("handle"));
+                            } else if ( !handleResult.getString("handle").equals(res.getPrimaryHandle() + "_list") ) {
+                                handleList.add(handleResult.getString("handle"));
                             }
                         }
 
@@ -947,7 +947,7 @@ public class PPMSearch extends PPMDb
                 searchSql += "AND " + query.get(i).toString();
             }
 
-            searchSql += "ORDER BY ccs_users.user_id ASC, public_address.primary_handle DESC ;";
+            searchSql += ";"; // PostgreSQL takes no ORDER BY beside count(*)
             pstmt = db.prepareStatement(searchSql);
 
             for ( int i = 0; i < args.size(); ++i ) {

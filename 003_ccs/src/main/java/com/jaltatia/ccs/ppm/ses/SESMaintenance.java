@@ -63,6 +63,7 @@ public class SESMaintenance implements PPMMaintenance {
         cacheReloadWait = Collections.synchronizedMap(new HashMap());
         try {
             listeners.add(new AcpListener());
+            listeners.add(new ContactListener());
         } catch (Exception e) {
             PPMUtils.logServerError("PPM could not initialize database listeners. ", e, "logInitTrigger");
         }
