@@ -574,12 +574,12 @@ public class bit {
 
 			System.out.println("send ES command all");
 			try {
-				// The command goes to every endpoint of the handle. The next step sends the same
-				// command only to the listed users.
+				// The command goes to every endpoint, so no handle is named (the service refuses
+				// one). The next step sends the same command only to the listed users.
 				EndptCmd cmd = new EndptCmd();
 				cmd.setCmd("ReloadProfile");
 				cmd.setEventcode(0);
-				resp = mp.sendCommandAll(args[0], cmd);
+				resp = mp.sendCommandAll(null, cmd);
 				System.out.println("    sendCommandAll successful");
 			} catch (PPMOperationFault e) {
 				PPMFaultCodes fc = e.getFault();

@@ -51,9 +51,9 @@ public class PPMAuthHandler extends BasicHandler {
         }
 
         // When PPMbypass is true, the handler returns before any credential check. No username or
-        // sid is set on the context.
-        Boolean bypass = (Boolean)msgContext.getProperty("PPMbypass");
-        if (bypass != null && bypass.booleanValue()) {
+        // sid is set on the context. A service parameter gives it as a String.
+        Object bypass = msgContext.getProperty("PPMbypass");
+        if (bypass != null && Boolean.valueOf(bypass.toString()).booleanValue()) {
             log.info("invoke: skipped authentication due to configuration");
             return;
         }

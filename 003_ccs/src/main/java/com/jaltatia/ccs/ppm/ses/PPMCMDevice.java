@@ -772,6 +772,7 @@ public class PPMCMDevice extends PPMDb {
 		ButtonListInfo bl = null;
 		String userHandle = PPMUtils.cleanHandle(handle);
 		try {
+			setCmUser(new PPMGeneral().handleToExtension(userHandle));
 			String stnData = querySMS(userHandle, "*");
 
 			if (stnData == null || stnData.equals("")) {
@@ -1086,8 +1087,7 @@ public class PPMCMDevice extends PPMDb {
 			p.setFault(PPMFaultCodes.DataNotAvailable);
 			throw p;
 		}
-		// cmUser is never set on the soft-key path. When getButtonAssignmentsDb, getTimersDb or
-		// setCmUser has not filled it, no soft keys are returned.
+		// Without a CM user (getSoftMenuKeysAssignmentsDb sets it) no soft keys are returned.
 		PPMStationAlias sa = PPMStationAlias.getInstance();
 				// Alias may be reqd. Is alias administered for this subscriber's switch?
 		if(cmUser==null)

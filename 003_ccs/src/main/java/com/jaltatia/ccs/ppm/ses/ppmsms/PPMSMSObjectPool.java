@@ -135,7 +135,7 @@ public class PPMSMSObjectPool implements ObjectPool {
     }
     
     /**
-     * Borrows as many clients as the PPMUtils limit allows and releases each one that holds a
+     * Borrows as many clients as the pool holds and releases each one that holds a
      * session. It then returns all tracked clients and closes the wrapped pool. The manager calls
      * this only when getNumActive() is zero.
      */
@@ -143,10 +143,8 @@ public class PPMSMSObjectPool implements ObjectPool {
         if (log.isDebugEnabled())
             log.debug("close: PPMSMSObjectPool close method entry");
     
-        for (int i = 0; i < PPMUtils.getSmsPoolMaxActive(); i++) {
+        for (int i = 0; i < p.getMaxActive(); i++) {
             
-            // Each borrow blocks up to maxWait once the pool's maxActive is reached, and faults
-            // after that.
             PPMSMSClient c = borrowPPMSMSClient();
             
             if( c.getSms().getSessionId() != null ) {
