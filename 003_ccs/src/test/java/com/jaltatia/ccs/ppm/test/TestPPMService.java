@@ -67,7 +67,7 @@ import org.junit.Test;
 public class TestPPMService {
 
     private static Server server;
-    private static String base;
+    static String base;
 
     @BeforeClass
     public static void startService() throws Exception {
@@ -108,7 +108,7 @@ public class TestPPMService {
         return out;
     }
 
-    private static void sql(String statement) throws Exception {
+    static void sql(String statement) throws Exception {
         Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/mvss", "postgres", null);
         try {
             c.createStatement().executeUpdate(statement);
@@ -125,7 +125,7 @@ public class TestPPMService {
         return c.getResponseCode();
     }
 
-    private static PPM ppm(String user, String password) throws Exception {
+    static PPM ppm(String user, String password) throws Exception {
         PPM p = new PPMServiceLocator().getPPM(new URL(base));
         ((Stub) p).setUsername(user);
         ((Stub) p).setPassword(password);
@@ -159,7 +159,7 @@ public class TestPPMService {
     }
 
     /** Polls until the condition holds, for at most 15 s (the trigger polls every 2 s). */
-    private static boolean eventually(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+    static boolean eventually(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 60; i++) {
             if (condition.call().booleanValue()) {
                 return true;
