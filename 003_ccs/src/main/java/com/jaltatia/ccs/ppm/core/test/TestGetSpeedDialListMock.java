@@ -186,14 +186,19 @@ public class TestGetSpeedDialListMock extends JDBCTestCaseAdapter {
 		buddyListDetail.addColumn("PHONE_NUMBER", new String[] {"5555550100"});
 		
 		statementHandler.prepareResultSet("select sip_domain", publicAddress);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sip_domain", publicAddress);
 		// The same result set answers both the sip_domain and the csid queries.
 		statementHandler.prepareResultSet("select csid", publicAddress);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", publicAddress);
 		statementHandler.prepareResultSet("select sid", contactSet);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sid", contactSet);
 		// user_id is answered by the prepared-statement handler; a result registered on the plain
 		// handler would not reach a prepared statement.
 		preparedStatementHandler.prepareResultSet("select user_id", ccsUsersRs);
 		statementHandler.prepareResultSet("select buddy_list_name", buddyList);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select buddy_list_name", buddyList);
 		statementHandler.prepareResultSet("select buddy_phone.label_1", buddyListDetail);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select buddy_phone.label_1", buddyListDetail);
 	}
 	
 	public void prepareSysParam() {
@@ -214,6 +219,7 @@ public class TestGetSpeedDialListMock extends JDBCTestCaseAdapter {
 		String[] row1 = {"ppm", "master_admin", "username", "admin"};
 		sysParam.addRow(row1);
 		statementHandler.prepareResultSet("select value from system_parameters", sysParam);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters", sysParam);
 	}
     
     public void setUp() throws Exception {

@@ -2240,8 +2240,11 @@ public class TestPPMAuth extends JDBCTestCaseAdapter {
     	// primary and non-primary cases.
     	pubAddr.addColumn("primary_handle",new String[]{"t"});
     	statementHandler.prepareResultSet("select csid", pubAddr);
+    	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", pubAddr);
     	statementHandler.prepareResultSet("select sip_domain", pubAddr);
+    	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sip_domain", pubAddr);
     	statementHandler.prepareResultSet("select primary_handle from public_address where handle='jdoe'", pubAddr);
+    	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select primary_handle from public_address where handle=?", pubAddr, new Object[] {"jdoe"});
     	
     	MockResultSet secHdl = statementHandler.createResultSet();
     	secHdl.addColumn("handle",new String[]{"5550123"});
@@ -2254,6 +2257,7 @@ public class TestPPMAuth extends JDBCTestCaseAdapter {
     	// Only this helper prepares the query for '5550123'. prepareNoPublicAddress has no
     	// counterpart for it.
     	statementHandler.prepareResultSet("select primary_handle from public_address where handle='5550123'", secHdl);
+    	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select primary_handle from public_address where handle=?", secHdl, new Object[] {"5550123"});
 
 	}
 
@@ -2275,8 +2279,11 @@ public class TestPPMAuth extends JDBCTestCaseAdapter {
     	pubAddr.addColumn("public_address_id");
     	pubAddr.addColumn("primary_handle");
     	statementHandler.prepareResultSet("select csid", pubAddr);
+    	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", pubAddr);
     	statementHandler.prepareResultSet("select sip_domain", pubAddr);
+    	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sip_domain", pubAddr);
     	statementHandler.prepareResultSet("select primary_handle from public_address where handle='jdoe'", pubAddr);
+    	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select primary_handle from public_address where handle=?", pubAddr, new Object[] {"jdoe"});
 
 	}
 
@@ -2299,6 +2306,7 @@ public class TestPPMAuth extends JDBCTestCaseAdapter {
     	String[] row1 = {"1","1","sequential","t"};
     	cs.addRow(row1);
     	statementHandler.prepareResultSet("select sid", cs);		
+    	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sid", cs);
 
 	}
 	
@@ -2317,6 +2325,7 @@ public class TestPPMAuth extends JDBCTestCaseAdapter {
     	cs.addColumn("replace_uri");
     	
     	statementHandler.prepareResultSet("select sid", cs);		
+    	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sid", cs);
 
 	}
 
@@ -2342,6 +2351,7 @@ public class TestPPMAuth extends JDBCTestCaseAdapter {
     	String[] row1 = {"1","jdoe","home","md5","88a8401d8badbe7ad98291429371fa9ce555dd8c9c89"};
     	sub.addRow(row1);
     	statementHandler.prepareResultSet("select s_password", sub);		
+    	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select s_password", sub);
 
 	}
 	
@@ -2364,6 +2374,7 @@ public class TestPPMAuth extends JDBCTestCaseAdapter {
     	
     	// With no rows, the subscriber lookup finds nobody.
     	statementHandler.prepareResultSet("select s_password", sub);		
+    	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select s_password", sub);
 
 	}
 
@@ -2387,6 +2398,7 @@ public class TestPPMAuth extends JDBCTestCaseAdapter {
     	sysParam.addRow(row1);
     	String query = "select value from system_parameters where application='mvssproxy'";
     	statementHandler.prepareResultSet(query, sysParam);
+    	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=?", sysParam, new Object[] {"mvssproxy"});
     	
     	//local admin user and password
     	MockResultSet sysParam2 = statementHandler.createResultSet();
@@ -2401,6 +2413,7 @@ public class TestPPMAuth extends JDBCTestCaseAdapter {
     	sysParam2.addRow(row2);
     	query = "select value from system_parameters where application='ccs' and name='EdgeUsername'";
     	statementHandler.prepareResultSet(query, sysParam2);
+    	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=? and name=?", sysParam2, new Object[] {"ccs", "EdgeUsername"});
     	
     	MockResultSet sysParam3 = statementHandler.createResultSet();
     	sysParam3.addColumn("application");
@@ -2414,6 +2427,7 @@ public class TestPPMAuth extends JDBCTestCaseAdapter {
     	sysParam3.addRow(row3);
     	query = "select value from system_parameters where application='ccs' and name='EdgePassword'";
     	statementHandler.prepareResultSet(query, sysParam3);
+    	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=? and name=?", sysParam3, new Object[] {"ccs", "EdgePassword"});
     	
     	//local home or edge
     	MockResultSet sysParam4 = statementHandler.createResultSet();
@@ -2428,6 +2442,7 @@ public class TestPPMAuth extends JDBCTestCaseAdapter {
     	sysParam4.addRow(row4);
     	query = "select value from system_parameters where application='ccs' and scope='system' and name='node_type'";
     	statementHandler.prepareResultSet(query, sysParam4);
+    	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=? and scope=? and name=?", sysParam4, new Object[] {"ccs", "system", "node_type"});
 
 	}
 	
@@ -2449,6 +2464,7 @@ public class TestPPMAuth extends JDBCTestCaseAdapter {
     	sysParam.addRow(row1);
     	String query = "select value from system_parameters where application='mvssproxy'";
     	statementHandler.prepareResultSet(query, sysParam);
+    	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=?", sysParam, new Object[] {"mvssproxy"});
     	
     	//local admin user and password
     	MockResultSet sysParam2 = statementHandler.createResultSet();
@@ -2461,6 +2477,7 @@ public class TestPPMAuth extends JDBCTestCaseAdapter {
     	sysParam2.addRow(row2);
     	query = "select value from system_parameters where application='ccs' and name='EdgeUsername'";
     	statementHandler.prepareResultSet(query, sysParam2);
+    	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=? and name=?", sysParam2, new Object[] {"ccs", "EdgeUsername"});
     	
     	MockResultSet sysParam3 = statementHandler.createResultSet();
     	sysParam3.addColumn("application");
@@ -2472,6 +2489,7 @@ public class TestPPMAuth extends JDBCTestCaseAdapter {
     	sysParam3.addRow(row3);
     	query = "select value from system_parameters where application='ccs' and name='EdgePassword'";
     	statementHandler.prepareResultSet(query, sysParam3);
+    	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=? and name=?", sysParam3, new Object[] {"ccs", "EdgePassword"});
     	
     	//local home or edge
     	MockResultSet sysParam4 = statementHandler.createResultSet();
@@ -2486,6 +2504,7 @@ public class TestPPMAuth extends JDBCTestCaseAdapter {
     	sysParam4.addRow(row4);
     	query = "select value from system_parameters where application='ccs' and scope='system' and name='node_type'";
     	statementHandler.prepareResultSet(query, sysParam4);
+    	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=? and scope=? and name=?", sysParam4, new Object[] {"ccs", "system", "node_type"});
 
 	}
 	
@@ -2506,6 +2525,7 @@ public class TestPPMAuth extends JDBCTestCaseAdapter {
         // This shorter prefix matches every system_parameters query and returns no rows for any of
         // them.
         statementHandler.prepareResultSet("select value from system_parameters", sysParam);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters", sysParam);
         
     }
 	

@@ -558,6 +558,7 @@ public class TestPPMDb
         ccsUsersRs.addColumn("node_id", new String[] { "1" });
         statementHandler.prepareResultSet(
                 "select node_id from ccs_users where sid='1'", ccsUsersRs);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select node_id from ccs_users where sid=?", ccsUsersRs, new Object[] {"1"});
 
     }
     
@@ -580,6 +581,7 @@ public class TestPPMDb
         ccsUsersRs.addColumn("node_id");
         statementHandler.prepareResultSet(
                 "select node_id from ccs_users where sid='1'", ccsUsersRs);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select node_id from ccs_users where sid=?", ccsUsersRs, new Object[] {"1"});
 
     }
 
@@ -606,6 +608,7 @@ public class TestPPMDb
         sysParamRs.addColumn("value", new String[] { "site.corp.example" });
         statementHandler.prepareResultSet(
                 "select value from system_parameters", sysParamRs);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters", sysParamRs);
     }
 
     /**
@@ -634,6 +637,7 @@ public class TestPPMDb
 
         statementHandler.prepareResultSet(
                 "select value from system_parameters", sysParam);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters", sysParam);
     }
 
     // preparemock db with no domain entry in the table
@@ -656,6 +660,7 @@ public class TestPPMDb
 
         statementHandler.prepareResultSet(
                 "select value from system_parameters", sysParam);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters", sysParam);
     }
 
     private void prepareLogging()

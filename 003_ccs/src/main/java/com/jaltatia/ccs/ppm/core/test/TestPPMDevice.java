@@ -250,7 +250,9 @@ public class TestPPMDevice extends JDBCTestCaseAdapter {
         String row1[] = {"user1", "corp.example","1", "*"};
         pubAddr.addRow(row1);
         statementHandler.prepareResultSet("select csid",pubAddr);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", pubAddr);
         statementHandler.prepareResultSet("select sip_domain",pubAddr);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sip_domain", pubAddr);
     }
     
     public void prepareNoPublicAddress() {
@@ -269,7 +271,9 @@ public class TestPPMDevice extends JDBCTestCaseAdapter {
         pubAddr.addColumn("scope");
         pubAddr.addColumn("id");
         statementHandler.prepareResultSet("select csid",pubAddr);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", pubAddr);
         statementHandler.prepareResultSet("select sip_domain",pubAddr);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sip_domain", pubAddr);
     }
     
     /**
@@ -290,6 +294,7 @@ public class TestPPMDevice extends JDBCTestCaseAdapter {
         String row1[] = {"1", "1","sequential","t"};
         cs.addRow(row1);
         statementHandler.prepareResultSet("select sid",cs);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sid", cs);
     }
 
     public void prepareNoContactSet() {
@@ -306,6 +311,7 @@ public class TestPPMDevice extends JDBCTestCaseAdapter {
         cs.addColumn("ordering");
         cs.addColumn("replace_uri");
         statementHandler.prepareResultSet("select sid",cs);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sid", cs);
     }
 
     /**
@@ -330,6 +336,7 @@ public class TestPPMDevice extends JDBCTestCaseAdapter {
         String row1[] = {"1", "user1","home","md5","PruObziGa9S2M9oDMxj0BA=="};
         sub.addRow(row1);
         statementHandler.prepareResultSet("select s_password",sub);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select s_password", sub);
     }
     
     public void prepareNoSubscriber() {
@@ -349,6 +356,7 @@ public class TestPPMDevice extends JDBCTestCaseAdapter {
         sub.addColumn("active");
         sub.addColumn("licensed");
         statementHandler.prepareResultSet("select s_password",sub);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select s_password", sub);
     }
     
 
@@ -373,6 +381,7 @@ public class TestPPMDevice extends JDBCTestCaseAdapter {
         // Keys are matched by containment, so this mvssproxy key answers any system_parameters
         // query containing its text, whatever conditions follow it.
         statementHandler.prepareResultSet("select value from system_parameters where application='mvssproxy'",sysParam);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=?", sysParam, new Object[] {"mvssproxy"});
         MockResultSet sysParam2 = statementHandler.createResultSet();
         sysParam2.addColumn("application");
         sysParam2.addColumn("scope");
@@ -382,6 +391,7 @@ public class TestPPMDevice extends JDBCTestCaseAdapter {
         sysParam2.addRow(row2);
         String query = "select value from system_parameters where application='ppm' and scope='master_admin' and name='username'";
         statementHandler.prepareResultSet(query ,sysParam2);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=? and scope=? and name=?", sysParam2, new Object[] {"ppm", "master_admin", "username"});
 
         MockResultSet sysParam3 = statementHandler.createResultSet();
         sysParam3.addColumn("application");
@@ -392,6 +402,7 @@ public class TestPPMDevice extends JDBCTestCaseAdapter {
         sysParam3.addRow(row3);
         query = "select value from system_parameters where application='ppm' and scope='master_admin' and name='password'";
         statementHandler.prepareResultSet(query ,sysParam3);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=? and scope=? and name=?", sysParam3, new Object[] {"ppm", "master_admin", "password"});
         
         MockResultSet sysParam4 = statementHandler.createResultSet();
         sysParam4.addColumn("application");
@@ -402,6 +413,7 @@ public class TestPPMDevice extends JDBCTestCaseAdapter {
         sysParam4.addRow(row4);
         query = "select value from system_parameters where application='ccs' and scope='system'";
         statementHandler.prepareResultSet(query ,sysParam4);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=? and scope=?", sysParam4, new Object[] {"ccs", "system"});
         
     }
     
@@ -420,6 +432,7 @@ public class TestPPMDevice extends JDBCTestCaseAdapter {
         String row1[] = {"mvssproxy", "AuthenticationComponent","realm","corp.example"};
         sysParam.addRow(row1);
         statementHandler.prepareResultSet("select value from system_parameters where application='mvssproxy'",sysParam);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=?", sysParam, new Object[] {"mvssproxy"});
         MockResultSet sysParam2 = statementHandler.createResultSet();
         sysParam2.addColumn("application");
         sysParam2.addColumn("scope");
@@ -429,6 +442,7 @@ public class TestPPMDevice extends JDBCTestCaseAdapter {
         sysParam2.addRow(row2);
         String query = "select value from system_parameters where application='ppm' and scope='master_admin' and name='username'";
         statementHandler.prepareResultSet(query ,sysParam2);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=? and scope=? and name=?", sysParam2, new Object[] {"ppm", "master_admin", "username"});
 
         MockResultSet sysParam3 = statementHandler.createResultSet();
         sysParam3.addColumn("application");
@@ -439,6 +453,7 @@ public class TestPPMDevice extends JDBCTestCaseAdapter {
         sysParam3.addRow(row3);
         query = "select value from system_parameters where application='ppm' and scope='master_admin' and name='password'";
         statementHandler.prepareResultSet(query ,sysParam3);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=? and scope=? and name=?", sysParam3, new Object[] {"ppm", "master_admin", "password"});
         
         // Unlike prepareSysParam, the ccs/system result here has no rows, so no top_url value
         // comes back.
@@ -449,6 +464,7 @@ public class TestPPMDevice extends JDBCTestCaseAdapter {
         sysParam4.addColumn("value");
         query = "select value from system_parameters where application='ccs' and scope='system'";
         statementHandler.prepareResultSet(query ,sysParam4);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=? and scope=?", sysParam4, new Object[] {"ccs", "system"});
         
     }
     
@@ -467,6 +483,7 @@ public class TestPPMDevice extends JDBCTestCaseAdapter {
         sysParam.addColumn("name");
         sysParam.addColumn("value");
         statementHandler.prepareResultSet("select value from system_parameters",sysParam);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters", sysParam);
     }
     
     
@@ -541,6 +558,7 @@ public class TestPPMDevice extends JDBCTestCaseAdapter {
 
         
         statementHandler.prepareResultSet("select * from extension", ext);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select * from extension", ext);
     }
 
 

@@ -539,8 +539,11 @@ public class TestPPMGen extends JDBCTestCaseAdapter {
 		pubAddr.addColumn("primary_handle", new String[] {"t"});
 
 		statementHandler.prepareResultSet("select csid", pubAddr);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", pubAddr);
 		statementHandler.prepareResultSet("select sip_domain", pubAddr);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sip_domain", pubAddr);
 		statementHandler.prepareResultSet("select primary_handle from public_address where handle='testuser'", pubAddr);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select primary_handle from public_address where handle=?", pubAddr, new Object[] {"testuser"});
 		
 		MockResultSet secHdl = statementHandler.createResultSet();
 		secHdl.addColumn("handle", new String[] {"5550123"});
@@ -551,6 +554,7 @@ public class TestPPMGen extends JDBCTestCaseAdapter {
 		secHdl.addColumn("primary_handle", new String[] {"f"});
 
 		statementHandler.prepareResultSet("select primary_handle from public_address where handle='5550123'", secHdl);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select primary_handle from public_address where handle=?", secHdl, new Object[] {"5550123"});
 	}
 	
 	// no public_address
@@ -568,8 +572,11 @@ public class TestPPMGen extends JDBCTestCaseAdapter {
 		pubAddr.addColumn("public_address_id");
 		pubAddr.addColumn("primary_handle");
 		statementHandler.prepareResultSet("select csid", pubAddr);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", pubAddr);
 		statementHandler.prepareResultSet("select sip_domain", pubAddr);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sip_domain", pubAddr);
 		statementHandler.prepareResultSet("select primary_handle from public_address where handle='testuser'", pubAddr);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select primary_handle from public_address where handle=?", pubAddr, new Object[] {"testuser"});
 	}
 	
 	//contact_set
@@ -587,6 +594,7 @@ public class TestPPMGen extends JDBCTestCaseAdapter {
 		String [] row1 = {"1", "1", "sequential", "t"};
 		cs.addRow(row1);
 		statementHandler.prepareResultSet("select sid", cs);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sid", cs);
 	}
 
 	//no contact_set
@@ -602,6 +610,7 @@ public class TestPPMGen extends JDBCTestCaseAdapter {
 		cs.addColumn("ordering");
 		cs.addColumn("replace_uri");
 		statementHandler.prepareResultSet("select sid", cs);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sid", cs);
 	}
 	
 	// subscriber
@@ -622,6 +631,7 @@ public class TestPPMGen extends JDBCTestCaseAdapter {
 		String [] row1 = {"1", "testuser", "home", "md5", "PruPhmjLm7D4O4mPFgf1SD=="};
 		sub.addRow(row1);
 		statementHandler.prepareResultSet("select s_password", sub);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select s_password", sub);
 	}
 	// subscriber with an empty password
 	public void prepareSubscriberForGPNull_3() {
@@ -641,6 +651,7 @@ public class TestPPMGen extends JDBCTestCaseAdapter {
 		String [] row1 = {"1", "testuser", "home", "md5", ""};
 		sub.addRow(row1);
 		statementHandler.prepareResultSet("select s_password", sub);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select s_password", sub);
 	}
 
 	//no subscriber
@@ -659,6 +670,7 @@ public class TestPPMGen extends JDBCTestCaseAdapter {
 		sub.addColumn("active");
 		sub.addColumn("licensed");
 		statementHandler.prepareResultSet("select s_password", sub);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select s_password", sub);
 	}
 	
 	// system_parameters
@@ -676,6 +688,7 @@ public class TestPPMGen extends JDBCTestCaseAdapter {
 		String [] rowusername = {"ppm", "master_admin", "username", "admin"};
 		sysParam.addRow(rowusername);
 		statementHandler.prepareResultSet("select value from system_parameters", sysParam);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters", sysParam);
 	}
 
 	// no system_parameters
@@ -691,6 +704,7 @@ public class TestPPMGen extends JDBCTestCaseAdapter {
 		sysParam.addColumn("name");
 		sysParam.addColumn("value");
 		statementHandler.prepareResultSet("select value from system_parameters", sysParam);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters", sysParam);
 	}
 
 	// acp
@@ -788,6 +802,7 @@ public class TestPPMGen extends JDBCTestCaseAdapter {
 		ext.addColumn("cid", new Integer [] {one});
 		ext.addColumn("acp_id", new Integer [] {one});
 		statementHandler.prepareResultSet("select * from extension", ext);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select * from extension", ext);
 	}
 	
 	// no extension
@@ -804,6 +819,7 @@ public class TestPPMGen extends JDBCTestCaseAdapter {
 		ext.addColumn("cid");
 		ext.addColumn("acp_id");
 		statementHandler.prepareResultSet("select * from extension", ext);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select * from extension", ext);
 	}
 	
 	

@@ -2471,6 +2471,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
         sub.addRow(row1);
         
         statementHandler.prepareResultSet("select s_password",sub);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select s_password", sub);
     }
     
     /**
@@ -2488,6 +2489,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
         cs.addRow(row1);
         
         statementHandler.prepareResultSet("select sid",cs);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sid", cs);
     }
     
     /**
@@ -2507,7 +2509,9 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
         pubAddr.addRow(row1);
         
         statementHandler.prepareResultSet("select csid",pubAddr);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", pubAddr);
         statementHandler.prepareResultSet("select sip_domain",pubAddr);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sip_domain", pubAddr);
     }
 
     /**
@@ -2540,6 +2544,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
         node.addRow(row1);
         
         statementHandler.prepareResultSet("select node_id",node);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select node_id", node);
     }
 
     /**
@@ -2592,6 +2597,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
         buddyList.addRow(row1);
         
         statementHandler.prepareResultSet("select buddy_list_name",buddyList);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select buddy_list_name", buddyList);
     }
 
     /**
@@ -2602,6 +2608,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
         MockResultSet buddyList = statementHandler.createResultSet();
         
         statementHandler.prepareResultSet("select buddy_list_name",buddyList);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select buddy_list_name", buddyList);
     }
 
     /**
@@ -2780,6 +2787,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
       contact.addColumn("count", new Integer[] {count});
       contact.addColumn("val", new Integer[] {count});
       statementHandler.prepareResultSet("select count(*) as val",contact); 
+      PreparedQueries.prepare(getJDBCMockObjectFactory(), "select count(*) as val", contact);
     }
    
     /**
@@ -2794,6 +2802,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
       contact.addColumn("count", new Integer[] {count});
       contact.addColumn("val", new Integer[] {count});
       statementHandler.prepareResultSet("select count(*) as val",contact); 
+      PreparedQueries.prepare(getJDBCMockObjectFactory(), "select count(*) as val", contact);
     }
     
     private void prepareValidateUpdateSpeedDials1() {
@@ -2830,6 +2839,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
       contact.addColumn("count", new Integer[] {count});
       contact.addColumn("val", new Integer[] {count});
       statementHandler.prepareResultSet("select count(*) as val",contact); 
+      PreparedQueries.prepare(getJDBCMockObjectFactory(), "select count(*) as val", contact);
     }
 
     /**
@@ -2842,6 +2852,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
       contact.addColumn("count", new Integer[] {count});
       contact.addColumn("val", new Integer[] {count});
       statementHandler.prepareResultSet("select count(*) as val",contact); 
+      PreparedQueries.prepare(getJDBCMockObjectFactory(), "select count(*) as val", contact);
     }
         
     
@@ -2861,6 +2872,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
         String[] row1 = {"mvssproxy","AuthenticationComponent","Domain","ppm.example"};
         sysParam.addRow(row1);
         statementHandler.prepareResultSet("select value from system_parameters where application='mvssproxy'",sysParam);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=?", sysParam, new Object[] {"mvssproxy"});
         
         MockResultSet sysParam2 = statementHandler.createResultSet();
         sysParam2.addColumn("application");
@@ -2872,6 +2884,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
         sysParam2.addRow(row2);
         String query ="select value from system_parameters where application='ccs' and name='HomeUsername'";
         statementHandler.prepareResultSet(query,sysParam2);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=? and name=?", sysParam2, new Object[] {"ccs", "HomeUsername"});
         
         MockResultSet sysParam3 = statementHandler.createResultSet();
         sysParam3.addColumn("application");
@@ -2883,6 +2896,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
         sysParam3.addRow(row3);
         query ="select value from system_parameters where application='ccs' and name='HomePassword'";
         statementHandler.prepareResultSet(query,sysParam3);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=? and name=?", sysParam3, new Object[] {"ccs", "HomePassword"});
         
         MockResultSet sysParam4 = statementHandler.createResultSet();
         sysParam4.addColumn("application");
@@ -2894,6 +2908,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
         sysParam4.addRow(row4);
         query ="select value from system_parameters where application='ccs' and scope='system'";
         statementHandler.prepareResultSet(query,sysParam4);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=? and scope=?", sysParam4, new Object[] {"ccs", "system"});
 
     
     }
@@ -2907,7 +2922,9 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
         //empty result set to test duplicate contact condition
         MockResultSet buddyListDetail = statementHandler.createResultSet();
         statementHandler.prepareResultSet("select buddy_uri",buddyListDetail);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select buddy_uri", buddyListDetail);
         statementHandler.prepareResultSet("select count",buddyListDetail);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select count", buddyListDetail);
     }
 
     /**
@@ -2939,6 +2956,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
         String[] row1 = {userHandle+"_list@ppm.example",contact.getAddress(),contact.getAlias(),contact.getName(),contact.getEmail(),contact.getNotes(),"t","1"};
         buddyListDetail.addRow(row1);
         statementHandler.prepareResultSet("select buddy_uri",buddyListDetail);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select buddy_uri", buddyListDetail);
     }
     
     /**
@@ -3092,6 +3110,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
         String[] row1 = {"ppmuser@ppm.example","goodHandle@ppm.example","presence","ACTIVE","A","1"};
         acl.addRow(row1);
         statementHandler.prepareResultSet("select application", acl);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select application", acl);
         
         statementHandler.prepareUpdateCount("DELETE FROM access_control_list", 1);
     }
@@ -3103,6 +3122,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
         //contact has no phones in DB
         MockResultSet phone = statementHandler.createResultSet();
         statementHandler.prepareResultSet("select phone_number",phone);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select phone_number", phone);
     }
     
     /**
@@ -3181,6 +3201,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
         });
         
         statementHandler.prepareResultSet("select phone_number",phone);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select phone_number", phone);
     }
 
     /**

@@ -78,12 +78,17 @@ public class TestPPMOperationFault extends TestCase
 
     public static Test suite()
     {
-        return new TestSuite(
-            testClass == null
+        // The tests run in the order they are declared: flag makes the first one take the
+        // setter path and the second the constructor path.
+        Class c = testClass == null
                 ? (testClass =
                     classForName(
                         "com.jaltatia.ccs.ppm.core.test.TestPPMOperationFault"))
-                : testClass);
+                : testClass;
+        TestSuite suite = new TestSuite();
+        suite.addTest(TestSuite.createTest(c, "testFaultStringInSetterMethod"));
+        suite.addTest(TestSuite.createTest(c, "testFaultStringInConstructor"));
+        return suite;
     }
 
     public static void main(String args[])

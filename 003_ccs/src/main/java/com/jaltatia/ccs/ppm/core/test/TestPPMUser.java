@@ -526,7 +526,9 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	// One result set serves both the csid and the sip_domain lookups. It holds every column, so
 	// either query finds the one it reads.
 	statementHandler.prepareResultSet("select csid",pubAddr);
+	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", pubAddr);
 	statementHandler.prepareResultSet("select sip_domain",pubAddr);
+	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sip_domain", pubAddr);
 	
     }
 
@@ -553,6 +555,7 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	eventWatcher.addRow(row1);
 	eventWatcher.addRow(row2);
 	statementHandler.prepareResultSet("select distinct watcheridentity",eventWatcher);
+	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select distinct watcheridentity", eventWatcher);
     }       /**
     * PrepareEventWatcherEmpty()
     * this method is part of getWatchers()
@@ -571,6 +574,7 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	   eventWatcher.addColumn("presentity");
 	     
 	   statementHandler.prepareResultSet("select distinct watcheridentity",eventWatcher);
+	   PreparedQueries.prepare(getJDBCMockObjectFactory(), "select distinct watcheridentity", eventWatcher);
     }
 
    /**
@@ -602,7 +606,9 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	
 	// Returned for any handle. All three rows come back whichever user is looked up.
 	statementHandler.prepareResultSet("select csid",pubAddr);
+	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", pubAddr);
 	statementHandler.prepareResultSet("select sip_domain",pubAddr);
+	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sip_domain", pubAddr);
 	
     }
     
@@ -631,7 +637,9 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	
 	// Columns but no rows, so both public address lookups come back empty.
 	statementHandler.prepareResultSet("select csid",pubAddr);
+	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", pubAddr);
 	statementHandler.prepareResultSet("select sip_domain",pubAddr);
+	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sip_domain", pubAddr);
 	
     }
     
@@ -661,6 +669,7 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	cs.addRow(row2);
 	
 	statementHandler.prepareResultSet("select sid",cs);
+	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sid", cs);
 	
     }
     
@@ -685,6 +694,7 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	
 	
 	statementHandler.prepareResultSet("select sid",cs);
+	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sid", cs);
 	
     }
 
@@ -772,6 +782,7 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	// without exact matching a query only picks up its own key.
 	String query = "select value from system_parameters where application='mvssproxy'";
 	statementHandler.prepareResultSet(query,sysParam);
+	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=?", sysParam, new Object[] {"mvssproxy"});
 	
 	MockResultSet sysParam2 = statementHandler.createResultSet();
 	sysParam2.addColumn("application");
@@ -784,6 +795,7 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	sysParam2.addRow(row2);
 	query = "select value from system_parameters where application='ccs' and name='HomeUsername'";
 	statementHandler.prepareResultSet(query,sysParam2);
+	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=? and name=?", sysParam2, new Object[] {"ccs", "HomeUsername"});
 
 	MockResultSet sysParam3 = statementHandler.createResultSet();
 	sysParam3.addColumn("application");
@@ -796,6 +808,7 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	sysParam3.addRow(row3);
 	query = "select value from system_parameters where application='ccs' and name='HomePassword'";
 	statementHandler.prepareResultSet(query,sysParam3);
+	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=? and name=?", sysParam3, new Object[] {"ccs", "HomePassword"});
 
 	MockResultSet sysParam4 = statementHandler.createResultSet();
 	sysParam4.addColumn("application");
@@ -808,6 +821,7 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	sysParam4.addRow(row4);
 	query = "select value from system_parameters where application='ccs' and scope='system'";
 	statementHandler.prepareResultSet(query,sysParam4);
+	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=? and scope=?", sysParam4, new Object[] {"ccs", "system"});
     }
 
     
@@ -833,6 +847,7 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	
 	String query = "select value from system_parameters where application='mvssproxy'";
 	statementHandler.prepareResultSet(query,sysParam);
+	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=?", sysParam, new Object[] {"mvssproxy"});
 	
 	MockResultSet sysParam2 = statementHandler.createResultSet();
 	sysParam2.addColumn("application");
@@ -845,6 +860,7 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	sysParam2.addRow(row2);
 	query = "select value from system_parameters where application='ccs' and name='HomeUsername'";
 	statementHandler.prepareResultSet(query,sysParam2);
+	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=? and name=?", sysParam2, new Object[] {"ccs", "HomeUsername"});
 
 	MockResultSet sysParam3 = statementHandler.createResultSet();
 	sysParam3.addColumn("application");
@@ -857,6 +873,7 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	sysParam3.addRow(row3);
 	query = "select value from system_parameters where application='ccs' and name='HomePassword'";
 	statementHandler.prepareResultSet(query,sysParam3);
+	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=? and name=?", sysParam3, new Object[] {"ccs", "HomePassword"});
 
 	MockResultSet sysParam4 = statementHandler.createResultSet();
 	sysParam4.addColumn("application");
@@ -867,6 +884,7 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	// No rows, so unlike prepareSysParam there is no top_url value.
 	query = "select value from system_parameters where application='ccs' and scope='system'";
 	statementHandler.prepareResultSet(query,sysParam4);
+	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=? and scope=?", sysParam4, new Object[] {"ccs", "system"});
     }
 
     /**
@@ -887,6 +905,7 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	
 	// This shorter key covers every query on system_parameters, whatever its WHERE clause.
 	statementHandler.prepareResultSet("select value from system_parameters",sysParam);
+	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters", sysParam);
 
     }
     
@@ -984,6 +1003,7 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	  
 	
 	statementHandler.prepareResultSet("select * from extension",ext);
+	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select * from extension", ext);
 	
     }
     
@@ -1006,6 +1026,7 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 
 	// Keyed by the full query for sid '1', which is huser in prepareSubscriber.
 	statementHandler.prepareResultSet("select node_id from ccs_users where sid='1'", ccsUsersRs);
+	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select node_id from ccs_users where sid=?", ccsUsersRs, new Object[] {"1"});
 	
     }
     

@@ -154,6 +154,7 @@ public class TestPermissions extends JDBCTestCaseAdapter {
         sysParam.addColumn("value");
         stmtHandler.prepareResultSet("select value from system_parameters",
                 sysParam);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters", sysParam);
 		// These must run after the empty system_parameters set is prepared. This test never calls
 		// prepareDomain, so the empty set stays in effect.
 		prepareDB();
@@ -371,8 +372,11 @@ public class TestPermissions extends JDBCTestCaseAdapter {
 
 		// The trailing spaces in these keys are part of the text that must appear in the query.
 		stmtHandler.prepareResultSet("select sip_domain ", publicAddressRs);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sip_domain", publicAddressRs);
 		stmtHandler.prepareResultSet("select csid from ", publicAddressRs);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", publicAddressRs);
 		stmtHandler.prepareResultSet("select sid ", contactSetRs);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sid", contactSetRs);
 		pstmtHandler.prepareResultSet("SELECT user_id", ccsUsersRs);
 
 	}
@@ -399,12 +403,14 @@ public class TestPermissions extends JDBCTestCaseAdapter {
 		buddyListDetail.addColumn("email");
 		buddyListDetail.addColumn("note");
 		stmtHandler.prepareResultSet("select buddy_uri", buddyListDetail);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select buddy_uri", buddyListDetail);
 		 
 		MockResultSet buddyList = stmtHandler.createResultSet();
 		buddyList.addColumn("buddy_list_name",
 				new String[] { "alice_list@corp.example" });
 		buddyList.addColumn("user_id", new Integer[] { new Integer(8) });
 		stmtHandler.prepareResultSet("select buddy_list_name", buddyList);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select buddy_list_name", buddyList);
 		
 		prepareDB();
 		prepareValidUserIdInfoDB();
@@ -510,12 +516,14 @@ public class TestPermissions extends JDBCTestCaseAdapter {
 		buddyListDetail.addColumn("email");
 		buddyListDetail.addColumn("note");
 		stmtHandler.prepareResultSet("select buddy_uri", buddyListDetail);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select buddy_uri", buddyListDetail);
 		 
 		MockResultSet buddyList = stmtHandler.createResultSet();
 		buddyList.addColumn("buddy_list_name",
 				new String[] { "alice_list@corp.example" });
 		buddyList.addColumn("user_id", new Integer[] { new Integer(8) });
 		stmtHandler.prepareResultSet("select buddy_list_name", buddyList);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select buddy_list_name", buddyList);
 		
 		
 		stmtHandler = connection.getStatementResultSetHandler();
@@ -578,8 +586,11 @@ public class TestPermissions extends JDBCTestCaseAdapter {
 		pstmtHandler.addPreparedStatement(selUserPs);
 
 		stmtHandler.prepareResultSet("select sip_domain ", publicAddressRs);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sip_domain", publicAddressRs);
 		stmtHandler.prepareResultSet("select csid", dummyContactSetRs);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", dummyContactSetRs);
 		stmtHandler.prepareResultSet("select sid ", dummyContactSetRs);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sid", dummyContactSetRs);
 		pstmtHandler.prepareResultSet("SELECT user_id", ccsUsersRs);
 
 	}
@@ -656,6 +667,7 @@ public class TestPermissions extends JDBCTestCaseAdapter {
         sysParamRs.addColumn("value", new String[] { "outland.corp.example" });
         stmtHandler.prepareResultSet("select value from system_parameters",
                 sysParamRs);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters", sysParamRs);
     }
 
     /**
@@ -680,6 +692,7 @@ public class TestPermissions extends JDBCTestCaseAdapter {
         // only.
         stmtHandler.prepareResultSet("select application from access_control_list",
                 accessControlRs);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select application from access_control_list", accessControlRs);
         
     }
 	/**

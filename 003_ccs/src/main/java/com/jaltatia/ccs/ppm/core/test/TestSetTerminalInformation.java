@@ -211,8 +211,11 @@ public class TestSetTerminalInformation extends JDBCTestCaseAdapter {
        // One result set answers both the sip_domain and the public_address csid queries, since it
        // carries handle, csid and sip_domain columns.
        statementHandler.prepareResultSet("select sip_domain", publicAddressRs);
+       PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sip_domain", publicAddressRs);
        statementHandler.prepareResultSet("select csid from public_address", publicAddressRs);
+       PreparedQueries.prepare(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", publicAddressRs);
        statementHandler.prepareResultSet("select sid", contactSetRs);
+       PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sid", contactSetRs);
        preparedStatementHandler.prepareResultSet("select user_id", ccsUsersRs);
        preparedStatementHandler.prepareResultSet("set vendor", deviceLogRs);
     }
@@ -253,8 +256,11 @@ public class TestSetTerminalInformation extends JDBCTestCaseAdapter {
               " SET vendor = ?,phone_type= ?, program_version = ?,mac_address = ?, date_time =? WHERE user_id = ? ");
         preparedStatementHandler.addPreparedStatement(updUserDevicePs);
         statementHandler.prepareResultSet("select sip_domain", publicAddressRs);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sip_domain", publicAddressRs);
         statementHandler.prepareResultSet("select csid", publicAddressRs);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", publicAddressRs);
         statementHandler.prepareResultSet("select sid", contactSetRs);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sid", contactSetRs);
         preparedStatementHandler.prepareResultSet("select user_id", ccsUsersRs);
         preparedStatementHandler.prepareResultSet("select * from users_device_log",deviceLogRs);
         preparedStatementHandler.prepareResultSet("set vendor", deviceLogRs);
@@ -277,7 +283,9 @@ public class TestSetTerminalInformation extends JDBCTestCaseAdapter {
         MockResultSet contactSetRs = statementHandler.createResultSet();
         contactSetRs.addColumn("sid");   
         statementHandler.prepareResultSet("select csid", publicAddressRs);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", publicAddressRs);
         statementHandler.prepareResultSet("select sid", contactSetRs);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sid", contactSetRs);
     }
     /** Method name
      *     prepareSysParam()
@@ -310,6 +318,7 @@ public class TestSetTerminalInformation extends JDBCTestCaseAdapter {
         sysParam.addRow(row1);
         
         statementHandler.prepareResultSet("select value from system_parameters", sysParam);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters", sysParam);
     }
     /** 
      *  Name

@@ -232,8 +232,8 @@ public class TestAcpListener extends JDBCTestCaseAdapter {
 		acp.addColumn(
 			"a_password",
 			new String[] {
-				"7HgN26V9MMhvqaj6fxTy9Q==",
-				"rbSfrKy3D4+Z/dqp0gwwYA==" });
+				"2eff9b5dede2ed49b4c96cfd3210fa27fe4ff11afc43a0d31166f6351d6de0fb11a81f610772e1c095",
+				"e7e40773e9d03ed24649c36d3beedab610730500ee5ea5665a242d8770c2f167b27aaf7ab05e0c5de344" });
 		acp.addColumn(
 			"sip_trunk_address",
 			new String[] { addr1, addr2 });

@@ -42,6 +42,7 @@ import com.jaltatia.ccs.ppm.core.PPMGeneral;
 import com.jaltatia.ccs.ppm.core.PPMPolicy;
 import com.jaltatia.ccs.ppm.core.PPMUtils;
 import com.jaltatia.ccs.ppm.core.test.MockDataSourceLocator;
+import com.jaltatia.ccs.ppm.core.test.PreparedQueries;
 import com.jaltatia.ccs.ppm.ses.PPMCMNetInfo;
 import com.jaltatia.ccs.ppm.ses.PPMCMTimer;
 import com.jaltatia.ccs.ppm.ses.PPMDialplan;
@@ -1074,11 +1075,15 @@ public class TestGetEndpointConfig extends JDBCTestCaseAdapter {
 		pubAddr3.addRow(row3);
 		
 		statementHandler.prepareResultSet("select csid from public_address where handle='usera'", pubAddr);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", pubAddr, new Object[] {"usera"});
 		statementHandler.prepareResultSet("select csid from public_address where handle='testuser'", pubAddr2);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", pubAddr2, new Object[] {"testuser"});
 		statementHandler.prepareResultSet("select csid from public_address where handle='userc'", pubAddr3);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", pubAddr3, new Object[] {"userc"});
 		// Any query containing "select sip_domain" gets the usera row, whose domain is
 		// corp.example.
 		statementHandler.prepareResultSet("select sip_domain", pubAddr);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sip_domain", pubAddr);
 		
 	}//preparePublicAddress
 	
@@ -1104,7 +1109,9 @@ public class TestGetEndpointConfig extends JDBCTestCaseAdapter {
 		
 		
 		statementHandler.prepareResultSet("select csid", pubAddr);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", pubAddr);
 		statementHandler.prepareResultSet("select sip_domain", pubAddr);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sip_domain", pubAddr);
 		
 	}//prepareNoPublicAddress
 	
@@ -1125,6 +1132,7 @@ public class TestGetEndpointConfig extends JDBCTestCaseAdapter {
 		cs.addRow(row1);
 		
 		statementHandler.prepareResultSet("select sid", cs);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sid", cs);
 		
 	}//prepareContactSet
 	
@@ -1145,6 +1153,7 @@ public class TestGetEndpointConfig extends JDBCTestCaseAdapter {
 		cs.addColumn("replace_uri");
 
 		statementHandler.prepareResultSet("select sid", cs);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sid", cs);
 		
 	}//prepareNoContactSet
 	
@@ -1163,6 +1172,7 @@ public class TestGetEndpointConfig extends JDBCTestCaseAdapter {
 		sysParam.addRow(row1);
 		
 		statementHandler.prepareResultSet("select value from system_parameters", sysParam);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters", sysParam);
 		
 	}//prepareSysParam
 	
@@ -1184,7 +1194,7 @@ public class TestGetEndpointConfig extends JDBCTestCaseAdapter {
 		acp.addColumn("node_id", new String[] { "1", "1" } );
 		acp.addColumn("handle", new String[] { "handle1","handle2" } );
 		acp.addColumn("login", new String[] { "init", "inads" } );
-		acp.addColumn("a_password", new String[] { "816e29140f804c32fd38d36b3bdfaa99ebd10badc20d311a4b", "b5914a9974daad972257f6a42eda032590bb1bf9f31e" } );
+		acp.addColumn("a_password", new String[] { "2eff9b5dede2ed49b4c96cfd3210fa27fe4ff11afc43a0d31166f6351d6de0fb11a81f610772e1c095", "e7e40773e9d03ed24649c36d3beedab610730500ee5ea5665a242d8770c2f167b27aaf7ab05e0c5de344" } );
 		acp.addColumn("sip_trunk_address", new String[] { addr1, addr2 } );
 		acp.addColumn("link_type", new String[] { "tcp", "tcp" } );
 		acp.addColumn("sms_address_1", new String[] { sms1, sms2 } );
@@ -1266,8 +1276,11 @@ public class TestGetEndpointConfig extends JDBCTestCaseAdapter {
 		// The keys include the closing quote, so sid='1' does not also match sid='10'. Extensions
 		// 82899 and 5381934 reappear as the ringer button addresses asserted in the tests.
 		statementHandler.prepareResultSet("select * from extension where sid='1'", ext);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select * from extension where sid=?", ext, new Object[] {"1"});
 		statementHandler.prepareResultSet("select * from extension where sid='2'", ext2);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select * from extension where sid=?", ext2, new Object[] {"2"});
 		statementHandler.prepareResultSet("select * from extension where sid='3'", ext3);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select * from extension where sid=?", ext3, new Object[] {"3"});
 	    
 	}//prepareExtension
 	
@@ -1363,8 +1376,10 @@ public class TestGetEndpointConfig extends JDBCTestCaseAdapter {
 		// With partial matching, this key answers any prepared statement containing "SELECT
 		// user_id", not only the ccs_users lookup.
 		pstatementHandler.prepareResultSet("SELECT user_id", ccs1);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select user_id from ccs_users where sid =?", ccs1);
 		
 		pstatementHandler.prepareResultSet("SELECT ccs_users.user_id", ccs1);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "SELECT ccs_users.user_id", ccs1);
 				
 		
 	}//prepareCcsUsers
@@ -1423,9 +1438,12 @@ public class TestGetEndpointConfig extends JDBCTestCaseAdapter {
 		// Each single-column result set answers a query for just that timer, and the full select
 		// gets node4.
 		pstatementHandler.prepareResultSet("select line_reservation_timer from node", node1);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select line_reservation_timer from node", node1);
 		pstatementHandler.prepareResultSet("select registration_expiration_timer from node", node2);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select registration_expiration_timer from node", node2);
 		pstatementHandler.prepareResultSet("select subscription_expiration_timer from node", node3);
 		pstatementHandler.prepareResultSet("select * from node", node4);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select * from node", node4);
 		
 	}//prepareNode
 	
@@ -1453,6 +1471,7 @@ public class TestGetEndpointConfig extends JDBCTestCaseAdapter {
 		uts.addColumn("ringer_cadence", new Integer[] { cadence } );
 		
 		pstatementHandler.prepareResultSet("select * from user_terminal_setup", uts);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select * from user_terminal_setup", uts);
 		
 	}//prepareUserTerminalSetup
 	
@@ -1465,17 +1484,14 @@ public class TestGetEndpointConfig extends JDBCTestCaseAdapter {
 		statementHandler.setCaseSensitive(false); 
 				
 		MockResultSet buddyList = statementHandler.createResultSet();
-		// The list name column is added in both spellings so that a lookup in either case finds
-		// it.
+		// Column names are looked up in any letter case, so one spelling serves both lookups.
 		buddyList.addColumn("BUDDY_LIST_NAME");
-		buddyList.addColumn("buddy_list_name");
 		buddyList.addColumn("USER_ID");
-		String[] row1 = { "testuser_list@corp.example", "testuser_list@corp.example", "2" };
+		String[] row1 = { "testuser_list@corp.example", "2" };
 		buddyList.addRow(row1);
 		
 		MockResultSet buddyListDetail = statementHandler.createResultSet();
 		buddyListDetail.addColumn("BUDDY_LIST_NAME");
-		buddyListDetail.addColumn("buddy_list_name");
 		buddyListDetail.addColumn("BUDDY_URI");
 		buddyListDetail.addColumn("LABEL_2");
 		buddyListDetail.addColumn("LABEL_1");
@@ -1485,11 +1501,13 @@ public class TestGetEndpointConfig extends JDBCTestCaseAdapter {
 		// Read back by testGetEndpointConfig as its single speed dial entry. LABEL_1 Ben is the
 		// name, LABEL_2 bjk the alias, PREFIX 9 the prefix, BUDDY_URI the handle and PHONE_NUMBER
 		// 123456 the address.
-		String[] row2 = { "testuser_list@corp.example", "testuser_list@corp.example", "5384506@corp.example", "bjk", "Ben", "9", "t", "123456" };
+		String[] row2 = { "testuser_list@corp.example", "5384506@corp.example", "bjk", "Ben", "9", "t", "123456" };
 		buddyListDetail.addRow(row2);
 		
 		statementHandler.prepareResultSet("select buddy_list_name", buddyList);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select buddy_list_name", buddyList);
 		statementHandler.prepareResultSet("select buddy_phone.label_1",buddyListDetail);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select buddy_phone.label_1", buddyListDetail);
 
 	}//prepareBuddyListDB
 
@@ -1511,6 +1529,7 @@ public class TestGetEndpointConfig extends JDBCTestCaseAdapter {
 	
 
 		statementHandler.prepareResultSet("select buddy_list_name", buddyList);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select buddy_list_name", buddyList);
 
 	}//prepareBuddyList
 
@@ -1541,7 +1560,9 @@ public class TestGetEndpointConfig extends JDBCTestCaseAdapter {
 		// The same query text is registered on both handlers with different rows. Plain Statements
 		// get buddyListGroup (the testuser list), while prepared statements get buddyListGroup2.
 		statementHandler.prepareResultSet("SELECT group_id", buddyListGroup);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "SELECT group_id", buddyListGroup);
 		statementHandler.prepareResultSet("SELECT group_name", buddyListGroup);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "SELECT group_name", buddyListGroup);
 
 		MockPreparedStatement group = new MockPreparedStatement(connection, "SELECT group_name");
 		
@@ -1590,6 +1611,7 @@ public class TestGetEndpointConfig extends JDBCTestCaseAdapter {
 		pstmtHandler.prepareResultSet("SELECT phone_number",pstmtPhones);
 		
 		statementHandler.prepareResultSet("select buddy_phone.label_1", stmtPhones);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select buddy_phone.label_1", stmtPhones);
 				
 		}//prepareContactPhones
 
@@ -1719,6 +1741,7 @@ public class TestGetEndpointConfig extends JDBCTestCaseAdapter {
 		eventWatcher.addRow(row2);
 		
 		statementHandler.prepareResultSet("select distinct watcheridentity", eventWatcher);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select distinct watcheridentity", eventWatcher);
 		
 	}//prepareWatchers
 	
@@ -1761,7 +1784,9 @@ public class TestGetEndpointConfig extends JDBCTestCaseAdapter {
 		application.addRow(row2);
 		
 		statementHandler.prepareResultSet("select application", application);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select application", application);
 		statementHandler.prepareResultSet("select * from access_control_list", application);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select * from access_control_list", application);
 		
 	}//prepareAccessControlList
 	

@@ -13,6 +13,7 @@ import com.jaltatia.ccs.ppm.core.PPMFNU;
 import com.jaltatia.ccs.ppm.core.PPMGeneral;
 import com.jaltatia.ccs.ppm.core.PPMUtils;
 import com.jaltatia.ccs.ppm.core.test.MockDataSourceLocator;
+import com.jaltatia.ccs.ppm.core.test.PreparedQueries;
 import com.jaltatia.ccs.ppm.ses.PPMCMDevice;
 import com.jaltatia.ccs.ppm.ses.PPMHomeCapabilities;
 import com.jaltatia.ccs.ppm.ses.PPMStationAlias;
@@ -487,7 +488,9 @@ public class TestPPMCMDevice extends JDBCTestCaseAdapter {
 
         // The same result set answers both queries, so it carries the columns either query reads.
         statementHandler.prepareResultSet("select csid", pubAddr);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", pubAddr);
         statementHandler.prepareResultSet("select sip_domain", pubAddr);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sip_domain", pubAddr);
     }
    
     /**
@@ -511,7 +514,9 @@ public class TestPPMCMDevice extends JDBCTestCaseAdapter {
         pubAddr.addColumn("id");
         
         statementHandler.prepareResultSet("select csid", pubAddr);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", pubAddr);
         statementHandler.prepareResultSet("select sip_domain", pubAddr);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sip_domain", pubAddr);
     }
     
     public void prepareContactSet() {
@@ -533,6 +538,7 @@ public class TestPPMCMDevice extends JDBCTestCaseAdapter {
         cs.addRow(row1);
         
         statementHandler.prepareResultSet("select sid", cs);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sid", cs);
     }
 
     /**
@@ -554,6 +560,7 @@ public class TestPPMCMDevice extends JDBCTestCaseAdapter {
         cs.addColumn("replace_uri");
         
         statementHandler.prepareResultSet("select sid", cs);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sid", cs);
     }
 
     public void prepareSysParam(){
@@ -576,6 +583,7 @@ public class TestPPMCMDevice extends JDBCTestCaseAdapter {
 
         // A single row that gives the master admin username.
         statementHandler.prepareResultSet("select value from system_parameters", sysParam);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters", sysParam);
      }
     
     public void prepareAcp()
@@ -667,6 +675,7 @@ public class TestPPMCMDevice extends JDBCTestCaseAdapter {
         ext.addColumn("cid", new Integer[]{one, });
         ext.addColumn("acp_id", new Integer[]{one});
         statementHandler.prepareResultSet("select * from extension", ext);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select * from extension", ext);
     }
    
     /**

@@ -10,6 +10,7 @@ import com.jaltatia.ccs.ppm.core.PPMCMUser;
 import com.jaltatia.ccs.ppm.core.PPMGeneral;
 import com.jaltatia.ccs.ppm.core.PPMUtils;
 import com.jaltatia.ccs.ppm.core.test.MockDataSourceLocator;
+import com.jaltatia.ccs.ppm.core.test.PreparedQueries;
 import com.jaltatia.ccs.ppm.ses.PPMCMNetInfo;
 import com.jaltatia.ccs.ppm.ses.PPMCMTimer;
 import com.jaltatia.ccs.ppm.ses.PPMDialplan;
@@ -777,7 +778,9 @@ public class TestPPMCMNetInfo extends JDBCTestCaseAdapter {
         
         // Both prefixes return the same result set object, so either query sees the one row.
         statementHandler.prepareResultSet("select csid", pubAddr);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", pubAddr);
         statementHandler.prepareResultSet("select sip_domain", pubAddr);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sip_domain", pubAddr);
     }
     
     /**
@@ -802,7 +805,9 @@ public class TestPPMCMNetInfo extends JDBCTestCaseAdapter {
         // The columns match preparePublicAddress but there are no rows, so these queries return an
         // empty result.
         statementHandler.prepareResultSet("select csid", pubAddr);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", pubAddr);
         statementHandler.prepareResultSet("select sip_domain", pubAddr);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sip_domain", pubAddr);
     }
     
     /**
@@ -828,6 +833,7 @@ public class TestPPMCMNetInfo extends JDBCTestCaseAdapter {
         cs.addRow(row1);
         
         statementHandler.prepareResultSet("select sid", cs);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sid", cs);
     }
     
     /**
@@ -849,6 +855,7 @@ public class TestPPMCMNetInfo extends JDBCTestCaseAdapter {
         cs.addColumn("replace_uri");
         
         statementHandler.prepareResultSet("select sid", cs);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sid", cs);
     }
     
     /**
@@ -879,6 +886,7 @@ public class TestPPMCMNetInfo extends JDBCTestCaseAdapter {
         statementHandler.prepareResultSet("select value from system_parameters " + 
                                           "where application='mvssproxy'", 
                                           sysParam);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=?", sysParam, new Object[] {"mvssproxy"});
         
         MockResultSet sysParam2 = statementHandler.createResultSet();
         sysParam2.addColumn("application");
@@ -894,6 +902,7 @@ public class TestPPMCMNetInfo extends JDBCTestCaseAdapter {
                        "where application='ppm' and scope='master_admin' " +
                        "and name='username'";
         statementHandler.prepareResultSet(query, sysParam2);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=? and scope=? and name=?", sysParam2, new Object[] {"ppm", "master_admin", "username"});
 
         MockResultSet sysParam3 = statementHandler.createResultSet();
         sysParam3.addColumn("application");
@@ -909,6 +918,7 @@ public class TestPPMCMNetInfo extends JDBCTestCaseAdapter {
                 "where application='ppm' and scope='master_admin' " +
                 "and name='password'";
         statementHandler.prepareResultSet(query, sysParam3);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=? and scope=? and name=?", sysParam3, new Object[] {"ppm", "master_admin", "password"});
     }
     
     /**
@@ -935,8 +945,8 @@ public class TestPPMCMNetInfo extends JDBCTestCaseAdapter {
         acp.addColumn("node_id",       new String[]{"1", "1"});
         acp.addColumn("handle",        new String[]{"handle1", "handle2"});
         acp.addColumn("login",         new String[]{"init", "inads"});
-        acp.addColumn("a_password",    new String[]{"a3dda5282a0fa5421aba2a909742b58464248cc9d3522769f6", 
-                                        "2468d61c25afa31e46d18e91be1bae6d3c164668b871"});
+        acp.addColumn("a_password",    new String[]{"2eff9b5dede2ed49b4c96cfd3210fa27fe4ff11afc43a0d31166f6351d6de0fb11a81f610772e1c095", 
+                                        "e7e40773e9d03ed24649c36d3beedab610730500ee5ea5665a242d8770c2f167b27aaf7ab05e0c5de344"});
         acp.addColumn("sip_trunk_address", new String[]{addr1, addr2});
         acp.addColumn("link_type",     new String[]{"tcp", "tcp"});
         acp.addColumn("sms_address_1", new String[]{sms1, sms2});
@@ -976,6 +986,7 @@ public class TestPPMCMNetInfo extends JDBCTestCaseAdapter {
         ext.addColumn("acp_id",    new Integer[]{one});
         
         statementHandler.prepareResultSet("select * from extension", ext);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select * from extension", ext);
     }
     
     /**
@@ -1047,7 +1058,19 @@ public class TestPPMCMNetInfo extends JDBCTestCaseAdapter {
     }
 
     public static Test suite() {
-        return new TestSuite(TestPPMCMNetInfo.class);
+        // The tests share the product's singletons and run in the order they are declared.
+        TestSuite suite = new TestSuite();
+        suite.addTest(TestSuite.createTest(TestPPMCMNetInfo.class, "testCMFault"));
+        suite.addTest(TestSuite.createTest(TestPPMCMNetInfo.class, "testNetworkMapCache"));
+        suite.addTest(TestSuite.createTest(TestPPMCMNetInfo.class, "testCacheFaultWait"));
+        suite.addTest(TestSuite.createTest(TestPPMCMNetInfo.class, "testCacheFault"));
+        suite.addTest(TestSuite.createTest(TestPPMCMNetInfo.class, "testCacheReloadWait"));
+        suite.addTest(TestSuite.createTest(TestPPMCMNetInfo.class, "testCacheReload"));
+        suite.addTest(TestSuite.createTest(TestPPMCMNetInfo.class, "testNullSMSData"));
+        suite.addTest(TestSuite.createTest(TestPPMCMNetInfo.class, "testDefaultRegion"));
+        suite.addTest(TestSuite.createTest(TestPPMCMNetInfo.class, "testNetworkRegionFault1"));
+        suite.addTest(TestSuite.createTest(TestPPMCMNetInfo.class, "testNetworkRegionFault2"));
+        return suite;
     }
 
     public static void main(String[] args) {

@@ -10,6 +10,7 @@ import com.jaltatia.ccs.ppm.core.PPMCMUser;
 import com.jaltatia.ccs.ppm.core.PPMGeneral;
 import com.jaltatia.ccs.ppm.core.PPMUtils;
 import com.jaltatia.ccs.ppm.core.test.MockDataSourceLocator;
+import com.jaltatia.ccs.ppm.core.test.PreparedQueries;
 import com.jaltatia.ccs.ppm.ses.PPMCMNetInfo;
 import com.jaltatia.ccs.ppm.ses.PPMCMTimer;
 import com.jaltatia.ccs.ppm.ses.PPMDialplan;
@@ -478,7 +479,9 @@ public class TestPPMStationAlias extends JDBCTestCaseAdapter {
         // The same one-row result set is registered for two query prefixes, so both the csid and
         // the sip_domain lookups see it.
         statementHandler.prepareResultSet("select csid", pubAddr);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", pubAddr);
         statementHandler.prepareResultSet("select sip_domain", pubAddr);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sip_domain", pubAddr);
 
     }
 
@@ -499,7 +502,9 @@ public class TestPPMStationAlias extends JDBCTestCaseAdapter {
         pubAddr.addColumn("id");
         // No rows are added, so either lookup gets an empty result with the expected columns.
         statementHandler.prepareResultSet("select csid", pubAddr);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", pubAddr);
         statementHandler.prepareResultSet("select sip_domain", pubAddr);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sip_domain", pubAddr);
 
     }
 
@@ -521,6 +526,7 @@ public class TestPPMStationAlias extends JDBCTestCaseAdapter {
         cs.addRow(row1);
         // One contact set row with csid 1, matching the csid in the public address row.
         statementHandler.prepareResultSet("select sid", cs);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sid", cs);
 
     }
 
@@ -539,6 +545,7 @@ public class TestPPMStationAlias extends JDBCTestCaseAdapter {
         cs.addColumn("ordering");
         cs.addColumn("replace_uri");
         statementHandler.prepareResultSet("select sid", cs);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sid", cs);
 
     }
 
@@ -562,6 +569,7 @@ public class TestPPMStationAlias extends JDBCTestCaseAdapter {
         // lookup gets no result set.
         statementHandler.prepareResultSet("select value from system_parameters " + "where application='mvssproxy'",
                 sysParam);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=?", sysParam, new Object[] {"mvssproxy"});
 
         // Setup Username
         MockResultSet sysParam2 = statementHandler.createResultSet();
@@ -574,6 +582,7 @@ public class TestPPMStationAlias extends JDBCTestCaseAdapter {
         String query = "select value from system_parameters "
                 + "where application='ppm' and scope='master_admin' and name='username'";
         statementHandler.prepareResultSet(query, sysParam2);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=? and scope=? and name=?", sysParam2, new Object[] {"ppm", "master_admin", "username"});
 
         // Setup Password
         MockResultSet sysParam3 = statementHandler.createResultSet();
@@ -586,6 +595,7 @@ public class TestPPMStationAlias extends JDBCTestCaseAdapter {
         query = "select value from system_parameters "
                 + "where application='ppm' and scope='master_admin' and name='password'";
         statementHandler.prepareResultSet(query, sysParam3);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select value from system_parameters where application=? and scope=? and name=?", sysParam3, new Object[] {"ppm", "master_admin", "password"});
     }
 
     /**
@@ -610,8 +620,8 @@ public class TestPPMStationAlias extends JDBCTestCaseAdapter {
         acp.addColumn("node_id", new String[] { "1", "1" });
         acp.addColumn("handle", new String[] { "handle1", "handle2" });
         acp.addColumn("login", new String[] { "init", "inads" });
-        acp.addColumn("a_password", new String[] { "a3dda5282a0fa5421aba2a909742b58464248cc9d3522769f6",
-                "2468d61c25afa31e46d18e91be1bae6d3c164668b871" });
+        acp.addColumn("a_password", new String[] { "2eff9b5dede2ed49b4c96cfd3210fa27fe4ff11afc43a0d31166f6351d6de0fb11a81f610772e1c095",
+                "e7e40773e9d03ed24649c36d3beedab610730500ee5ea5665a242d8770c2f167b27aaf7ab05e0c5de344" });
         // Each address array is in row order: addr1 and addr3 belong to acp_id 1, addr2 and addr4
         // to acp_id 2.
         acp.addColumn("sip_trunk_address", new String[] { addr1, addr2 });
@@ -679,6 +689,7 @@ public class TestPPMStationAlias extends JDBCTestCaseAdapter {
         ext.addColumn("acp_id", new Integer[] { one });
 
         statementHandler.prepareResultSet("select * from extension", ext);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select * from extension", ext);
 
     }
 
@@ -772,8 +783,15 @@ public class TestPPMStationAlias extends JDBCTestCaseAdapter {
      * @return the suite of all tests in this class
      * */
     public static Test suite() {
-        // Collects every public test method of this class.
-        return new TestSuite(TestPPMStationAlias.class);
+        // The tests share the product's singletons and run in the order they are declared.
+        TestSuite suite = new TestSuite();
+        suite.addTest(TestSuite.createTest(TestPPMStationAlias.class, "testCMFault"));
+        suite.addTest(TestSuite.createTest(TestPPMStationAlias.class, "testStationAliasCache"));
+        suite.addTest(TestSuite.createTest(TestPPMStationAlias.class, "testMapAlias"));
+        suite.addTest(TestSuite.createTest(TestPPMStationAlias.class, "testNullSMSData"));
+        suite.addTest(TestSuite.createTest(TestPPMStationAlias.class, "testCacheReloadWait"));
+        suite.addTest(TestSuite.createTest(TestPPMStationAlias.class, "testCacheReload"));
+        return suite;
     }
 
     /** executes the test suite associated with the test case name */

@@ -5,6 +5,7 @@ import com.jaltatia.ccs.ppm.core.PPMCMDescriptor;
 import com.jaltatia.ccs.ppm.ses.ppmsms.PPMSMSClient;
 import com.jaltatia.ccs.ppm.ses.ppmsms.PPMSMSManager;
 import com.jaltatia.ccs.ppm.ses.ppmsms.SMSAdapter;
+import com.jaltatia.ccs.ppm.ses.test.MockSMSAdapter;
 
 import java.lang.reflect.Field;
 
