@@ -102,6 +102,7 @@ public class TestGetSpeedDialListMock extends JDBCTestCaseAdapter {
 		// This query is registered on the plain statement handler, not the prepared one, so the
 		// failure is set there.
 		statementHandler.prepareThrowsSQLException("select buddy_list_name");  
+		PreparedQueries.prepareThrows(getJDBCMockObjectFactory(), "select buddy_list_name");
 		
 		try {
 			@SuppressWarnings("unused")
@@ -122,6 +123,7 @@ public class TestGetSpeedDialListMock extends JDBCTestCaseAdapter {
         // The third call fails at the detail query. buddy_list_name showing as executed afterwards
         // proves this call got past it.
         statementHandler.prepareThrowsSQLException("select buddy_phone.label_1");  
+        PreparedQueries.prepareThrows(getJDBCMockObjectFactory(), "select buddy_phone.label_1");
         try {
         	@SuppressWarnings("unused")
 			SpeedDialListInfo sl = ppmUser.getSpeedDialListDb(true);

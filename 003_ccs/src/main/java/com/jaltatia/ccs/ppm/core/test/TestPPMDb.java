@@ -444,6 +444,8 @@ public class TestPPMDb
         statementHandler.prepareResultSet(
                 "select application from access_control_list where object ='3111@site.corp.example",
                 accessListRs);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select application from access_control_list where object =?",
+                accessListRs, new Object[] {"3111@site.corp.example"});
 
         // Default object "1" for requester "*" with action "D". It is registered under two SQL
         // texts so both the access_action and the application,access_action queries get this row.
@@ -489,6 +491,8 @@ public class TestPPMDb
         statementHandler.prepareResultSet(
                 "select application from access_control_list where object ='3111@site.corp.example",
                 accessListRs);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select application from access_control_list where object =?",
+                accessListRs, new Object[] {"3111@site.corp.example"});
 
 
 

@@ -482,7 +482,7 @@ public class TestPPMGen extends JDBCTestCaseAdapter {
 		}catch (Exception e) {
 			fail("caught exception: " + e);
 		} finally {
-			verifySQLStatementExecuted("select primary_handle from public_address where handle='testuser'");
+			PreparedQueries.verifyExecuted(getJDBCMockObjectFactory(), "select primary_handle from public_address where handle=?", new Object[] {"testuser"});
 			verifyAllResultSetsClosed();
 			verifyAllStatementsClosed();
 		}
@@ -494,7 +494,7 @@ public class TestPPMGen extends JDBCTestCaseAdapter {
 		}catch (Exception e) {
 			fail("caught exception: " + e);
 		} finally {
-			verifySQLStatementExecuted("select primary_handle from public_address where handle='5550123'");
+			PreparedQueries.verifyExecuted(getJDBCMockObjectFactory(), "select primary_handle from public_address where handle=?", new Object[] {"5550123"});
 			verifyAllResultSetsClosed();
 			verifyAllStatementsClosed();
 		}
@@ -511,7 +511,7 @@ public class TestPPMGen extends JDBCTestCaseAdapter {
 		}catch (Exception e) {
 			fail("caught exception: " + e);
 		} finally {
-			verifySQLStatementExecuted("select primary_handle from public_address where handle='testuser'");
+			PreparedQueries.verifyExecuted(getJDBCMockObjectFactory(), "select primary_handle from public_address where handle=?", new Object[] {"testuser"});
 			verifyAllResultSetsClosed();
 			verifyAllStatementsClosed();
 		}

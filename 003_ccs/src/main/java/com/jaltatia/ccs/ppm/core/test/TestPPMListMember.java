@@ -2750,6 +2750,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
      */
     private void prepareBuddyListError() {
         statementHandler.prepareThrowsSQLException("insert into buddy_list_detail");
+        PreparedQueries.prepareThrows(getJDBCMockObjectFactory(), "insert into buddy_list_detail");
     }
 
     /**
@@ -2933,6 +2934,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
      */
     private void prepareDeleteBuddyListDetailError() {
         statementHandler.prepareThrowsSQLException("delete from buddy_list_detail");
+        PreparedQueries.prepareThrows(getJDBCMockObjectFactory(), "delete from buddy_list_detail");
     }
     
     /**
@@ -3113,6 +3115,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
         PreparedQueries.prepare(getJDBCMockObjectFactory(), "select application", acl);
         
         statementHandler.prepareUpdateCount("DELETE FROM access_control_list", 1);
+        PreparedQueries.prepareUpdateCount(getJDBCMockObjectFactory(), "DELETE FROM access_control_list", 1);
     }
     
     /**

@@ -225,7 +225,7 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	WatcherListInfo info = user.getWatchersDb();
 	String query1 = "select distinct watcheridentity from event_watchers where "+
 	    "presentitykey ='presence#4401@corp.example' and watcherstate = 0";
-	verifySQLStatementExecuted(query1);
+	PreparedQueries.verifyExecuted(getJDBCMockObjectFactory(), "select distinct watcheridentity from event_watchers where presentitykey =? and watcherstate = 0", new Object[] {"presence#4401@corp.example"});
 	// Checks that the watcher lookup closes every statement and result set it opened.
 	verifyAllResultSetsClosed();
 	verifyAllStatementsClosed();
@@ -237,7 +237,7 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	info = user.getWatchersDb();
 	query1 = "select distinct watcheridentity from event_watchers where "+
         "presentitykey ='presence#4401@corp.example' and watcherstate = 0";
-	verifySQLStatementExecuted(query1);
+	PreparedQueries.verifyExecuted(getJDBCMockObjectFactory(), "select distinct watcheridentity from event_watchers where presentitykey =? and watcherstate = 0", new Object[] {"presence#4401@corp.example"});
 	verifyAllResultSetsClosed();
 	verifyAllStatementsClosed();
 	assertTrue("Wrong number of results", info.getNoOfElements()==2);
@@ -262,7 +262,7 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	    WatcherListInfo info = user.getWatchersDb();
 	    String query1 = "select distinct watcheridentity from event_watchers where "+
 	        "presentitykey ='presence#4401@corp.example' and watcherstate = 0";
-	    verifySQLStatementExecuted(query1);
+	    PreparedQueries.verifyExecuted(getJDBCMockObjectFactory(), "select distinct watcheridentity from event_watchers where presentitykey =? and watcherstate = 0", new Object[] {"presence#4401@corp.example"});
 	    verifyAllResultSetsClosed();
 	    verifyAllStatementsClosed();
 	    
@@ -270,7 +270,7 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	    info = user.getWatchersDb();
 	    query1 = "select distinct watcheridentity from event_watchers where "+
         "presentitykey ='presence#4401@corp.example' and watcherstate = 0";
-	    verifySQLStatementExecuted(query1);
+	    PreparedQueries.verifyExecuted(getJDBCMockObjectFactory(), "select distinct watcheridentity from event_watchers where presentitykey =? and watcherstate = 0", new Object[] {"presence#4401@corp.example"});
 	    verifyAllResultSetsClosed();
 	    verifyAllStatementsClosed();
 	    assertTrue("Wrong number of results", info.getNoOfElements()==0);
@@ -312,7 +312,7 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	    fail("getRegistrations threw unexpected Exception "+e);
 	} finally {
 	    String query1 = "select csid from public_address where handle='4401'";
-	    verifySQLStatementExecuted(query1);
+	    PreparedQueries.verifyExecuted(getJDBCMockObjectFactory(), "select csid from public_address where handle=?", new Object[] {"4401"});
 	    verifyAllResultSetsClosed();
 	    verifyAllStatementsClosed();
 	}
@@ -352,7 +352,7 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	    // Runs on both the empty-list and the fault path, so the lookup and closing checks apply
 	    // to each.
 	    String query1 = "select csid from public_address where handle='4401'";
-	    verifySQLStatementExecuted(query1);
+	    PreparedQueries.verifyExecuted(getJDBCMockObjectFactory(), "select csid from public_address where handle=?", new Object[] {"4401"});
 	    verifyAllResultSetsClosed();
 	    verifyAllStatementsClosed();
 	}
@@ -392,10 +392,10 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	    // 'corp.example' in the second query is the sip_domain of the single row from
 	    // preparePublicAddressForGetRegistrations, so the first lookup's result feeds the second.
 	    String query1 = "select sip_domain from public_address where handle='4401'";
-	    verifySQLStatementExecuted(query1);
+	    PreparedQueries.verifyExecuted(getJDBCMockObjectFactory(), "select sip_domain from public_address where handle=?", new Object[] {"4401"});
 	    String query2 = "select csid from public_address where handle='4401' "
 		+"and sip_domain='corp.example'";
-	    verifySQLStatementExecuted(query2);
+	    PreparedQueries.verifyExecuted(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", new Object[] {"4401", "corp.example"});
 	    verifyAllResultSetsClosed();
 	    verifyAllStatementsClosed();
 	}
@@ -434,10 +434,10 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
     	    fail("getRegistrations throws exception");
     	} finally {
     	    String query1 = "select sip_domain from public_address where handle='4401'";
-    	    verifySQLStatementExecuted(query1);
+    	    PreparedQueries.verifyExecuted(getJDBCMockObjectFactory(), "select sip_domain from public_address where handle=?", new Object[] {"4401"});
     	    String query2 = "select csid from public_address where handle='4401' "
     		+"and sip_domain='corp.example'";
-    	    verifySQLStatementExecuted(query2);
+    	    PreparedQueries.verifyExecuted(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", new Object[] {"4401", "corp.example"});
     	    // csid '2' is the csid column of the 4401 public address row. Only non-permanent ('f')
     	    // contacts are requested.
     	    String query3 = "select address from contact where csid='2' and permanent = 'f'";

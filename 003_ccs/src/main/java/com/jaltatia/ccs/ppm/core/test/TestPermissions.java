@@ -280,6 +280,7 @@ public class TestPermissions extends JDBCTestCaseAdapter {
 		// Zero deleted rows is how a missing access-list entry shows up, and it is expected to map
 		// to NoEntryFound.
 		stmtHandler.prepareUpdateCount("DELETE FROM access_control_list", 0);
+		PreparedQueries.prepareUpdateCount(getJDBCMockObjectFactory(), "DELETE FROM access_control_list", 0);
 		
 		prepareDB();
 		prepareValidUserIdInfoDB();
@@ -372,11 +373,11 @@ public class TestPermissions extends JDBCTestCaseAdapter {
 
 		// The trailing spaces in these keys are part of the text that must appear in the query.
 		stmtHandler.prepareResultSet("select sip_domain ", publicAddressRs);
-		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sip_domain", publicAddressRs);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sip_domain ", publicAddressRs);
 		stmtHandler.prepareResultSet("select csid from ", publicAddressRs);
 		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", publicAddressRs);
 		stmtHandler.prepareResultSet("select sid ", contactSetRs);
-		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sid", contactSetRs);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sid ", contactSetRs);
 		pstmtHandler.prepareResultSet("SELECT user_id", ccsUsersRs);
 
 	}
@@ -586,11 +587,11 @@ public class TestPermissions extends JDBCTestCaseAdapter {
 		pstmtHandler.addPreparedStatement(selUserPs);
 
 		stmtHandler.prepareResultSet("select sip_domain ", publicAddressRs);
-		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sip_domain", publicAddressRs);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sip_domain ", publicAddressRs);
 		stmtHandler.prepareResultSet("select csid", dummyContactSetRs);
 		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", dummyContactSetRs);
 		stmtHandler.prepareResultSet("select sid ", dummyContactSetRs);
-		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sid", dummyContactSetRs);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select sid ", dummyContactSetRs);
 		pstmtHandler.prepareResultSet("SELECT user_id", ccsUsersRs);
 
 	}

@@ -1376,7 +1376,7 @@ public class TestGetEndpointConfig extends JDBCTestCaseAdapter {
 		// With partial matching, this key answers any prepared statement containing "SELECT
 		// user_id", not only the ccs_users lookup.
 		pstatementHandler.prepareResultSet("SELECT user_id", ccs1);
-		PreparedQueries.prepare(getJDBCMockObjectFactory(), "select user_id from ccs_users where sid =?", ccs1);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), "SELECT user_id FROM ccs_users WHERE sid =?", ccs1);
 		
 		pstatementHandler.prepareResultSet("SELECT ccs_users.user_id", ccs1);
 		PreparedQueries.prepare(getJDBCMockObjectFactory(), "SELECT ccs_users.user_id", ccs1);
@@ -1562,7 +1562,7 @@ public class TestGetEndpointConfig extends JDBCTestCaseAdapter {
 		statementHandler.prepareResultSet("SELECT group_id", buddyListGroup);
 		PreparedQueries.prepare(getJDBCMockObjectFactory(), "SELECT group_id", buddyListGroup);
 		statementHandler.prepareResultSet("SELECT group_name", buddyListGroup);
-		PreparedQueries.prepare(getJDBCMockObjectFactory(), "SELECT group_name", buddyListGroup);
+		PreparedQueries.prepare(getJDBCMockObjectFactory(), " select group_name from buddy_list_group where group_id=? and buddy_list_name=?", buddyListGroup);
 
 		MockPreparedStatement group = new MockPreparedStatement(connection, "SELECT group_name");
 		
