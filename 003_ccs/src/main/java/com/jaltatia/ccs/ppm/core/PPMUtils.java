@@ -401,13 +401,13 @@ public final class PPMUtils {
 
     /**
      * A handle may hold letters, digits, '_', '.', '+' and '-'; anything else is refused with
-     * the fault User.Unauthenticated.
+     * the fault User.Unauthenticated "try again", as the authentication handler answers.
      */
     public static boolean isHandleValidChars(String handle) throws AxisFault {
         for (int i = 0; i < handle.length(); i++) {
             char c = handle.charAt(i);
             if (!(c < 128 && (Character.isLetterOrDigit(c) || "_.+-".indexOf(c) != -1))) {
-                throw new AxisFault("User.Unauthenticated", "invalid handle", null, null);
+                throw new AxisFault("User.Unauthenticated", "try again", null, null);
             }
         }
         return true;

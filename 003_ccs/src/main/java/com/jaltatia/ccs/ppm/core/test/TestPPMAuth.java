@@ -2348,7 +2348,7 @@ public class TestPPMAuth extends JDBCTestCaseAdapter {
     	
     	// Every statement containing "select s_password" receives this same row, whichever handle
     	// it asks for. That is why 5550123 shares jdoe's password in the non-primary tests.
-    	String[] row1 = {"1","jdoe","home","md5","88a8401d8badbe7ad98291429371fa9ce555dd8c9c89"};
+    	String[] row1 = {"1","jdoe","home","md5","2fb60f5260b822c920a96e378dd8f6401dc5e8823bf5714979efe45da38f6618efc7"};
     	sub.addRow(row1);
     	statementHandler.prepareResultSet("select s_password", sub);		
     	PreparedQueries.prepare(getJDBCMockObjectFactory(), "select s_password", sub);
