@@ -348,7 +348,8 @@ public final class PPMUtils {
 
     /**
      * Removes every tag, from a '<' to the '>' that closes it (tags may nest), and the stray '>'
-     * right after one. A '<' that is never closed, and a '>' that closes nothing, stay as text.
+     * right after one. A '<' that is never closed, and a '>' that closes nothing, stay as text;
+     * a '>' that closes nothing before a later '<' (a tag turned inside out) throws.
      */
     public static String stripHTMLTags(String value) throws DataFormatException {
         StringBuffer out = new StringBuffer();
@@ -356,6 +357,9 @@ public final class PPMUtils {
         while (i < value.length()) {
             char c = value.charAt(i);
             if (c != '<') {
+                if (c == '>' && value.indexOf('<', i) != -1) {
+                    throw new DataFormatException("'>' before '<' in " + value);
+                }
                 out.append(c);
                 i++;
                 continue;

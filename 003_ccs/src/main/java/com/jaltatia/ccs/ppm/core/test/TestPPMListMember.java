@@ -46,6 +46,8 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
     private StatementResultSetHandler statementHandler;
     private PreparedStatementResultSetHandler pstmtHandler;
     private HashMap queries = new HashMap();
+    /** The parameter values each query in queries is expected to run with, where it is prepared. */
+    private HashMap queryParams = new HashMap();
     private String userHandle;
     private ContactData contact;
 
@@ -77,11 +79,11 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
 
             /*** Verify that expected query values 
                                     statement executed     ***/
-            verifySQLStatementExecuted ((String)queries.get("selectGroupId"));
-            verifySQLStatementExecuted ((String)queries.get("selectBuddyUri"));
+            verifyQueryExecuted("selectGroupId");
+            verifyQueryExecuted("selectBuddyUri");
             verifySQLStatementNotExecuted ((String)queries.get("insertTopGroup"));
-            verifySQLStatementExecuted ((String)queries.get("insertBuddyListDetail"));
-            verifySQLStatementExecuted ((String)queries.get("insertBuddyPhone"));
+            verifyQueryExecuted("insertBuddyListDetail");
+            verifyQueryExecuted("insertBuddyPhone");
             verifySQLStatementExecuted ("begin");
             verifySQLStatementExecuted ("commit");
             verifySQLStatementNotExecuted ("rollback");
@@ -147,11 +149,11 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
 
             /*** Verify that expected query values 
                                     statement executed     ***/
-            verifySQLStatementExecuted ((String)queries.get("selectGroupId"));
-            verifySQLStatementExecuted ((String)queries.get("selectBuddyUri"));
-            verifySQLStatementExecuted ((String)queries.get("insertTopGroup"));
-            verifySQLStatementExecuted ((String)queries.get("insertBuddyListDetail"));
-            verifySQLStatementExecuted ((String)queries.get("insertBuddyPhone"));
+            verifyQueryExecuted("selectGroupId");
+            verifyQueryExecuted("selectBuddyUri");
+            verifyQueryExecuted("insertTopGroup");
+            verifyQueryExecuted("insertBuddyListDetail");
+            verifyQueryExecuted("insertBuddyPhone");
             verifySQLStatementExecuted ("begin");
             verifySQLStatementExecuted ("commit");
             verifySQLStatementNotExecuted ("rollback");
@@ -187,7 +189,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
                 fail("testAddContactDb: Wrong MethodName in PPMOperationFault, should be " + PPMMethodNames.addContact + 
                 ", but got " + pof.getPPMMethod());
             }
-            verifySQLStatementExecuted ((String)queries.get("selectGroupId"));
+            verifyQueryExecuted("selectGroupId");
             verifySQLStatementNotExecuted ((String)queries.get("insertTopGroup"));
             verifySQLStatementNotExecuted ((String)queries.get("selectBuddyUri"));
             verifySQLStatementNotExecuted ((String)queries.get("insertBuddyListDetail"));
@@ -222,7 +224,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
                 fail("testAddContactDb: Wrong MethodName in PPMOperationFault, should be " + PPMMethodNames.addContact + 
                 ", but got " + pof.getPPMMethod());
             }
-            verifySQLStatementExecuted ((String)queries.get("selectGroupId"));
+            verifyQueryExecuted("selectGroupId");
             verifySQLStatementNotExecuted ((String)queries.get("insertTopGroup"));
             verifySQLStatementNotExecuted ((String)queries.get("selectBuddyUri"));
             verifySQLStatementNotExecuted ((String)queries.get("insertBuddyListDetail"));
@@ -262,7 +264,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
                 fail("testAddContactDb: Wrong MethodName in PPMOperationFault, should be " + PPMMethodNames.addContact + 
                 ", but got " + pof.getPPMMethod());
             }
-            verifySQLStatementExecuted ((String)queries.get("selectGroupId"));
+            verifyQueryExecuted("selectGroupId");
             verifySQLStatementNotExecuted ((String)queries.get("insertTopGroup"));
             verifySQLStatementNotExecuted ((String)queries.get("selectBuddyUri"));
             verifySQLStatementNotExecuted ((String)queries.get("insertBuddyListDetail"));
@@ -299,9 +301,9 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
                 fail("testAddContactDb: Wrong MethodName in PPMOperationFault, should be " + PPMMethodNames.addContact + 
                 ", but got " + pof.getPPMMethod());
             }
-            verifySQLStatementExecuted ((String)queries.get("selectGroupId"));
+            verifyQueryExecuted("selectGroupId");
             verifySQLStatementNotExecuted ((String)queries.get("insertTopGroup"));
-            verifySQLStatementExecuted ((String)queries.get("selectBuddyUri"));
+            verifyQueryExecuted("selectBuddyUri");
             verifySQLStatementNotExecuted ((String)queries.get("insertBuddyListDetail"));
             verifySQLStatementNotExecuted ((String)queries.get("insertBuddyPhone"));
             verifySQLStatementNotExecuted ("begin");
@@ -341,11 +343,11 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
 
             /*** Verify that expected query values 
                                     statement executed     ***/
-            verifySQLStatementExecuted ((String)queries.get("selectGroupId"));
-            verifySQLStatementExecuted ((String)queries.get("selectBuddyUri"));
+            verifyQueryExecuted("selectGroupId");
+            verifyQueryExecuted("selectBuddyUri");
             verifySQLStatementNotExecuted ((String)queries.get("insertTopGroup"));
-            verifySQLStatementExecuted ((String)queries.get("insertBuddyListDetailOptionalFields"));
-            verifySQLStatementExecuted ((String)queries.get("insertBuddyPhone"));
+            verifyQueryExecuted("insertBuddyListDetailOptionalFields");
+            verifyQueryExecuted("insertBuddyPhone");
             verifySQLStatementExecuted ("begin");
             verifySQLStatementExecuted ("commit");
             verifySQLStatementNotExecuted ("rollback");
@@ -417,8 +419,8 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
                 fail("testAddContactDb: Wrong MethodName in PPMOperationFault, should be " + PPMMethodNames.addContact + 
                 ", but got " + pof.getPPMMethod());
             }
-            verifySQLStatementExecuted ((String)queries.get("selectGroupId"));
-            verifySQLStatementExecuted ((String)queries.get("selectBuddyUri"));
+            verifyQueryExecuted("selectGroupId");
+            verifyQueryExecuted("selectBuddyUri");
             verifySQLStatementNotExecuted ((String)queries.get("insertBuddyListDetail"));
             verifySQLStatementNotExecuted ((String)queries.get("insertBuddyPhone"));
             verifySQLStatementExecuted ("begin");
@@ -458,8 +460,8 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
                 fail("testAddContactDb: Wrong MethodName in PPMOperationFault, should be " + PPMMethodNames.addContact + 
                 ", but got " + pof.getPPMMethod());
             }
-            verifySQLStatementExecuted ((String)queries.get("selectGroupId"));
-            verifySQLStatementExecuted ((String)queries.get("selectBuddyUri"));
+            verifyQueryExecuted("selectGroupId");
+            verifyQueryExecuted("selectBuddyUri");
             verifySQLStatementNotExecuted ((String)queries.get("insertBuddyListDetail"));
             verifySQLStatementNotExecuted ((String)queries.get("insertBuddyPhone"));
             verifySQLStatementExecuted ("begin");
@@ -499,11 +501,11 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
                 fail("testAddContactDb: Wrong MethodName in PPMOperationFault, should be " + PPMMethodNames.addContact + 
                 ", but got " + pof.getPPMMethod());
             }
-            verifySQLStatementExecuted ((String)queries.get("selectGroupId"));
+            verifyQueryExecuted("selectGroupId");
             verifySQLStatementNotExecuted ((String)queries.get("insertTopGroup"));
-            verifySQLStatementExecuted ((String)queries.get("selectBuddyUri"));
-            verifySQLStatementExecuted ((String)queries.get("insertBuddyListDetail"));
-            verifySQLStatementExecuted ((String)queries.get("insertBuddyPhone"));
+            verifyQueryExecuted("selectBuddyUri");
+            verifyQueryExecuted("insertBuddyListDetail");
+            verifyQueryExecuted("insertBuddyPhone");
             verifySQLStatementExecuted ("begin");
             verifySQLStatementNotExecuted ("commit");
             verifySQLStatementExecuted ("rollback");
@@ -542,11 +544,11 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
                 fail("testAddContactDb: Wrong MethodName in PPMOperationFault, should be " + PPMMethodNames.addContact + 
                 ", but got " + pof.getPPMMethod());
             }
-            verifySQLStatementExecuted ((String)queries.get("selectGroupId"));
+            verifyQueryExecuted("selectGroupId");
             verifySQLStatementNotExecuted ((String)queries.get("insertTopGroup"));
-            verifySQLStatementExecuted ((String)queries.get("selectBuddyUri"));
-            verifySQLStatementExecuted ((String)queries.get("insertBuddyListDetail"));
-            verifySQLStatementExecuted ((String)queries.get("insertBuddyPhone"));
+            verifyQueryExecuted("selectBuddyUri");
+            verifyQueryExecuted("insertBuddyListDetail");
+            verifyQueryExecuted("insertBuddyPhone");
             verifySQLStatementExecuted ("begin");
             verifySQLStatementNotExecuted ("commit");
             verifySQLStatementNotExecuted ("rollback");
@@ -573,9 +575,9 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
             if (!response.equals(PPMResponse.PPM_Success)) {
                 fail("testDeleteContactDb: Failed to delete a valid contact");
             }
-            verifySQLStatementExecuted ((String)queries.get("selectIsBuddy"));
-            verifySQLStatementExecuted ((String)queries.get("deleteBuddyPhone"));
-            verifySQLStatementExecuted ((String)queries.get("deleteBuddyListDetail"));
+            verifyQueryExecuted("selectIsBuddy");
+            verifyQueryExecuted("deleteBuddyPhone");
+            verifyQueryExecuted("deleteBuddyListDetail");
             verifySQLStatementExecuted ("begin");
             verifySQLStatementExecuted ("commit");
             verifySQLStatementNotExecuted ("rollback");
@@ -748,7 +750,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
             if(! pof.getPPMMethod().equals(PPMMethodNames.deleteContact)) {
                 fail("testDeleteContactDb: Wrong MethodName in PPMOperationFault, should be " + PPMMethodNames.deleteContact + 
                 ", but got " + pof.getPPMMethod());
-                verifySQLStatementExecuted ((String)queries.get("selectIsBuddy"));
+                verifyQueryExecuted("selectIsBuddy");
                 verifySQLStatementNotExecuted ((String)queries.get("deleteBuddyPhone"));
                 verifySQLStatementNotExecuted ((String)queries.get("deleteBuddyListDetail"));
                 verifySQLStatementNotExecuted ("begin");
@@ -815,8 +817,8 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
                 fail("testDeleteContactDb: Wrong MethodName in PPMOperationFault, should be " + PPMMethodNames.deleteContact + 
                 ", but got " + pof.getPPMMethod());
             }
-            verifySQLStatementExecuted ((String)queries.get("selectIsBuddy"));
-            verifySQLStatementExecuted ((String)queries.get("deleteBuddyPhone"));
+            verifyQueryExecuted("selectIsBuddy");
+            verifyQueryExecuted("deleteBuddyPhone");
             verifySQLStatementNotExecuted ((String)queries.get("deleteBuddyListDetail"));
             verifySQLStatementExecuted ("begin");
             verifySQLStatementNotExecuted ("commit");
@@ -853,8 +855,8 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
                 fail("testDeleteContactDb: Wrong MethodName in PPMOperationFault, should be " + PPMMethodNames.deleteContact + 
                 ", but got " + pof.getPPMMethod());
             }
-            verifySQLStatementExecuted ((String)queries.get("selectIsBuddy"));
-            verifySQLStatementExecuted ((String)queries.get("deleteBuddyPhone"));
+            verifyQueryExecuted("selectIsBuddy");
+            verifyQueryExecuted("deleteBuddyPhone");
             verifySQLStatementNotExecuted ((String)queries.get("deleteBuddyListDetail"));
             verifySQLStatementExecuted ("begin");
             verifySQLStatementNotExecuted ("commit");
@@ -891,9 +893,9 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
                 fail("testAddContactDb: Wrong MethodName in PPMOperationFault, should be " + PPMMethodNames.deleteContact + 
                 ", but got " + pof.getPPMMethod());
             }
-            verifySQLStatementExecuted ((String)queries.get("selectIsBuddy"));
-            verifySQLStatementExecuted ((String)queries.get("deleteBuddyPhone"));
-            verifySQLStatementExecuted ((String)queries.get("deleteBuddyListDetail"));
+            verifyQueryExecuted("selectIsBuddy");
+            verifyQueryExecuted("deleteBuddyPhone");
+            verifyQueryExecuted("deleteBuddyListDetail");
             verifySQLStatementExecuted ("begin");
             verifySQLStatementNotExecuted ("commit");
             verifySQLStatementNotExecuted ("rollback");
@@ -925,12 +927,12 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
             }
 
             //verify all queries were executed
-            verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyGroup"));
-            verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyUri"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyListDetail"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyPhoneSelect"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyPhoneDelete"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyListDetail"));
+            verifyQueryExecuted("updateSelectBuddyGroup");
+            verifyQueryExecuted("updateSelectBuddyUri");
+            verifyQueryExecuted("updateBuddyListDetail");
+            verifyQueryExecuted("updateBuddyPhoneSelect");
+            verifyQueryExecuted("updateBuddyPhoneDelete");
+            verifyQueryExecuted("updateBuddyListDetail");
             verifySQLStatementExecuted ("begin");
             verifySQLStatementExecuted ("commit");
             verifySQLStatementNotExecuted ("rollback");
@@ -1015,12 +1017,12 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
             }
 
             //verify all queries were executed
-            verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyGroup"));
-            verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyUri"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyListDetail"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyPhoneSelect"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyPhoneDelete"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyListDetail"));
+            verifyQueryExecuted("updateSelectBuddyGroup");
+            verifyQueryExecuted("updateSelectBuddyUri");
+            verifyQueryExecuted("updateBuddyListDetail");
+            verifyQueryExecuted("updateBuddyPhoneSelect");
+            verifyQueryExecuted("updateBuddyPhoneDelete");
+            verifyQueryExecuted("updateBuddyListDetail");
             verifySQLStatementExecuted ("begin");
             verifySQLStatementExecuted ("commit");
             verifySQLStatementNotExecuted ("rollback");
@@ -1188,7 +1190,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
                 fail("testAddContactDb: Wrong MethodName in PPMOperationFault, should be " + PPMMethodNames.updateContact + 
                 ", but got " + pof.getPPMMethod());
             }
-            verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyGroup"));
+            verifyQueryExecuted("updateSelectBuddyGroup");
             verifySQLStatementNotExecuted ((String)queries.get("updateSelectBuddyUri"));
             verifySQLStatementNotExecuted ((String)queries.get("updateBuddyListDetail"));
             verifySQLStatementNotExecuted ((String)queries.get("updateBuddyPhoneSelect"));
@@ -1227,7 +1229,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
                 fail("testAddContactDb: Wrong MethodName in PPMOperationFault, should be " + PPMMethodNames.updateContact + 
                 ", but got " + pof.getPPMMethod());
             }
-            verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyGroup"));
+            verifyQueryExecuted("updateSelectBuddyGroup");
             verifySQLStatementNotExecuted ((String)queries.get("updateSelectBuddyUri"));
             verifySQLStatementNotExecuted ((String)queries.get("updateBuddyListDetail"));
             verifySQLStatementNotExecuted ((String)queries.get("updateBuddyPhoneSelect"));
@@ -1269,9 +1271,9 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
                 fail("testAddContactDb: Wrong MethodName in PPMOperationFault, should be " + PPMMethodNames.updateContact + 
                 ", but got " + pof.getPPMMethod());
             }
-            verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyGroup"));
-            verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyUri"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyListDetail"));
+            verifyQueryExecuted("updateSelectBuddyGroup");
+            verifyQueryExecuted("updateSelectBuddyUri");
+            verifyQueryExecuted("updateBuddyListDetail");
             verifySQLStatementNotExecuted ((String)queries.get("updateBuddyPhoneDelete"));
             verifySQLStatementNotExecuted ((String)queries.get("updateBuddyPhoneSelect"));
             verifySQLStatementNotExecuted ("begin");
@@ -1310,7 +1312,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
                 fail("testAddContactDb: Wrong MethodName in PPMOperationFault, should be " + PPMMethodNames.updateContact + 
                 ", but got " + pof.getPPMMethod());
             }
-            verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyGroup"));
+            verifyQueryExecuted("updateSelectBuddyGroup");
             verifySQLStatementNotExecuted ((String)queries.get("updateSelectBuddyUri"));
             verifySQLStatementNotExecuted ((String)queries.get("updateBuddyListDetail"));
             verifySQLStatementNotExecuted ((String)queries.get("updateBuddyPhoneDelete"));
@@ -1350,12 +1352,12 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
             }
 
             //verify all queries were executed
-            verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyGroup"));
-            verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyUri"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyListDetail"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyPhoneSelect"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyPhoneDelete"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyListDetail"));
+            verifyQueryExecuted("updateSelectBuddyGroup");
+            verifyQueryExecuted("updateSelectBuddyUri");
+            verifyQueryExecuted("updateBuddyListDetail");
+            verifyQueryExecuted("updateBuddyPhoneSelect");
+            verifyQueryExecuted("updateBuddyPhoneDelete");
+            verifyQueryExecuted("updateBuddyListDetail");
             verifySQLStatementExecuted ("begin");
             verifySQLStatementExecuted ("commit");
             verifySQLStatementNotExecuted ("rollback");
@@ -1394,12 +1396,12 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
             }
 
             //verify all queries were executed
-            verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyGroup"));
-            verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyUri"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyListDetail"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyPhoneSelect"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyPhoneDelete"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyListDetail"));
+            verifyQueryExecuted("updateSelectBuddyGroup");
+            verifyQueryExecuted("updateSelectBuddyUri");
+            verifyQueryExecuted("updateBuddyListDetail");
+            verifyQueryExecuted("updateBuddyPhoneSelect");
+            verifyQueryExecuted("updateBuddyPhoneDelete");
+            verifyQueryExecuted("updateBuddyListDetail");
             verifySQLStatementExecuted ("begin");
             verifySQLStatementExecuted ("commit");
             verifySQLStatementNotExecuted ("rollback");
@@ -1438,12 +1440,12 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
             }
 
             //verify all queries were executed
-            verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyGroup"));
-            verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyUri"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyListDetail"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyPhoneSelect"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyPhoneDelete"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyListDetail"));
+            verifyQueryExecuted("updateSelectBuddyGroup");
+            verifyQueryExecuted("updateSelectBuddyUri");
+            verifyQueryExecuted("updateBuddyListDetail");
+            verifyQueryExecuted("updateBuddyPhoneSelect");
+            verifyQueryExecuted("updateBuddyPhoneDelete");
+            verifyQueryExecuted("updateBuddyListDetail");
             verifySQLStatementExecuted ("begin");
             verifySQLStatementExecuted ("commit");
             verifySQLStatementNotExecuted ("rollback");
@@ -1488,9 +1490,9 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
                 fail("testAddContactDb: Wrong MethodName in PPMOperationFault, should be " + PPMMethodNames.updateContact + 
                 ", but got " + pof.getPPMMethod());
             }
-            verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyGroup"));
-            verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyUri"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyListDetail"));
+            verifyQueryExecuted("updateSelectBuddyGroup");
+            verifyQueryExecuted("updateSelectBuddyUri");
+            verifyQueryExecuted("updateBuddyListDetail");
             verifySQLStatementNotExecuted ((String)queries.get("updateBuddyPhoneDelete"));
             verifySQLStatementNotExecuted ((String)queries.get("updateBuddyPhoneSelect"));
             verifySQLStatementNotExecuted ("begin");
@@ -1527,12 +1529,12 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
             }
 
             //verify all queries were executed
-            verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyGroup"));
-            verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyUri"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyListDetail"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyPhoneSelect"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyPhoneDelete"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyListDetail"));
+            verifyQueryExecuted("updateSelectBuddyGroup");
+            verifyQueryExecuted("updateSelectBuddyUri");
+            verifyQueryExecuted("updateBuddyListDetail");
+            verifyQueryExecuted("updateBuddyPhoneSelect");
+            verifyQueryExecuted("updateBuddyPhoneDelete");
+            verifyQueryExecuted("updateBuddyListDetail");
             verifySQLStatementExecuted ("begin");
             verifySQLStatementExecuted ("commit");
             verifySQLStatementNotExecuted ("rollback");
@@ -1571,12 +1573,12 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
             }
 
             //verify all queries were executed
-            verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyGroup"));
-            verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyUri"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyListDetail"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyPhoneSelect"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyPhoneDelete"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyListDetail"));
+            verifyQueryExecuted("updateSelectBuddyGroup");
+            verifyQueryExecuted("updateSelectBuddyUri");
+            verifyQueryExecuted("updateBuddyListDetail");
+            verifyQueryExecuted("updateBuddyPhoneSelect");
+            verifyQueryExecuted("updateBuddyPhoneDelete");
+            verifyQueryExecuted("updateBuddyListDetail");
             verifySQLStatementExecuted ("begin");
             verifySQLStatementExecuted ("commit");
             verifySQLStatementNotExecuted ("rollback");
@@ -1615,12 +1617,12 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
             }
 
             //verify all queries were executed
-            verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyGroup"));
-            verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyUri"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyListDetail"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyPhoneSelect"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyPhoneDelete"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyListDetail"));
+            verifyQueryExecuted("updateSelectBuddyGroup");
+            verifyQueryExecuted("updateSelectBuddyUri");
+            verifyQueryExecuted("updateBuddyListDetail");
+            verifyQueryExecuted("updateBuddyPhoneSelect");
+            verifyQueryExecuted("updateBuddyPhoneDelete");
+            verifyQueryExecuted("updateBuddyListDetail");
             verifySQLStatementExecuted ("begin");
             verifySQLStatementExecuted ("commit");
             verifySQLStatementNotExecuted ("rollback");
@@ -1705,11 +1707,11 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
             }
         }
         // These checks sit outside the catch, so they run whether or not a fault was thrown.
-        verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyGroup"));
-        verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyUri"));
-        verifySQLStatementExecuted ((String)queries.get("updateBuddyListDetail"));
-        verifySQLStatementExecuted ((String)queries.get("updateBuddyPhoneSelect"));
-        verifySQLStatementExecuted ((String)queries.get("updateBuddyListDetail"));
+        verifyQueryExecuted("updateSelectBuddyGroup");
+        verifyQueryExecuted("updateSelectBuddyUri");
+        verifyQueryExecuted("updateBuddyListDetail");
+        verifyQueryExecuted("updateBuddyPhoneSelect");
+        verifyQueryExecuted("updateBuddyListDetail");
         verifySQLStatementNotExecuted ((String)queries.get("updateBuddyPhoneDelete"));
         verifySQLStatementExecuted ("begin");
         verifySQLStatementNotExecuted ("commit");
@@ -1755,11 +1757,11 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
                 ", but got " + pof.getPPMMethod());
             }
         }
-        verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyGroup"));
-        verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyUri"));
-        verifySQLStatementExecuted ((String)queries.get("updateBuddyListDetail"));
-        verifySQLStatementExecuted ((String)queries.get("updateBuddyPhoneSelect"));
-        verifySQLStatementExecuted ((String)queries.get("updateBuddyListDetail"));
+        verifyQueryExecuted("updateSelectBuddyGroup");
+        verifyQueryExecuted("updateSelectBuddyUri");
+        verifyQueryExecuted("updateBuddyListDetail");
+        verifyQueryExecuted("updateBuddyPhoneSelect");
+        verifyQueryExecuted("updateBuddyListDetail");
         verifySQLStatementNotExecuted ((String)queries.get("updateBuddyPhoneDelete"));
         verifySQLStatementExecuted ("begin");
         verifySQLStatementNotExecuted ("commit");
@@ -1800,12 +1802,12 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
                 fail("testUpdateContactDb: Wrong MethodName in PPMOperationFault, should be " + PPMMethodNames.updateContact + 
                 ", but got " + pof.getPPMMethod());
             }
-            verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyGroup"));
-            verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyUri"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyListDetail"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyPhoneSelect"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyListDetail"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyPhoneDelete"));
+            verifyQueryExecuted("updateSelectBuddyGroup");
+            verifyQueryExecuted("updateSelectBuddyUri");
+            verifyQueryExecuted("updateBuddyListDetail");
+            verifyQueryExecuted("updateBuddyPhoneSelect");
+            verifyQueryExecuted("updateBuddyListDetail");
+            verifyQueryExecuted("updateBuddyPhoneDelete");
             verifySQLStatementExecuted ("begin");
             verifySQLStatementNotExecuted ("commit");
             verifySQLStatementExecuted ("rollback");
@@ -1846,12 +1848,12 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
                 fail("testUpdateContactDb: Wrong MethodName in PPMOperationFault, should be " + PPMMethodNames.updateContact + 
                 ", but got " + pof.getPPMMethod());
             }
-            verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyGroup"));
-            verifySQLStatementExecuted ((String)queries.get("updateSelectBuddyUri"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyListDetail"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyPhoneSelect"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyListDetail"));
-            verifySQLStatementExecuted ((String)queries.get("updateBuddyPhoneDelete"));
+            verifyQueryExecuted("updateSelectBuddyGroup");
+            verifyQueryExecuted("updateSelectBuddyUri");
+            verifyQueryExecuted("updateBuddyListDetail");
+            verifyQueryExecuted("updateBuddyPhoneSelect");
+            verifyQueryExecuted("updateBuddyListDetail");
+            verifyQueryExecuted("updateBuddyPhoneDelete");
             verifySQLStatementExecuted ("begin");
             verifySQLStatementNotExecuted ("commit");
             verifySQLStatementNotExecuted ("rollback");
@@ -1870,7 +1872,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
         prepareContactProfile();
         try {
             listMember.getContactProfileDb(userHandle);
-            verifySQLStatementExecuted ((String)queries.get("selectContactProfile"));
+            verifyQueryExecuted("selectContactProfile");
         }
         catch(PPMOperationFault pof) {
             fail("TestGetContactProfileDb: Error getting contact profile");
@@ -1899,7 +1901,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
                 fail("TestGetContactProfileDb: Wrong MethodName in PPMOperationFault, should be " + PPMMethodNames.getContactProfile + 
                 ", but got " + pof.getPPMMethod());
             }
-            verifySQLStatementExecuted ((String)queries.get("selectContactProfile"));
+            verifyQueryExecuted("selectContactProfile");
         }
     }
     
@@ -2321,31 +2323,31 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
 
     /**
      * Holds the exact SQL text PPMListMember is expected to produce, keyed by a short name for the
-     * verify calls. The literal values are inlined, so a change to userHandle, the default contact
-     * or the list-name suffix must be matched here. Otherwise the "executed" checks fail and the
-     * "not executed" checks pass without checking anything.
+     * verify calls, and in queryParams the values of the prepared ones. The literal values are
+     * inlined, so a change to userHandle, the default contact or the list-name suffix must be
+     * matched here. Otherwise the "executed" checks fail and the "not executed" checks pass
+     * without checking anything.
      */
     private void setupQueries() {
         /** Speed up the process of verifying queries by storing them in the hashMap
          **/
          queries = new HashMap();
+         queryParams = new HashMap();
          String query;
          query = "select group_id from buddy_list_group where buddy_list_name=? and group_name=?";
-         queries.put("selectGroupId",query);
+         queries.put("selectGroupId", query);
 
          query = "insert into buddy_list_group (buddy_list_name, group_name, lineage)  "+
                       "values('" + userHandle + "_list@ppm.example','top','0')";
          queries.put("insertBuddyListGroup",query);
 
-         query = "select buddy_uri from buddy_list_detail where " +
-                      " buddy_list_name='" + userHandle + "_list@ppm.example" + "' and buddy_uri = '" + contact.getAddress() + "'";
+         query = "select buddy_uri from buddy_list_detail where  buddy_list_name=? and buddy_uri = ?";
          queries.put("selectBuddyUri", query);
+         queryParams.put("selectBuddyUri", new Object[] {userHandle + "_list@ppm.example", contact.getAddress()});
 
-         query = "insert into buddy_list_detail  values(1,'" + 
-                      userHandle + "_list@ppm.example" + "','" + contact.getAddress() + "','" +
-                      contact.getAlias() + "','" + contact.getName()+ "','" + contact.getEmail() + "','" +
-                      contact.getNotes() + "','t')";
+         query = "insert into buddy_list_detail  values(?,?,?,?,?,?,?,?)";
          queries.put("insertBuddyListDetail", query);
+         queryParams.put("insertBuddyListDetail", new Object[] {Integer.valueOf(1), userHandle + "_list@ppm.example", contact.getAddress(), contact.getAlias(), contact.getName(), contact.getEmail(), contact.getNotes(), "t"});
 
          query = "insert into buddy_phone values(?,?,?,?,?,?,?,?,?,?)";
          queries.put("insertBuddyPhone", query);
@@ -2356,32 +2358,31 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
 
          // Same insert with alias, name, email and notes null and isBuddy null. Each null text
          // field is expected as '' rather than the word null, and a null isBuddy as 'f'.
-         query = "insert into buddy_list_detail  values(1,'" +
-                      userHandle + "_list@ppm.example','" + contact.getAddress() + "','','','','','f')";
-         queries.put("insertBuddyListDetailOptionalFields",query);
+         query = "insert into buddy_list_detail  values(?,?,?,?,?,?,?,?)";
+         queries.put("insertBuddyListDetailOptionalFields", query);
+         queryParams.put("insertBuddyListDetailOptionalFields", new Object[] {Integer.valueOf(1), userHandle + "_list@ppm.example", contact.getAddress(), "", "", "", "", "f"});
 
-         query = "select buddy_uri,isbuddy from buddy_list_detail where " +
-                      "buddy_list_name='" + userHandle + "_list@ppm.example' and buddy_uri= '" + contact.getAddress() + "'";
+         query = "select buddy_uri,isbuddy from buddy_list_detail where buddy_list_name=? and buddy_uri= ?";
          queries.put("selectIsBuddy", query);
+         queryParams.put("selectIsBuddy", new Object[] {userHandle + "_list@ppm.example", contact.getAddress()});
 
-         query = "delete from buddy_phone where buddy_list_name='" + userHandle + "_list@ppm.example' and buddy_uri='" +
-                      contact.getAddress() + "'";
+         query = "delete from buddy_phone where buddy_list_name=? and buddy_uri=?";
          queries.put("deleteBuddyPhone", query);
+         queryParams.put("deleteBuddyPhone", new Object[] {userHandle + "_list@ppm.example", contact.getAddress()});
 
-         query = "delete from buddy_list_detail where buddy_list_name='" + userHandle + "_list@ppm.example' and buddy_uri='" +
-                      contact.getAddress() + "'";
+         query = "delete from buddy_list_detail where buddy_list_name=? and buddy_uri=?";
          queries.put("deleteBuddyListDetail", query);
+         queryParams.put("deleteBuddyListDetail", new Object[] {userHandle + "_list@ppm.example", contact.getAddress()});
          
          // Differs from "updateSelectBuddyUri" only by the trailing ';'. The two keys are verified
          // separately, so the SQL built for the stored-row lookup has to satisfy both texts.
-         query = "select buddy_uri, isbuddy, alias, name, email, note from buddy_list_detail " +
-         "where group_id=1 and buddy_list_name='" + userHandle + "_list@ppm.example" + "' and buddy_uri='" + contact.getAddress() + "';"; 
+         query = "select buddy_uri, isbuddy, alias, name, email, note from buddy_list_detail where group_id=? and buddy_list_name=? and buddy_uri=?;";
          queries.put("updateBuddyListDetail", query);
+         queryParams.put("updateBuddyListDetail", new Object[] {Integer.valueOf(1), userHandle + "_list@ppm.example", contact.getAddress()});
          
-         query = "select phone_number, label_1, label_2, prefix, speed_dial, category, phone_type from buddy_phone " +
-         "where buddy_uri='" + contact.getAddress() + "' and group_id=1" + 
-         " and buddy_list_name='" + userHandle + "_list@ppm.example" + "';";
+         query = "select phone_number, label_1, label_2, prefix, speed_dial, category, phone_type from buddy_phone where buddy_uri=? and group_id=? and buddy_list_name=?;";
          queries.put("updateBuddyPhoneSelect", query);
+         queryParams.put("updateBuddyPhoneSelect", new Object[] {contact.getAddress(), Integer.valueOf(1), userHandle + "_list@ppm.example"});
          
          // The phone and detail deletes used by update are bound by parameter, unlike the
          // literal-valued deletes used by deleteContactDb.
@@ -2393,16 +2394,28 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
          
          // The list name is inlined but the group name is bound, so prepareNoNewBuddyListGroup can
          // return different rows for "goodGroup" and "newGroup" under this one statement.
-         query = "select group_id from buddy_list_group where buddy_list_name='" + 
-         userHandle + "_list@ppm.example" + "' and group_name=?";
+         query = "select group_id from buddy_list_group where buddy_list_name=? and group_name=?";
          queries.put("updateSelectBuddyGroup", query);
+         queryParams.put("updateSelectBuddyGroup", new Object[] {userHandle + "_list@ppm.example"});
 
-         query = "select buddy_uri, isbuddy, alias, name, email, note from buddy_list_detail " +
-         "where group_id=1 and buddy_list_name='" + userHandle + "_list@ppm.example" + "' and buddy_uri='" + contact.getAddress() + "'"; 
+         query = "select buddy_uri, isbuddy, alias, name, email, note from buddy_list_detail where group_id=? and buddy_list_name=? and buddy_uri=?";
          queries.put("updateSelectBuddyUri", query);
+         queryParams.put("updateSelectBuddyUri", new Object[] {Integer.valueOf(1), userHandle + "_list@ppm.example", contact.getAddress()});
          
          query = "select first_name, last_name,  address_1, address_2, office_info, city, state_prov, country, zip from ccs_users where sid='1';";
          queries.put("selectContactProfile", query);         
+    }
+
+    /**
+     * Verifies that the named query ran, with the values in queryParams where it is prepared.
+     */
+    private void verifyQueryExecuted(String name) {
+        Object[] params = (Object[]) queryParams.get(name);
+        if (params == null) {
+            verifySQLStatementExecuted((String) queries.get(name));
+        } else {
+            PreparedQueries.verifyExecuted(getJDBCMockObjectFactory(), (String) queries.get(name), params);
+        }
     }
     
     /** The stuff that is needed for each test case
@@ -2661,14 +2674,16 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
         noGroup.addColumn("group_name");
         noGroup.addColumn("lineage");
         
-        String sql = "SELECT group_id from buddy_list_group where buddy_list_name='" + userHandle + 
-            "_list@ppm.example' and group_name=?";
+        // The list name and the group name are both parameters of the lookup.
+        String sql = "SELECT group_id from buddy_list_group where buddy_list_name=? and group_name=?";
         MockPreparedStatement group = new MockPreparedStatement(connection, sql);
         pstmtHandler.addPreparedStatement(group);
         ArrayList list = new ArrayList();
+        list.add(userHandle + "_list@ppm.example");
         list.add("goodGroup");
         pstmtHandler.prepareResultSet(sql,buddyListGroup,list); 
         list = new ArrayList();
+        list.add(userHandle + "_list@ppm.example");
         list.add("newGroup");
         pstmtHandler.prepareResultSet(sql,noGroup, list); 
     }
@@ -2742,6 +2757,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
     private void prepareInsertTopGroupError() {
         //every insert statement fails
         statementHandler.prepareThrowsSQLException("insert");
+        PreparedQueries.prepareThrows(getJDBCMockObjectFactory(), "insert");
     }
     
     /**
@@ -2768,6 +2784,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
      */
     private void prepareDeleteBuddyPhoneError() {
         statementHandler.prepareThrowsSQLException("delete");
+        PreparedQueries.prepareThrows(getJDBCMockObjectFactory(), "DELETE");
         pstmtHandler.prepareThrowsSQLException("delete");
     }
     
@@ -2813,6 +2830,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
       spd.addColumn("val", new Integer[] {count});
       statementHandler.prepareResultSet("select count(*) as val from BUDDY_PHONE where buddy_list_name='" + userHandle + "_list@ppm.example'" +
                                       " and speed_dial='t' and buddy_uri <> '" + contact.getAddress() + "'",spd); 
+      PreparedQueries.prepare(getJDBCMockObjectFactory(), "Select count(*) as val from BUDDY_PHONE where buddy_list_name=? and speed_dial='t' and buddy_uri <> ?", spd, new Object[] {userHandle + "_list@ppm.example", contact.getAddress()});
     }
     
     /**
@@ -2828,6 +2846,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
       statementHandler.prepareResultSet("select count(*) as val from BUDDY_PHONE where buddy_list_name='" + userHandle + "_list@ppm.example' " +
                                         "and speed_dial='t' and buddy_uri = '" + 
                                         contact.getAddress() + "'",spd); 
+      PreparedQueries.prepare(getJDBCMockObjectFactory(), "Select count(*) as val from BUDDY_PHONE where buddy_list_name=? and speed_dial='t' and buddy_uri = ?", spd, new Object[] {userHandle + "_list@ppm.example", contact.getAddress()});
     }
     
     /**
@@ -2997,9 +3016,11 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
         statementHandler.prepareResultSet("select buddy_uri, isbuddy, alias, name, email, note from buddy_list_detail " +
         "where group_id=1 and buddy_list_name='" + userHandle + "_list@ppm.example' and buddy_uri='" + 
         contact.getAddress() + "'",oldHandle);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select buddy_uri, isbuddy, alias, name, email, note from buddy_list_detail where group_id=? and buddy_list_name=? and buddy_uri=?", oldHandle, new Object[] {Integer.valueOf(1), userHandle + "_list@ppm.example", contact.getAddress()});
         //no duplicates - new email address
         statementHandler.prepareResultSet("select buddy_uri from buddy_list_detail " +
         "where buddy_list_name='" + userHandle + "_list@ppm.example' and buddy_uri='newHandle@ppm.example'",newHandle);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select buddy_uri from buddy_list_detail where buddy_list_name=? and buddy_uri=?", newHandle, new Object[] {userHandle + "_list@ppm.example", "newHandle@ppm.example"});
  
     }
 
@@ -3034,9 +3055,11 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
         statementHandler.prepareResultSet("select buddy_uri, isbuddy, alias, name, email, note from buddy_list_detail " +
         "where group_id=1 and buddy_list_name='" + userHandle + "_list@ppm.example' and buddy_uri='" + 
         contact.getAddress() + "'",oldHandle);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select buddy_uri, isbuddy, alias, name, email, note from buddy_list_detail where group_id=? and buddy_list_name=? and buddy_uri=?", oldHandle, new Object[] {Integer.valueOf(1), userHandle + "_list@ppm.example", contact.getAddress()});
         //no duplicates - new email address
         statementHandler.prepareResultSet("select buddy_uri from buddy_list_detail " +
         "where buddy_list_name='" + userHandle + "_list@ppm.example' and buddy_uri='newHandle@ppm.example'",newHandle);
+        PreparedQueries.prepare(getJDBCMockObjectFactory(), "select buddy_uri from buddy_list_detail where buddy_list_name=? and buddy_uri=?", newHandle, new Object[] {userHandle + "_list@ppm.example", "newHandle@ppm.example"});
     }
     
     /**
