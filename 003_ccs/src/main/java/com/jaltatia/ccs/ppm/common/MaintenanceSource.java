@@ -26,8 +26,9 @@ public class MaintenanceSource
      */
     private static MaintenanceSource instance = new MaintenanceSource();
 
-    /** The maintenance object made last; PPM keeps one instance per class name. */
+    /** The maintenance object made last; PPM keeps one instance per setting of the class name. */
     private PPMMaintenance current = null;
+    private int currentSetting = -1;
 
     private MaintenanceSource()
     {
@@ -54,10 +55,11 @@ public class MaintenanceSource
 	throws PPMOperationFault
     {
 	PPMMaintenance mtce = null;
-	// The class name is read on every call; a new object is built only when it names another class.
+	// The class name is read on every call; a new object is built only when the class name was
+	// set again since the last one was made.
 	String className = PPMUtils.getPPMMaintenance();
 
-	if (current != null && current.getClass().getName().equals(className)) {
+	if (current != null && currentSetting == PPMUtils.getPPMMaintenanceSetting()) {
 	    return current;
 	}
 	if (className != null) {
@@ -67,6 +69,7 @@ public class MaintenanceSource
 		Class aClass = Class.forName(className);
 		mtce = (PPMMaintenance) aClass.newInstance();
 		current = mtce;
+		currentSetting = PPMUtils.getPPMMaintenanceSetting();
 	    } catch (Exception aex) {
 		PPMUtils.logResourceError("Cannot create maintenance object", aex,
 					  "logInitMtce");

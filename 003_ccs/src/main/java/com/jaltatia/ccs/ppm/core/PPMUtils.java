@@ -60,6 +60,7 @@ public final class PPMUtils {
     private static NatFilter natFilter = new NatFilter();
     private static String databaseConnectionInterface = null;
     private static String ppmMaintenance = null;
+    private static int ppmMaintenanceSetting = 0;
     private static String switchDataInterface = null;
     private static String driverName = PPMConstants.SES_DB_DRIVER;
     private static String sipDbUrl = PPMConstants.SES_SIPDB_URL;
@@ -189,7 +190,9 @@ public final class PPMUtils {
     public static void setDatabaseConnectionInterface(String className) { databaseConnectionInterface = className; }
 
     public static String getPPMMaintenance() { return ppmMaintenance; }
-    public static void setPPMMaintenance(String className) { ppmMaintenance = className; }
+    /** Each setting selects a new maintenance object (MaintenanceSource makes it on demand). */
+    public static void setPPMMaintenance(String className) { ppmMaintenance = className; ppmMaintenanceSetting++; }
+    public static int getPPMMaintenanceSetting() { return ppmMaintenanceSetting; }
 
     public static String getSwitchDataInterface() { return switchDataInterface; }
     public static void setSwitchDataInterface(String className) {
