@@ -39,6 +39,7 @@ import com.jaltatia.ccs.ppm.TerminalInfo;
 import com.jaltatia.ccs.ppm.VolumeSet;
 import com.jaltatia.ccs.ppm.core.PPMUtils;
 import com.jaltatia.ccs.ppm.ses.ppmsms.PPMSMSManager;
+import com.jaltatia.ccs.stubs.ses.SesStandIns;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -62,11 +63,14 @@ import org.junit.Test;
 /**
  * The PPM service as its clients use it: the web application of src/main/webapp in an embedded
  * Jetty on a free port, over the database mvss on 127.0.0.1 (schema and seed of src/main/sql
- * loaded first), called through the PPM client stub as subscriber 1001 (password alice123).
+ * loaded first), called through the PPM client stub as subscriber 1001 (password alice123). PPM
+ * tells the event server of device activity: the SES stand-ins' event server runs on 4080 (their
+ * SMS and master admin service on free ports, where PPM does not look for them).
  */
 public class TestPPMService {
 
     private static Server server;
+    private static SesStandIns eventServer;
     static String base;
 
     @BeforeClass
@@ -75,6 +79,7 @@ public class TestPPMService {
             psql("postgres", "-c", "create database mvss");
         }
         psql("mvss", "-f", "src/main/sql/mvss.sql", "-f", "src/main/sql/seed.sql");
+        eventServer = SesStandIns.start(0, 0, SesStandIns.EVENT_SERVER_PORT, new File("target/ses-certs"));
         server = new Server();
         ServerConnector connector = new ServerConnector(server);
         connector.setHost("127.0.0.1");
@@ -95,6 +100,7 @@ public class TestPPMService {
             assertEquals(503, post(""));
         } finally {
             server.stop();
+            eventServer.stop();
         }
     }
 

@@ -31,9 +31,9 @@ import org.junit.Test;
 
 /**
  * The PPM jobs that reach the outside services, through the PPM client stub against the service of
- * TestPPMService and the SES stand-ins (stubs module) on the ports the seed and web.xml name: the
- * SMS on 4085 and the master admin service on 4086, both up before PPM starts so that it builds its
- * switch data caches, and the event server on 4080, the port PPM calls. The stand-ins write the
+ * TestPPMService (with its event server on 4080, the port PPM calls) and the SES stand-ins (stubs
+ * module) on the ports the seed and web.xml name: the SMS on 4085 and the master admin service on
+ * 4086, both up before PPM starts so that it builds its switch data caches. The stand-ins write the
  * trust store where ccs.conf's CERT_DIR names it.
  */
 public class TestSesJobs {
@@ -42,8 +42,7 @@ public class TestSesJobs {
 
     @BeforeClass
     public static void start() throws Exception {
-        standIns = SesStandIns.start(SesStandIns.SMS_PORT, SesStandIns.MAWS_PORT, SesStandIns.EVENT_SERVER_PORT,
-            new File("target/ses-certs"));
+        standIns = SesStandIns.start(SesStandIns.SMS_PORT, SesStandIns.MAWS_PORT, 0, new File("target/ses-certs"));
         TestPPMService.startService();
     }
 
