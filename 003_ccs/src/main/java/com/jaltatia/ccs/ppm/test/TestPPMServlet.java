@@ -28,7 +28,6 @@ public class TestPPMServlet extends ServletTestCaseAdapter
 	/**
 	 * Each Class is cached on first use by classForName, so each name is looked up only once.
 	 */
-	static Class urlClass;
 	static Class initParametersHolderClass;
 	static Class ppmServletClass;
 	static Class testPPMServletClass;
@@ -48,10 +47,11 @@ public class TestPPMServlet extends ServletTestCaseAdapter
 	     Digester webDigester = new Digester();
 	     // Validation needs the web-app DTDs. register() maps each public ID to a classpath copy.
 	     webDigester.setValidating(true);
-	     // The DTDs are loaded as resources from the classpath
-	     url = (urlClass == null ? (urlClass = classForName("java.net.URL")) : urlClass).getResource(WebDtdResourcePath_22);
+	     // The DTDs are loaded as resources from the classpath (through a class of the class path:
+	     // since Java 9 a JDK class such as URL finds only its own module's resources)
+	     url = (testPPMServletClass == null ? (testPPMServletClass = classForName("com.jaltatia.ccs.ppm.test.TestPPMServlet")) : testPPMServletClass).getResource(WebDtdResourcePath_22);
 	     webDigester.register(WebDtdPublicId_22, url.toString());
-	     url=(urlClass == null ? (urlClass = classForName("java.net.URL")) : urlClass).getResource(WebDtdResourcePath_23);
+	     url=(testPPMServletClass == null ? (testPPMServletClass = classForName("com.jaltatia.ccs.ppm.test.TestPPMServlet")) : testPPMServletClass).getResource(WebDtdResourcePath_23);
 	     webDigester.register(WebDtdPublicId_23, url.toString());
 	     // One InitParametersHolder is created for the web-app root, and parse() returns it.
 	     webDigester.addObjectCreate("web-app",
