@@ -223,8 +223,6 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	// The identity carries its domain; the expected query prefixes it with "presence#".
 	PPMUser user = new PPMUser("4401@corp.example");
 	WatcherListInfo info = user.getWatchersDb();
-	String query1 = "select distinct watcheridentity from event_watchers where "+
-	    "presentitykey ='presence#4401@corp.example' and watcherstate = 0";
 	PreparedQueries.verifyExecuted(getJDBCMockObjectFactory(), "select distinct watcheridentity from event_watchers where presentitykey =? and watcherstate = 0", new Object[] {"presence#4401@corp.example"});
 	// Checks that the watcher lookup closes every statement and result set it opened.
 	verifyAllResultSetsClosed();
@@ -235,8 +233,6 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	assertTrue("Wrong number of results",info.getNoOfElements()==2);
 	// A second call must give the same count and still leave everything closed.
 	info = user.getWatchersDb();
-	query1 = "select distinct watcheridentity from event_watchers where "+
-        "presentitykey ='presence#4401@corp.example' and watcherstate = 0";
 	PreparedQueries.verifyExecuted(getJDBCMockObjectFactory(), "select distinct watcheridentity from event_watchers where presentitykey =? and watcherstate = 0", new Object[] {"presence#4401@corp.example"});
 	verifyAllResultSetsClosed();
 	verifyAllStatementsClosed();
@@ -260,16 +256,12 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	
 	    PPMUser user = new PPMUser("4401@corp.example");
 	    WatcherListInfo info = user.getWatchersDb();
-	    String query1 = "select distinct watcheridentity from event_watchers where "+
-	        "presentitykey ='presence#4401@corp.example' and watcherstate = 0";
 	    PreparedQueries.verifyExecuted(getJDBCMockObjectFactory(), "select distinct watcheridentity from event_watchers where presentitykey =? and watcherstate = 0", new Object[] {"presence#4401@corp.example"});
 	    verifyAllResultSetsClosed();
 	    verifyAllStatementsClosed();
 	    
 	    assertTrue("Wrong number of results",info.getNoOfElements()==0);
 	    info = user.getWatchersDb();
-	    query1 = "select distinct watcheridentity from event_watchers where "+
-        "presentitykey ='presence#4401@corp.example' and watcherstate = 0";
 	    PreparedQueries.verifyExecuted(getJDBCMockObjectFactory(), "select distinct watcheridentity from event_watchers where presentitykey =? and watcherstate = 0", new Object[] {"presence#4401@corp.example"});
 	    verifyAllResultSetsClosed();
 	    verifyAllStatementsClosed();
@@ -311,7 +303,6 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	} catch( Exception e ) {
 	    fail("getRegistrations threw unexpected Exception "+e);
 	} finally {
-	    String query1 = "select csid from public_address where handle='4401'";
 	    PreparedQueries.verifyExecuted(getJDBCMockObjectFactory(), "select csid from public_address where handle=?", new Object[] {"4401"});
 	    verifyAllResultSetsClosed();
 	    verifyAllStatementsClosed();
@@ -351,7 +342,6 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	} finally {
 	    // Runs on both the empty-list and the fault path, so the lookup and closing checks apply
 	    // to each.
-	    String query1 = "select csid from public_address where handle='4401'";
 	    PreparedQueries.verifyExecuted(getJDBCMockObjectFactory(), "select csid from public_address where handle=?", new Object[] {"4401"});
 	    verifyAllResultSetsClosed();
 	    verifyAllStatementsClosed();
@@ -391,10 +381,7 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 	} finally {
 	    // 'corp.example' in the second query is the sip_domain of the single row from
 	    // preparePublicAddressForGetRegistrations, so the first lookup's result feeds the second.
-	    String query1 = "select sip_domain from public_address where handle='4401'";
 	    PreparedQueries.verifyExecuted(getJDBCMockObjectFactory(), "select sip_domain from public_address where handle=?", new Object[] {"4401"});
-	    String query2 = "select csid from public_address where handle='4401' "
-		+"and sip_domain='corp.example'";
 	    PreparedQueries.verifyExecuted(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", new Object[] {"4401", "corp.example"});
 	    verifyAllResultSetsClosed();
 	    verifyAllStatementsClosed();
@@ -433,10 +420,7 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
     	} catch( Exception e ) {
     	    fail("getRegistrations throws exception");
     	} finally {
-    	    String query1 = "select sip_domain from public_address where handle='4401'";
     	    PreparedQueries.verifyExecuted(getJDBCMockObjectFactory(), "select sip_domain from public_address where handle=?", new Object[] {"4401"});
-    	    String query2 = "select csid from public_address where handle='4401' "
-    		+"and sip_domain='corp.example'";
     	    PreparedQueries.verifyExecuted(getJDBCMockObjectFactory(), "select csid from public_address where handle=? and sip_domain=?", new Object[] {"4401", "corp.example"});
     	    // csid '2' is the csid column of the 4401 public address row. Only non-permanent ('f')
     	    // contacts are requested.
