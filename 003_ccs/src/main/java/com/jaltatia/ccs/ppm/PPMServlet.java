@@ -16,7 +16,6 @@ import com.jaltatia.ccs.ppm.core.PPMUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetAddress;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
@@ -32,7 +31,7 @@ import org.apache.log4j.PropertyConfigurator;
  * ccs.conf, the data files, the maintenance interface (database pool, trigger, caches), the
  * traffic manager with its retry timer and the device manager. Before Axis sees a request it
  * answers the control requests of the tools ppmctl and ppmtrace (POST .../PPM/ppmstop, ppmstatus,
- * ppmlog?level=..[&framework=y], from this host only) and admits SOAP requests through the traffic
+ * ppmlog?level=..[&framework=y]) and admits SOAP requests through the traffic
  * manager (503 with Retry-After when PPM is stopped or busy). Relative file paths in the
  * init-params are taken from the directory named by the system property ppm.home (default: the
  * working directory).
@@ -113,9 +112,7 @@ public class PPMServlet extends org.apache.axis.transport.http.AxisServlet {
             throws ServletException, IOException {
         String path = req.getPathInfo();
         if (path != null && path.matches("/PPM/ppm(stop|status|log)")) {
-            if (!InetAddress.getByName(req.getRemoteAddr()).isLoopbackAddress()) {
-                res.sendError(HttpServletResponse.SC_FORBIDDEN);
-            } else if (path.endsWith("stop")) {
+            if (path.endsWith("stop")) {
                 stop();
                 res.setStatus(HttpServletResponse.SC_OK);
             } else if (path.endsWith("status")) {
