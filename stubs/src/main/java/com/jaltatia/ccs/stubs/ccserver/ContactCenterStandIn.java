@@ -84,6 +84,7 @@ public final class ContactCenterStandIn {
 		}
 		String name() { return first + " " + last; }
 		String address() { return "sip:" + ext + "@127.0.0.1"; }
+		String resourceId() { return "R" + id.substring(1); }
 		boolean supervises(User agent) { return id.equals(agent.supervisorId); }
 	}
 
@@ -105,7 +106,7 @@ public final class ContactCenterStandIn {
 			j.put("ContactID", contactId);
 			j.put("ContactType", contactType);
 			j.put("UserID", user.id);
-			j.put("ResourceID", "R" + user.id.substring(1));
+			j.put("ResourceID", user.resourceId());
 			j.put("IsMultimedia", !"Voice".equals(contactType));
 			j.put("StateReason", "Default");
 			j.put("ArrivalTime", Instant.now().toString());
@@ -415,7 +416,7 @@ public final class ContactCenterStandIn {
 			}
 			case "Resource" -> {
 				c.resourcesOpen = open;
-				if (open) c.send(frame("NEW", "Resource", "R" + c.user.id.substring(1), null, null, resourceJson(c.user)));
+				if (open) c.send(frame("NEW", "Resource", c.user.resourceId(), null, null, resourceJson(c.user)));
 			}
 			case "Interaction" -> {
 				c.ixOpen = open;
@@ -523,7 +524,7 @@ public final class ContactCenterStandIn {
 
 	Map<String, Object> userJson(User u) {
 		return map("ID", u.id, "LoginID", u.login, "FirstName", u.first, "LastName", u.last, "State", u.state, "Code", u.code,
-				"ContactTypes", List.of("Voice", "EMail", "Web_Communications"), "Roles", u.roles, "VoiceResource", "R" + u.id.substring(1),
+				"ContactTypes", List.of("Voice", "EMail", "Web_Communications"), "Roles", u.roles, "VoiceResource", u.resourceId(),
 				"OffsiteStatus", u.offsite, "IsMultimedia", true, "Notification", u.notification, "Language", u.language,
 				"SupervisorName", u.supervisorId == null ? null : users.get(u.supervisorId).name(), "UserSyncStatus", "Synchronized",
 				"IsPomNailedUp", false, "PomZones", list(), "Functions", userFunctions(u));
@@ -567,7 +568,7 @@ public final class ContactCenterStandIn {
 		List<String> functions = new ArrayList<>();
 		if (idle) functions.add("Originate");
 		if (idle && u.supervisorId != null) functions.add("CallSupervisor");
-		return map("ID", "R" + u.id.substring(1), "Address", u.address(), "ContactTypes", List.of("Voice"), "State", u.resourceState,
+		return map("ID", u.resourceId(), "Address", u.address(), "ContactTypes", List.of("Voice"), "State", u.resourceState,
 				"StateReason", "Default", "StateReasonMessage", "", "Functions", functions);
 	}
 
@@ -577,13 +578,13 @@ public final class ContactCenterStandIn {
 		if (!u.resourceState.equals(busy ? "Busy" : "Idle")) {
 			u.resourceState = busy ? "Busy" : "Idle";
 			for (Conn c : conns) {
-				if (c.user == u && c.resourcesOpen) c.send(frame("UPDATE", "Resource", "R" + u.id.substring(1), null, null, resourceJson(u)));
+				if (c.user == u && c.resourcesOpen) c.send(frame("UPDATE", "Resource", u.resourceId(), null, null, resourceJson(u)));
 			}
 		}
 	}
 
 	void resourceCommand(Conn c, Req r) {
-		if (!r.seg().get(1).equals("R" + c.user.id.substring(1))) throw new Fail(404, "NotFound", "no resource " + r.seg().get(1));
+		if (!r.seg().get(1).equals(c.user.resourceId())) throw new Fail(404, "NotFound", "no resource " + r.seg().get(1));
 		allowed(this.<List<String>>cast(resourceJson(c.user).get("Functions")), r, c.user.resourceState);
 		if (r.cmd().equals("Originate")) {
 			call(c.user, r.val(), r.args().getOrDefault("ContactType", "Voice"));
