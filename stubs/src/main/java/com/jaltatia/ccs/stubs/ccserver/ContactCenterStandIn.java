@@ -533,17 +533,21 @@ public final class ContactCenterStandIn {
 	Map<String, Object> monitoredUserJson(User agent, User sup) {
 		Map<String, Object> m = userJson(agent);
 		m.put("SupervisorID", sup.id);
-		m.put("Functions", switch (agent.state) {
+		m.put("Functions", forceFunctions(agent));
+		return m;
+	}
+
+	List<String> forceFunctions(User agent) {
+		return switch (agent.state) {
 			case "LoggedOut" -> List.of();
 			case "Ready" -> List.of("ForceNotReady", "ForceLogout");
 			case "NotReady" -> List.of("ForceReady", "ForceLogout");
 			default -> List.of("ForceReady", "ForceNotReady", "ForceLogout");
-		});
-		return m;
+		};
 	}
 
 	void forceCommand(Conn c, User agent, Req r) {
-		allowed(this.<List<String>>cast(monitoredUserJson(agent, c.user).get("Functions")), r, agent.state);
+		allowed(forceFunctions(agent), r, agent.state);
 		String state = switch (r.cmd()) {
 			case "ForceReady" -> "Ready";
 			case "ForceNotReady" -> "NotReady";
@@ -563,13 +567,17 @@ public final class ContactCenterStandIn {
 		}
 	}
 
-	Map<String, Object> resourceJson(User u) {
+	List<String> resourceFunctions(User u) {
 		boolean idle = u.resourceState.equals("Idle");
 		List<String> functions = new ArrayList<>();
 		if (idle) functions.add("Originate");
 		if (idle && u.supervisorId != null) functions.add("CallSupervisor");
+		return functions;
+	}
+
+	Map<String, Object> resourceJson(User u) {
 		return map("ID", u.resourceId(), "Address", u.address(), "ContactTypes", List.of("Voice"), "State", u.resourceState,
-				"StateReason", "Default", "StateReasonMessage", "", "Functions", functions);
+				"StateReason", "Default", "StateReasonMessage", "", "Functions", resourceFunctions(u));
 	}
 
 	void publishResource(User u) {
@@ -585,7 +593,7 @@ public final class ContactCenterStandIn {
 
 	void resourceCommand(Conn c, Req r) {
 		if (!r.seg().get(1).equals(c.user.resourceId())) throw new Fail(404, "NotFound", "no resource " + r.seg().get(1));
-		allowed(this.<List<String>>cast(resourceJson(c.user).get("Functions")), r, c.user.resourceState);
+		allowed(resourceFunctions(c.user), r, c.user.resourceState);
 		if (r.cmd().equals("Originate")) {
 			call(c.user, r.val(), r.args().getOrDefault("ContactType", "Voice"));
 		} else {
@@ -679,11 +687,16 @@ public final class ContactCenterStandIn {
 
 	void sendMonitored(Conn c, String type, Ix x) {
 		Map<String, Object> m = ixJson(x, x.user);
-		List<String> functions = new ArrayList<>(List.of("Observe", "BargeIn", "Whisper"));
-		functions.remove(x.joins.get(c.user.id));
 		m.put("SupervisorID", c.user.id);
-		m.put("Functions", functions);
+		m.put("Functions", monitoredFunctions(x, c.user));
 		c.send(frame(type, "MonitoredInteraction", x.id, List.of("User", c.user.id, "MonitoredUser", x.user.id), null, m));
+	}
+
+	/** What a supervisor may do with an agent's interaction: each way of joining but the one already taken. */
+	List<String> monitoredFunctions(Ix x, User sup) {
+		List<String> functions = new ArrayList<>(List.of("Observe", "BargeIn", "Whisper"));
+		functions.remove(x.joins.get(sup.id));
+		return functions;
 	}
 
 	void publishIx(Ix x, String type) {
@@ -1155,9 +1168,7 @@ public final class ContactCenterStandIn {
 	void joinCommand(Conn c, User agent, Req r) {
 		Ix x = ixs.get(r.seg().get(5));
 		if (x == null || x.user != agent) throw new Fail(404, "NotFound", "no monitored interaction " + r.seg());
-		List<String> functions = new ArrayList<>(List.of("Observe", "BargeIn", "Whisper"));
-		functions.remove(x.joins.get(c.user.id));
-		allowed(functions, r, x.state());
+		allowed(monitoredFunctions(x, c.user), r, x.state());
 		boolean first = !x.joins.containsKey(c.user.id);
 		x.joins.put(c.user.id, r.cmd());
 		if (first) sendTo(c.user, "NEW", x);
