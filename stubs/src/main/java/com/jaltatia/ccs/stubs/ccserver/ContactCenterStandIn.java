@@ -159,6 +159,8 @@ public final class ContactCenterStandIn {
 		String objectType() { return pairs() == 0 ? "Session" : seg.get(pairs() - 2); }
 		String id() { return pairs() == 0 ? null : seg.get(pairs() - 1); }
 		List<String> parentPath() { return seg.subList(0, Math.max(0, pairs() - 2)); }
+		/** The JSON body; an empty object when there is none. */
+		JsonNode json() throws IOException { return body == null || body.isBlank() ? JSON.createObjectNode() : JSON.readTree(body); }
 	}
 
 	private final Server server;
@@ -738,7 +740,7 @@ public final class ContactCenterStandIn {
 			publishIx(x, "UPDATE");
 			return;
 		}
-		JsonNode body = r.body() == null || r.body().isBlank() ? JSON.createObjectNode() : JSON.readTree(r.body());
+		JsonNode body = r.json();
 		switch (r.cmd()) {
 			case "Answer", "Unhold" -> x.state("Active", (String) x.j.get("StateReason"));
 			case "Hold" -> x.state("Held", (String) x.j.get("StateReason"));
@@ -1087,7 +1089,7 @@ public final class ContactCenterStandIn {
 	void mediaCommand(Conn c, Ix x, Req r) throws IOException {
 		if (x.media == null || !r.seg().get(2).equals("Media") || !r.seg().get(3).equals(x.id)) throw new Fail(404, "NotFound", "no media " + r.seg());
 		allowed(mediaFunctions(x), r, x.state());
-		JsonNode body = r.body() == null || r.body().isBlank() ? JSON.createObjectNode() : JSON.readTree(r.body());
+		JsonNode body = r.json();
 		User v = c.user;
 		String sender = v == x.user ? "Agent" : "Supervisor";
 		switch (r.cmd()) {
