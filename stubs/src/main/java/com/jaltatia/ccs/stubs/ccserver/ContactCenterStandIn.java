@@ -296,10 +296,8 @@ public final class ContactCenterStandIn {
 			x.j.put("ContactNumbers", list(map("IsDefault", true, "Name", "Home", "Number", "5550123", "Timezone", "UTC")));
 		} else if (contactType.equals("EMail")) {
 			x.j.put("Address", "sales@example.com");
-			x.media = map("ContactID", x.get("ContactID"), "ContactType", "EMail", "Status", "New", "ArrivalTime", x.get("ArrivalTime"),
-					"Subject", "Order 4711", "From", "john.smith@example.com", "To", "sales@example.com", "CC", "", "BCC", "",
-					"MailboxAddress", "sales@example.com", "Encoding", "UTF-8", "Body", "Where is my order 4711?", "Attachments", list());
-			x.approval = map("CurrentStatus", "NotSubmitted", "ApprovalId", (long) seq);
+			email(x, "New", "john.smith@example.com");
+			x.media.putAll(map("Subject", "Order 4711", "To", "sales@example.com", "CC", "", "BCC", "", "Body", "Where is my order 4711?"));
 			logMedia(x, "John", "Smith", "Customer", "john.smith@example.com", "sales@example.com", "Order 4711", "Where is my order 4711?");
 		} else if (contactType.equals("Web_Communications")) {
 			x.j.put("WebChatAgentLabel", u.first);
@@ -495,9 +493,7 @@ public final class ContactCenterStandIn {
 				x.state("Initiated", "Default");
 				x.j.put("Address", "sales@example.com");
 				x.j.put("Skillset", "Sales");
-				x.media = map("ContactID", x.get("ContactID"), "ContactType", "EMail", "Status", "Draft", "ArrivalTime", x.get("ArrivalTime"),
-						"From", "sales@example.com", "MailboxAddress", "sales@example.com", "Encoding", "UTF-8", "Attachments", list());
-				x.approval = map("CurrentStatus", "NotSubmitted", "ApprovalId", (long) seq);
+				email(x, "Draft", "sales@example.com");
 				publishIx(x, "NEW");
 				return;
 			}
@@ -1063,6 +1059,13 @@ public final class ContactCenterStandIn {
 	}
 
 	// ------------------------------------------------------------------ media
+
+	/** Gives an e-mail interaction its media at the sales mailbox, and an approval not yet asked for. */
+	void email(Ix x, String status, String from) {
+		x.media = map("ContactID", x.get("ContactID"), "ContactType", "EMail", "Status", status, "ArrivalTime", x.get("ArrivalTime"),
+				"From", from, "MailboxAddress", "sales@example.com", "Encoding", "UTF-8", "Attachments", list());
+		x.approval = map("CurrentStatus", "NotSubmitted", "ApprovalId", (long) seq);
+	}
 
 	Map<String, Object> mediaJson(Ix x) {
 		Map<String, Object> m = new LinkedHashMap<>(x.media);
