@@ -24,9 +24,13 @@ public abstract class Media extends BaseObject implements MediaI {
 
 	/**
 	 * Backslash is replaced first; otherwise the backslashes added by the later replacements would
-	 * be doubled. Example: a quote becomes \" and a tab becomes the two characters \t.
+	 * be doubled. Example: a quote becomes \" and a tab becomes the two characters \t. Null gives
+	 * the empty string.
 	 */
 	protected String escapeForJson(String raw) {
+		if (raw == null) {
+			return "";
+		}
 		String escaped = raw;
 		escaped = escaped.replace("\\", "\\\\");
 		escaped = escaped.replace("\"", "\\\"");
