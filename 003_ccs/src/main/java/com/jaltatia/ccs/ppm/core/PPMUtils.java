@@ -7,8 +7,10 @@ import com.jaltatia.ccs.ppm.ppmeventserver.PPMESClient;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
+import java.util.HexFormat;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -265,15 +267,8 @@ public final class PPMUtils {
         random.nextBytes(iv);
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "AES"), new GCMParameterSpec(128, iv));
-        byte[] data = cipher.doFinal(plain.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        byte[] out = new byte[IV_SIZE + data.length];
-        System.arraycopy(iv, 0, out, 0, IV_SIZE);
-        System.arraycopy(data, 0, out, IV_SIZE, data.length);
-        StringBuffer hex = new StringBuffer();
-        for (int i = 0; i < out.length; i++) {
-            hex.append(Character.forDigit((out[i] >> 4) & 0xf, 16)).append(Character.forDigit(out[i] & 0xf, 16));
-        }
-        return hex.toString();
+        byte[] data = cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8));
+        return HexFormat.of().formatHex(iv) + HexFormat.of().formatHex(data);
     }
 
     /**
@@ -289,23 +284,18 @@ public final class PPMUtils {
         }
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY, "AES"), new GCMParameterSpec(128, in, 0, IV_SIZE));
-        return new String(cipher.doFinal(in, IV_SIZE, in.length - IV_SIZE), java.nio.charset.StandardCharsets.UTF_8);
+        return new String(cipher.doFinal(in, IV_SIZE, in.length - IV_SIZE), StandardCharsets.UTF_8);
     }
 
+    /**
+     * The bytes of a hex string; null when it is none.
+     */
     private static byte[] hexToBytes(String hex) {
-        if (hex.length() % 2 != 0) {
+        try {
+            return HexFormat.of().parseHex(hex);
+        } catch (IllegalArgumentException e) {
             return null;
         }
-        byte[] out = new byte[hex.length() / 2];
-        for (int i = 0; i < out.length; i++) {
-            int hi = Character.digit(hex.charAt(2 * i), 16);
-            int lo = Character.digit(hex.charAt(2 * i + 1), 16);
-            if (hi < 0 || lo < 0) {
-                return null;
-            }
-            out[i] = (byte) ((hi << 4) | lo);
-        }
-        return out;
     }
 
     // ---------------------------------------------------------------- handles and strings
