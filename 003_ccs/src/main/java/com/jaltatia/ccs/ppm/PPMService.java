@@ -7,7 +7,5 @@ public interface PPMService extends javax.xml.rpc.Service {
 
     public String getPPMAddress();
 
-    public PPM getPPM() throws javax.xml.rpc.ServiceException;
-
     public PPM getPPM(java.net.URL portAddress) throws javax.xml.rpc.ServiceException;
 }

@@ -15,16 +15,6 @@ public class PPMServiceLocator extends org.apache.axis.client.Service implements
     // The WSDD service name defaults to the port name.
     private java.lang.String PPMWSDDServiceName = "PPM";
 
-    public PPM getPPM() throws javax.xml.rpc.ServiceException {
-        java.net.URL endpoint;
-        try {
-            endpoint = new java.net.URL(PPM_address);
-        } catch (java.net.MalformedURLException e) {
-            throw new javax.xml.rpc.ServiceException(e);
-        }
-        return getPPM(endpoint);
-    }
-
     public PPM getPPM(java.net.URL portAddress) throws javax.xml.rpc.ServiceException {
         try {
             PPMBindingStub _stub = new PPMBindingStub(portAddress, this);
@@ -33,9 +23,5 @@ public class PPMServiceLocator extends org.apache.axis.client.Service implements
         } catch (org.apache.axis.AxisFault e) {
             return null;
         }
-    }
-
-    public javax.xml.namespace.QName getServiceName() {
-        return new javax.xml.namespace.QName("http://xml.jaltatia.com/service/ProfileManagement/112004", "PPMService");
     }
 }

@@ -11,8 +11,4 @@ public class SystemManagementServiceLocator extends org.apache.axis.client.Servi
     public java.lang.String getSystemManagementPortAddress() {
         return SystemManagementPort_address;
     }
-
-    public javax.xml.namespace.QName getServiceName() {
-        return new javax.xml.namespace.QName("http://xml.jaltatia.com/ws/SystemManagementService/2005/04/04", "SystemManagementService");
-    }
 }
