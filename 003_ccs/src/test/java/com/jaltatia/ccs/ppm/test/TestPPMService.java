@@ -65,21 +65,27 @@ import org.junit.Test;
  * Jetty on a free port, over the database mvss on 127.0.0.1 (schema and seed of src/main/sql
  * loaded first), called through the PPM client stub as subscriber 1001 (password alice123). PPM
  * tells the event server of device activity: the SES stand-ins' event server runs on 4080 (their
- * SMS and master admin service on free ports, where PPM does not look for them).
+ * SMS and master admin service on free ports, where PPM does not look for them, unless a caller
+ * names their ports).
  */
 public class TestPPMService {
 
     private static Server server;
-    private static SesStandIns eventServer;
+    private static SesStandIns standIns;
     static String base;
 
     @BeforeClass
     public static void startService() throws Exception {
+        startService(0, 0);
+    }
+
+    /** Starts the stand-ins (the SMS and master admin service on the given ports), then PPM. */
+    static void startService(int smsPort, int mawsPort) throws Exception {
         if (!psql("postgres", "-tAc", "select 1 from pg_database where datname='mvss'").contains("1")) {
             psql("postgres", "-c", "create database mvss");
         }
         psql("mvss", "-f", "src/main/sql/mvss.sql", "-f", "src/main/sql/seed.sql");
-        eventServer = SesStandIns.start(0, 0, SesStandIns.EVENT_SERVER_PORT, new File("target/ses-certs"));
+        standIns = SesStandIns.start(smsPort, mawsPort, SesStandIns.EVENT_SERVER_PORT, new File("target/ses-certs"));
         server = new Server();
         ServerConnector connector = new ServerConnector(server);
         connector.setHost("127.0.0.1");
@@ -100,7 +106,7 @@ public class TestPPMService {
             assertEquals(503, post(""));
         } finally {
             server.stop();
-            eventServer.stop();
+            standIns.stop();
         }
     }
 

@@ -31,28 +31,21 @@ import org.junit.Test;
 
 /**
  * The PPM jobs that reach the outside services, through the PPM client stub against the service of
- * TestPPMService (with its event server on 4080, the port PPM calls) and the SES stand-ins (stubs
- * module) on the ports the seed and web.xml name: the SMS on 4085 and the master admin service on
- * 4086, both up before PPM starts so that it builds its switch data caches. The stand-ins write the
- * trust store where ccs.conf's CERT_DIR names it.
+ * TestPPMService, whose SES stand-ins (stubs module) run here on the ports the seed and web.xml name:
+ * the SMS on 4085 and the master admin service on 4086, both up before PPM starts so that it builds
+ * its switch data caches, and the event server on 4080. The stand-ins write the trust store where
+ * ccs.conf's CERT_DIR names it.
  */
 public class TestSesJobs {
 
-    private static SesStandIns standIns;
-
     @BeforeClass
     public static void start() throws Exception {
-        standIns = SesStandIns.start(SesStandIns.SMS_PORT, SesStandIns.MAWS_PORT, 0, new File("target/ses-certs"));
-        TestPPMService.startService();
+        TestPPMService.startService(SesStandIns.SMS_PORT, SesStandIns.MAWS_PORT);
     }
 
     @AfterClass
     public static void stop() throws Exception {
-        try {
-            TestPPMService.stopService();
-        } finally {
-            standIns.stop();
-        }
+        TestPPMService.stopService();
     }
 
     private static PPM alice() throws Exception {
