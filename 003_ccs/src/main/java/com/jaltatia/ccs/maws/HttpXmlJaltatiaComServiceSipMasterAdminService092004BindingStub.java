@@ -47,14 +47,10 @@ public class HttpXmlJaltatiaComServiceSipMasterAdminService092004BindingStub ext
 	}
 
 	/**
-	 * An output parameter of the last call; a missing number reads as 0.
+	 * An output parameter of the last call.
 	 */
 	private static Object output(java.util.Map _output, String name, Class type) {
-		Object value = _output.get(new javax.xml.namespace.QName("", name));
-		if (value == null && type == int.class) {
-			return Integer.valueOf(0);
-		}
-		return org.apache.axis.utils.JavaUtils.convert(value, type);
+		return org.apache.axis.utils.JavaUtils.convert(_output.get(new javax.xml.namespace.QName("", name)), type);
 	}
 
 	public int searchContactCount(com.jaltatia.ccs.maws.SearchCriteria filter) throws java.rmi.RemoteException {
