@@ -23,7 +23,6 @@ public class JndiDataSourceLocator implements DataSourceLocator {
             InitialContext ctx = new InitialContext();
             // rebind replaces any existing binding under that name.
             ctx.rebind( dataSourceName, dataSource );
-            local.remove( dataSourceName );
         } catch ( NamingException e ) {
             local.put( dataSourceName, dataSource );
         }
