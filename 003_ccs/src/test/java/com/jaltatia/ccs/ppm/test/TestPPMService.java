@@ -148,10 +148,6 @@ public class TestPPMService {
         return ppm("1001", "alice123");
     }
 
-    private static PPMFaultCodes fault(PPMOperationFault f) {
-        return f.getFault();
-    }
-
     private static DeviceIdentity identity(String type) {
         DeviceIdentity id = new DeviceIdentity();
         id.setDeviceHandle("1001");
@@ -203,7 +199,7 @@ public class TestPPMService {
             alice().getVolumeSettings("1002");
             fail("another user's handle taken");
         } catch (PPMOperationFault f) {
-            assertEquals(PPMFaultCodes.UserNotAuthorized, fault(f));
+            assertEquals(PPMFaultCodes.UserNotAuthorized, f.getFault());
         }
         File conf = File.createTempFile("ccs", ".conf");
         try (FileWriter w = new FileWriter(conf)) {
@@ -240,7 +236,7 @@ public class TestPPMService {
             p.addContact("1001", cd);
             fail("duplicate contact added");
         } catch (PPMOperationFault f) {
-            assertEquals(PPMFaultCodes.DuplicateContact, fault(f));
+            assertEquals(PPMFaultCodes.DuplicateContact, f.getFault());
         }
         cd.setAlias("caz");
         assertSame(PPMResponse.PPM_Success, p.updateContact("1001", "carol@sip.example", "top", cd));
@@ -294,7 +290,7 @@ public class TestPPMService {
             p.setOneTouchDialList("1001", ol);
             fail("a button the phone has not taken");
         } catch (PPMOperationFault f) {
-            assertEquals(PPMFaultCodes.ConfigurationMismatch, fault(f));
+            assertEquals(PPMFaultCodes.ConfigurationMismatch, f.getFault());
         }
 
         TerminalInfo ti = new TerminalInfo();
@@ -363,7 +359,7 @@ public class TestPPMService {
             p.changePassword("1001", "abc");
             fail("a short password taken");
         } catch (PPMOperationFault f) {
-            assertEquals(PPMFaultCodes.InvalidValue, fault(f));
+            assertEquals(PPMFaultCodes.InvalidValue, f.getFault());
         }
         // The master admin service (MAWS) does not take it: the stored password stays.
         sql("UPDATE system_parameters SET value = CASE name WHEN 'top_url' THEN 'https://127.0.0.1:9'"
@@ -372,7 +368,7 @@ public class TestPPMService {
             p.changePassword("1001", "alice456");
             fail("password changed without the master admin");
         } catch (PPMOperationFault f) {
-            assertEquals(PPMFaultCodes.ServiceError, fault(f));
+            assertEquals(PPMFaultCodes.ServiceError, f.getFault());
         }
         assertNotNull(alice().getRegistrations("1001"));
     }
