@@ -35,7 +35,6 @@ public class SwitchData {
 
     /** One switch: its login and tables. Rows are String[] in the order of the data file. */
     static class Switch {
-        String address;
         String login;
         String password;
         final Map system = new LinkedHashMap();       // item name -> value
@@ -64,10 +63,9 @@ public class SwitchData {
             String kind = w[0];
             if (kind.equals("switch")) {
                 sw = new Switch();
-                sw.address = w[1];
                 sw.login = w[2];
                 sw.password = w[3];
-                switches.put(sw.address, sw);
+                switches.put(w[1], sw);
             } else if (kind.equals("system")) {
                 put(sw.system, line.split("\\s+", 2)[1]);
             } else if (kind.equals("station")) {
