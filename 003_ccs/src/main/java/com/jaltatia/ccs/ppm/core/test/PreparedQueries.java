@@ -8,7 +8,6 @@ import com.mockrunner.mock.jdbc.JDBCMockObjectFactory;
 import com.mockrunner.mock.jdbc.MockResultSet;
 
 import java.lang.reflect.Field;
-import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
@@ -54,31 +53,14 @@ public class PreparedQueries {
         prepare(factory, sql, rs, new Object[0]);
     }
 
-    public static void prepareThrows(JDBCMockObjectFactory factory, String sql, Object[] params) {
-        handler(factory).prepareThrowsSQLException(sql, params);
-        lastFirst(handler(factory), "throwsSQLException", sql);
-    }
-
     public static void prepareThrows(JDBCMockObjectFactory factory, String sql) {
-        prepareThrows(factory, sql, new Object[0]);
-    }
-
-    public static void prepareThrows(JDBCMockObjectFactory factory, String sql, SQLException e, Object[] params) {
-        handler(factory).prepareThrowsSQLException(sql, e, params);
+        handler(factory).prepareThrowsSQLException(sql, new Object[0]);
         lastFirst(handler(factory), "throwsSQLException", sql);
-    }
-
-    public static void prepareThrows(JDBCMockObjectFactory factory, String sql, SQLException e) {
-        prepareThrows(factory, sql, e, new Object[0]);
-    }
-
-    public static void prepareUpdateCount(JDBCMockObjectFactory factory, String sql, int count, Object[] params) {
-        handler(factory).prepareUpdateCount(sql, count, params);
-        lastFirst(handler(factory), "updateCountForStatement", sql);
     }
 
     public static void prepareUpdateCount(JDBCMockObjectFactory factory, String sql, int count) {
-        prepareUpdateCount(factory, sql, count, new Object[0]);
+        handler(factory).prepareUpdateCount(sql, count, new Object[0]);
+        lastFirst(handler(factory), "updateCountForStatement", sql);
     }
 
     /**
