@@ -37,6 +37,7 @@ import com.jaltatia.ccs.api.UserI;
 import com.jaltatia.ccs.api.WebChatMediaI;
 import com.jaltatia.ccs.api.enums.ClientState;
 import com.jaltatia.ccs.api.enums.CodeType;
+import com.jaltatia.ccs.api.enums.Command;
 import com.jaltatia.ccs.api.enums.ContactType;
 import com.jaltatia.ccs.api.enums.DestinationType;
 import com.jaltatia.ccs.api.enums.ErrorCode;
@@ -402,6 +403,8 @@ public class SdkJobsTest extends StandInTestBase {
 		watched.observe();
 		InteractionI observed = sup.await(NEW, InteractionI.class);
 		assertEquals(StateReason.Observe, observed.getStateReason());
+		watched.observe();
+		assertEquals(Command.Observe, sup.await(ERROR, MonitoredInteractionI.class, e -> true).getError().getCommand());
 		watched.bargeIn();
 		sup.await(UPDATE, InteractionI.class, e -> observed.getStateReason() == StateReason.BargeIn);
 		agent.await(UPDATE, InteractionI.class, e -> chat.isConference());
@@ -410,6 +413,8 @@ public class SdkJobsTest extends StandInTestBase {
 
 		ann.forceNotReady();
 		sup.await(UPDATE, MonitoredUserI.class, e -> ann.getState() == UserState.NotReady);
+		ann.forceNotReady();
+		assertEquals(Command.ForceNotReady, sup.await(ERROR, MonitoredUserI.class, e -> true).getError().getCommand());
 		ann.forceLogout();
 		sup.await(UPDATE, MonitoredUserI.class, e -> ann.getState() == UserState.LoggedOut);
 		ann.unmonitorInteractions();

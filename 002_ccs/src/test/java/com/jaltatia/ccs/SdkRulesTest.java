@@ -79,7 +79,10 @@ public class SdkRulesTest extends StandInTestBase {
 	public void signInNeedsListenersAndNoSessionYet() throws Exception {
 		Events agent = signIn("agent1");
 		assertThrows(InvalidArgumentException.class, () -> agent.client.signin("agent1", "agent1pw", null, agent));
-		assertThrows(InvalidStateException.class, () -> agent.client.signin("agent1", "agent1pw", agent, agent));
+		Events refused = new Events();
+		assertThrows(InvalidStateException.class, () -> agent.client.signin("agent1", "agent1pw", refused, refused));
+		agent.client.disconnect();
+		assertEquals(ErrorCode.DisconnectedByApplication, agent.await(ERROR, ClientI.class, e -> true).getError().getErrorCode());
 	}
 
 	@Test

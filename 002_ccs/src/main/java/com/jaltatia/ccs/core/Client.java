@@ -298,12 +298,12 @@ public final class Client extends BaseObject implements ClientI, Channel.Channel
 			throw new InvalidArgumentException("the mandatory password argument is null or empty");
 		}
 
-		this.sessionListener = sessionListener;
-		this.clientListener = clientListener;
-
 		if (!canSignIn()) {
 			throw new InvalidStateException("unable to signin from current state, disconnect and re-attempt signin");
 		}
+
+		this.sessionListener = sessionListener;
+		this.clientListener = clientListener;
 
 		execute(
 			() -> {

@@ -186,7 +186,7 @@ public class MonitoredUser extends 	BaseUser
     		close ("/" + NotificationDescription.ObjectType.MonitoredInteraction, null); 
     		for (MonitoredInteraction monitoredInteraction: this.monitoredInteractions.values()) {
     			monitoredInteraction.markForDeletion();
-    			notify (NotificationType.DELETE, monitoredInteraction);	
+    			notify (NotificationType.DELETE, monitoredInteraction, null);	
     			}
     		// The map is cleared after the loop, not during it, because removing entries while
     		// iterating values() throws ConcurrentModificationException.
@@ -200,7 +200,7 @@ public class MonitoredUser extends 	BaseUser
      * A null interaction is logged and dropped. Any exception from the application's listener is
      * caught and logged, so it never propagates into notification handling.
      */
-    void notify (NotificationType type, MonitoredInteraction monitoredInteraction)
+    void notify (NotificationType type, MonitoredInteraction monitoredInteraction, Error error)
     {
     	String methodName = "notify";
 		if (monitoredInteraction == null)
@@ -213,7 +213,7 @@ public class MonitoredUser extends 	BaseUser
         	if (this.monitoredInteractionListener != null)
         	{
         		log.info(methodName, type, " ", monitoredInteraction);
-        		this.monitoredInteractionListener.onMonitoredInteractionEvent (new NotificationEvent<MonitoredInteractionI>(type, monitoredInteraction));
+        		this.monitoredInteractionListener.onMonitoredInteractionEvent (new NotificationEvent<MonitoredInteractionI>(type, monitoredInteraction, error));
         	}
         	else 
         	{
@@ -233,6 +233,7 @@ public class MonitoredUser extends 	BaseUser
     	// This is null for an interaction not seen before. createOrUpdate below builds it from the
     	// payload in that case.
     	MonitoredInteraction monitoredInteraction = this.monitoredInteractions.get(desc.getObjectId());
+		Error error = null;
 		switch (type)
 		{
 		    case NEW:
@@ -245,13 +246,16 @@ public class MonitoredUser extends 	BaseUser
 			    if (type == NotificationType.DELETE)
 			    	delete (monitoredInteraction, monitoredInteractions);
 			    break;
+			case ERROR:
+				error = desc instanceof Error ? (Error) desc : null;
+				break;
 			// For unhandled types the interaction may still be null. notify then logs a warning
 			// and returns.
 			default: 
 		    	log.warn(methodName, client.getSession(), ", unhandled notification type ", type, desc.toJsonString());			   
 		}
 		// The listener is told about every type, DELETE included, after any removal from the map.
-		notify (type, monitoredInteraction);
+		notify (type, monitoredInteraction, error);
 	}	    
 
     /**
@@ -264,7 +268,7 @@ public class MonitoredUser extends 	BaseUser
 		super.markForDeletion();
 		for (MonitoredInteraction monitoredInteraction: new ArrayList<>(this.monitoredInteractions.values())) {
 	    	delete (monitoredInteraction, monitoredInteractions);
-			notify (NotificationType.DELETE, monitoredInteraction);	
+			notify (NotificationType.DELETE, monitoredInteraction, null);	
 		}
 		this.monitoredInteractions.clear();
     }

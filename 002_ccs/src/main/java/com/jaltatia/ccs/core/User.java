@@ -440,7 +440,7 @@ public class User extends BaseUser implements UserI {
 				// first mark for deletion
 				monitoredUser.markForDeletion();
 				// then report the deletion via notify()
-				notify(NotificationType.DELETE, monitoredUser);
+				notify(NotificationType.DELETE, monitoredUser, null);
 			}
 			// The cache is emptied after the loop, so every cached entry is visited first; the
 			// listener is dropped only after it has heard the DELETEs.
@@ -454,7 +454,7 @@ public class User extends BaseUser implements UserI {
 	 * A null monitored user is logged and ignored. Any exception thrown by the application's
 	 * listener is caught and logged, so it never propagates into notification handling.
 	 */
-	void notify(NotificationType type, MonitoredUser monitoredUser) {
+	void notify(NotificationType type, MonitoredUser monitoredUser, Error error) {
 		String methodName = "notify";
 		if (monitoredUser == null) {
 			log.warn(methodName, type, " MonitoredUser is null!");
@@ -464,7 +464,7 @@ public class User extends BaseUser implements UserI {
 		try {
 			if (this.monitoredUserListener != null) {
 				log.info(methodName, type, " ", monitoredUser);
-				this.monitoredUserListener.onMonitoredUserEvent(new NotificationEvent<>(type, monitoredUser));
+				this.monitoredUserListener.onMonitoredUserEvent(new NotificationEvent<>(type, monitoredUser, error));
 			} else {
 				log.warn(methodName, type, " ", monitoredUserListener, ", listener is null!");
 			}
@@ -477,8 +477,8 @@ public class User extends BaseUser implements UserI {
 	/**
 	 * NEW and UPDATE both go through createOrUpdate() with the cached entry, which may be null.
 	 * DELETE applies the final payload first and then removes the entry, so the listener receives
-	 * the object's last state. Every type, including unhandled ones, ends in notify(). Failures
-	 * are logged, not rethrown.
+	 * the object's last state. ERROR passes on the server's Error. Every type, including unhandled
+	 * ones, ends in notify(). Failures are logged, not rethrown.
 	 */
 	void onMonitoredUserNotification(NotificationType type, NotificationDescription desc,  String payload) {
 		String methodName = "onMonitoredUserNotification";
@@ -486,6 +486,7 @@ public class User extends BaseUser implements UserI {
 
 		try {
 			MonitoredUser monitoredUser = monitoredUsers.get(desc.getObjectId());
+			Error error = null;
 			
 			switch(type) {
 				case NEW:
@@ -496,13 +497,16 @@ public class User extends BaseUser implements UserI {
 					monitoredUser = createOrUpdate(monitoredUser, MonitoredUser.class, payload, monitoredUsers, this, client);
 					delete(monitoredUser, monitoredUsers);
 					break;
+				case ERROR:
+					error = desc instanceof Error ? (Error) desc : null;
+					break;
 				default:
 					log.warn(methodName, "unhandled notification type " + type);
 					
 					break;
 			} 
 			
-			notify(type, monitoredUser);
+			notify(type, monitoredUser, error);
 		} catch (Exception e) {
 			log.error(methodName, e);
 		}
@@ -532,7 +536,7 @@ public class User extends BaseUser implements UserI {
 		
 		for (MonitoredUser monitoredUser : new ArrayList<>(monitoredUsers.values())) {
 			delete(monitoredUser, monitoredUsers);
-			notify(NotificationType.DELETE, monitoredUser);
+			notify(NotificationType.DELETE, monitoredUser, null);
 		}
 		
 		monitoredUsers.clear();
