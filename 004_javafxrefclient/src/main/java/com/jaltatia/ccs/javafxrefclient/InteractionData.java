@@ -4,6 +4,7 @@ import java.util.List;
 
 import com.jaltatia.ccs.api.ContactNumberI;
 import com.jaltatia.ccs.api.InteractionI;
+import com.jaltatia.ccs.api.MonitoredInteractionI;
 import com.jaltatia.ccs.api.enums.ContactType;
 import com.jaltatia.ccs.api.enums.InteractionState;
 import com.jaltatia.ccs.api.enums.StateReason;
@@ -44,6 +45,16 @@ public class InteractionData
 				contactNumber = number;
 			}
 		}
+	}
+
+	/** A monitored user's interaction, as the supervisor window lists it. */
+	public InteractionData( MonitoredInteractionI interaction ) throws ObjectInvalidException
+	{
+		id = interaction.getId();
+		deleted = false;
+		state = interaction.getState();
+		stateReason = interaction.getStateReason();
+		contactType = interaction.getContactType();
 	}
 
 	public InteractionData( String id, boolean deleted )

@@ -6,6 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import com.jaltatia.ccs.api.CodeListI;
 import com.jaltatia.ccs.api.MediaI;
 import com.jaltatia.ccs.api.enums.ContactType;
+import com.jaltatia.ccs.api.enums.InteractionState;
 import com.jaltatia.ccs.api.enums.StateReason;
 
 import javafx.scene.control.Button;
@@ -51,9 +52,15 @@ public class InteractionDataGUI extends BorderPane
 		setRight( new VBox( 4, codesTitle, codes, consultForm, sideBar ) );
 	}
 
-	/** Shows a new or changed interaction, or removes a deleted one with its form. */
+	/**
+	 * Shows a new or changed interaction, or removes a deleted one with its form; when the agent's
+	 * own e-mail or web chat turns Active, requests what its form shows.
+	 */
 	public void UpdateInteractionData( InteractionData data )
 	{
+		int row = table.indexOf( data.getId() );
+		boolean turnsActive = data.getState() == InteractionState.Active
+				&& ( row < 0 || table.getItems().get( row ).getState() != InteractionState.Active );
 		table.put( data );
 		if ( data.isDeleted() )
 		{
@@ -69,6 +76,10 @@ public class InteractionDataGUI extends BorderPane
 		else if ( own && data.getContactType() == ContactType.Web_Communications )
 		{
 			getWebChatFormForContact( data.getId() ).updateForm();
+		}
+		if ( own && turnsActive && ( data.getContactType() == ContactType.EMail || data.getContactType() == ContactType.Web_Communications ) )
+		{
+			executor.requestFormData( data.getId() );
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.jaltatia.ccs.javafxrefclient;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -10,12 +11,17 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import com.jaltatia.ccs.api.ContactNumberI;
 import com.jaltatia.ccs.api.InteractionI;
+import com.jaltatia.ccs.api.MonitoredInteractionI;
+import com.jaltatia.ccs.api.MonitoredUserI;
 import com.jaltatia.ccs.api.SessionI;
+import com.jaltatia.ccs.api.UserI;
 import com.jaltatia.ccs.api.enums.ContactType;
+import com.jaltatia.ccs.api.enums.DestinationType;
 
 /**
- * Acts on the signed-in session's interactions by id (open media, answer, end, preview dial), and
- * runs the preview and wrap-up timers.
+ * Acts on the signed-in session's interactions by id (open media, answer, end, preview dial, the
+ * requests whose responses fill an e-mail or web-chat form) and on the monitored users'
+ * interactions (observe, barge in), and runs the preview and wrap-up timers.
  */
 public class InteractionExecutor
 {
@@ -23,9 +29,9 @@ public class InteractionExecutor
 	private static final Timers	TIMERS	= new Timers();
 	private volatile SessionI	session;
 
-	private interface Action
+	private interface Action<T>
 	{
-		void on( InteractionI interaction ) throws Exception;
+		void on( T interaction ) throws Exception;
 	}
 
 	public static Timers getTimers()
@@ -38,7 +44,7 @@ public class InteractionExecutor
 		this.session = session;
 	}
 
-	private void run( String methodName, String id, Action action )
+	private void run( String methodName, String id, Action<InteractionI> action )
 	{
 		try
 		{
@@ -76,6 +82,70 @@ public class InteractionExecutor
 	void previewDial( String id, ContactNumberI number )
 	{
 		run( "previewDial() ", id, interaction -> interaction.previewDial( number ) );
+	}
+
+	/**
+	 * Requests what the form of an e-mail or web chat shows: codes, consult destinations, customer
+	 * history and media, custom fields, and a chat's page-push URLs and auto phrases or an e-mail's
+	 * approval information; the responses reach the form through InteractionEventTask.
+	 */
+	void requestFormData( String id )
+	{
+		run( "requestFormData() ", id, interaction ->
+		{
+			interaction.getActivityCodes();
+			interaction.requestDispositionCodes();
+			interaction.getConsultDestinations( DestinationType.User );
+			interaction.requestCustomerHistory();
+			interaction.requestCustomerInteractionMedia( interaction.getContactId() );
+			interaction.getCustomFields();
+			if ( interaction.getContactType() == ContactType.Web_Communications )
+			{
+				interaction.requestPagePushUrls();
+				interaction.requestAutoPhrases();
+			}
+			else
+			{
+				interaction.requestApprovalStatus();
+			}
+		} );
+	}
+
+	void observe( String id )
+	{
+		runMonitored( "observe() ", id, MonitoredInteractionI::observe );
+	}
+
+	void bargeIn( String id )
+	{
+		runMonitored( "bargeIn() ", id, MonitoredInteractionI::bargeIn );
+	}
+
+	/** Acts on the interaction of a user whom the signed-in user monitors. */
+	private void runMonitored( String methodName, String id, Action<MonitoredInteractionI> action )
+	{
+		try
+		{
+			for ( UserI user : session == null || id == null ? List.<UserI> of() : session.getUsers() )
+			{
+				for ( MonitoredUserI agent : user.getMonitoredUsers() )
+				{
+					for ( MonitoredInteractionI interaction : agent.getMonitoredInteractions() )
+					{
+						if ( interaction.getId().equals( id ) )
+						{
+							action.on( interaction );
+							return;
+						}
+					}
+				}
+			}
+			LOG.warn( methodName, " no monitored interaction " + id );
+		}
+		catch ( Exception e )
+		{
+			LOG.error( methodName, e );
+		}
 	}
 
 	/** The contact type of a live interaction, else null. */

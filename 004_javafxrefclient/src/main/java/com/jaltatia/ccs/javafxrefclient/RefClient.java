@@ -12,6 +12,7 @@ import com.jaltatia.ccs.api.ClientI;
 import com.jaltatia.ccs.api.InteractionI;
 import com.jaltatia.ccs.api.InteractionListenerI;
 import com.jaltatia.ccs.api.MediaI;
+import com.jaltatia.ccs.api.MonitoredUserI;
 import com.jaltatia.ccs.api.NotificationEventI;
 import com.jaltatia.ccs.api.SessionI;
 import com.jaltatia.ccs.api.UserI;
@@ -31,8 +32,8 @@ import javafx.stage.Stage;
 /**
  * The reference client's start: takes server, user and password (arguments, else the keys
  * server, user and password of ./refclient.properties), shows the agent and supervisor windows,
- * signs in, opens users and interactions and runs an InteractionEventTask for each interaction
- * event.
+ * signs in, opens users and interactions (a supervisor also monitors its users' interactions) and
+ * runs an InteractionEventTask for each interaction event.
  */
 public class RefClient extends Application
 {
@@ -63,7 +64,7 @@ public class RefClient extends Application
 		}
 		InteractionExecutor executor = new InteractionExecutor();
 		InteractionDataGUI gui = new InteractionDataGUI( executor );
-		SupervisorDataGUI superGui = new SupervisorDataGUI();
+		SupervisorDataGUI superGui = new SupervisorDataGUI( executor );
 		stage.setTitle( "CCS reference client - " + settings.getProperty( "user" ) );
 		TabPane windows = new TabPane( new Tab( "Agent", gui ), new Tab( "Supervisor", superGui ) );
 		windows.setTabClosingPolicy( TabPane.TabClosingPolicy.UNAVAILABLE );
@@ -116,7 +117,7 @@ public class RefClient extends Application
 				gui.setStatus( user + " signed in" );
 				try
 				{
-					session.openUsers( e -> showUser( gui, e ) );
+					session.openUsers( e -> showUser( gui, superGui, e ) );
 					session.openInteractions( interactions );
 				}
 				catch ( Exception e )
@@ -139,7 +140,8 @@ public class RefClient extends Application
 		return client;
 	}
 
-	private static void showUser( InteractionDataGUI gui, NotificationEventI<UserI> event )
+	/** Shows the signed-in user's state; a supervisor monitors its users, whose interactions the Supervisor tab lists. */
+	private static void showUser( InteractionDataGUI gui, SupervisorDataGUI superGui, NotificationEventI<UserI> event )
 	{
 		UserI agent = event.getNotificationObject();
 		if ( agent != null && event.getNotificationType() != NotificationType.DELETE )
@@ -147,10 +149,29 @@ public class RefClient extends Application
 			try
 			{
 				gui.setStatus( agent.getLoginId() + " signed in, " + agent.getState() );
+				if ( event.getNotificationType() == NotificationType.NEW && agent.canMonitorUsers() )
+				{
+					agent.monitorUsers( e -> monitorInteractions( superGui, e ) );
+				}
 			}
 			catch ( Exception e )
 			{
 				LOG.error( "showUser() ", e );
+			}
+		}
+	}
+
+	private static void monitorInteractions( SupervisorDataGUI superGui, NotificationEventI<MonitoredUserI> event )
+	{
+		if ( event.getNotificationType() == NotificationType.NEW )
+		{
+			try
+			{
+				event.getNotificationObject().monitorInteractions( superGui::updateMonitoredInteraction );
+			}
+			catch ( Exception e )
+			{
+				LOG.error( "monitorInteractions() ", e );
 			}
 		}
 	}

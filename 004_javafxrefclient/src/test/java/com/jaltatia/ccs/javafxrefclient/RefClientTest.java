@@ -16,13 +16,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.jaltatia.ccs.api.ClientI;
-import com.jaltatia.ccs.api.InteractionI;
-import com.jaltatia.ccs.api.MonitoredInteractionI;
-import com.jaltatia.ccs.api.MonitoredUserI;
 import com.jaltatia.ccs.api.enums.ContactType;
-import com.jaltatia.ccs.api.enums.DestinationType;
 import com.jaltatia.ccs.api.enums.InteractionState;
-import com.jaltatia.ccs.api.enums.NotificationType;
 import com.jaltatia.ccs.api.enums.StateReason;
 import com.jaltatia.ccs.stubs.ccserver.ContactCenterStandIn;
 
@@ -43,7 +38,7 @@ public class RefClientTest
 	{
 		final InteractionExecutor	executor	= new InteractionExecutor();
 		final InteractionDataGUI	gui			= new InteractionDataGUI( executor );
-		final SupervisorDataGUI		superGui	= new SupervisorDataGUI();
+		final SupervisorDataGUI		superGui	= new SupervisorDataGUI( executor );
 		ClientI						client;
 	}
 
@@ -157,20 +152,13 @@ public class RefClientTest
 		Window sup = signIn( "supervisor1", "supervisor1pw" );
 		await( "sign-ins", () -> agent.gui.status.getText().contains( "," ) && sup.gui.status.getText().contains( "," ) );
 
-		// responses for an e-mail go to its form, the code section and the side bar
+		// an answered e-mail requests what its form shows; the responses go to its form, the code
+		// section and the side bar
 		String mail = standIn.offer( "agent2", "email" );
 		await( "offer", () -> row( agent.gui.table, mail ) != null );
 		agent.executor.answer( mail );
 		await( "answered e-mail with its message", () -> row( agent.gui.table, mail ).getState() == InteractionState.Active
 				&& agent.gui.forms.get( mail ).content.getText().contains( "Subject: Order 4711" ) );
-		InteractionI ix = agent.client.getSession().findInteraction( mail );
-		ix.getActivityCodes();
-		ix.requestDispositionCodes();
-		ix.getConsultDestinations( DestinationType.User );
-		ix.requestCustomerHistory();
-		ix.requestCustomerInteractionMedia( ix.getContactId() );
-		ix.getCustomFields();
-		ix.requestApprovalStatus();
 		EmailForm form = (EmailForm) agent.gui.forms.get( mail );
 		await( "e-mail responses", () -> shows( form.activityCodes, "Sale" ) && shows( form.dispositionCodes, "Resolved" )
 				&& shows( agent.gui.codes, "Resolved" ) && shows( form.consultForm.destinations, "Ann Agent" )
@@ -178,7 +166,7 @@ public class RefClientTest
 				&& shows( agent.gui.sideBar.customFields, "OrderNumber" ) && shows( form.approval, "For audit" ) );
 
 		// wrap-up and preview run their timers in the list
-		ix.wrapup();
+		agent.client.getSession().findInteraction( mail ).wrapup();
 		await( "wrap-up timer", () -> row( agent.gui.table, mail ).getState() == InteractionState.Wrapup
 				&& row( agent.gui.table, mail ).getTimeLeft() > 0 );
 		String preview = standIn.offer( "agent2", "preview" );
@@ -187,46 +175,21 @@ public class RefClientTest
 		agent.client.getSession().findInteraction( preview ).previewCancel();
 		await( "cancelled preview gone", () -> row( agent.gui.table, preview ) == null );
 
-		// web-chat responses go to the chat's form
+		// an answered chat requests its page-push URLs and auto phrases too
 		String chat = standIn.offer( "agent2", "webchat" );
 		await( "chat offer", () -> row( agent.gui.table, chat ) != null );
 		agent.executor.answer( chat );
-		await( "answered chat", () -> ( (WebchatForm) agent.gui.forms.get( chat ) ).isInteractionDataSet() );
-		InteractionI chatIx = agent.client.getSession().findInteraction( chat );
-		chatIx.requestAutoPhrases();
-		chatIx.requestPagePushUrls();
 		WebchatForm chatForm = (WebchatForm) agent.gui.forms.get( chat );
 		await( "chat responses", () -> shows( chatForm.autoPhrases, "Greeting" ) && shows( chatForm.pagePushUrls, "FAQ" ) );
 
-		// the supervisor observes the chat: its form and list are in the supervisor GUI
-		sup.client.getSession().getUsers().get( 0 ).monitorUsers( e ->
+		// the supervisor's tab lists the monitored agent's chat; Observe on it brings the observed
+		// chat, with its form, to the supervisor GUI
+		await( "monitored chat", () -> row( sup.superGui.monitored, chat ) != null );
+		onFx( () ->
 		{
-			MonitoredUserI agentUser = e.getNotificationObject();
-			try
-			{
-				if ( e.getNotificationType() == NotificationType.NEW && agentUser.getLoginId().equals( "agent2" ) )
-				{
-					agentUser.monitorInteractions( m ->
-					{
-						MonitoredInteractionI observed = m.getNotificationObject();
-						try
-						{
-							if ( m.getNotificationType() == NotificationType.NEW && observed.getId().equals( chat ) )
-							{
-								observed.observe();
-							}
-						}
-						catch ( Exception ex )
-						{
-							throw new IllegalStateException( ex );
-						}
-					} );
-				}
-			}
-			catch ( Exception ex )
-			{
-				throw new IllegalStateException( ex );
-			}
+			sup.superGui.monitored.getSelectionModel().select( row( sup.superGui.monitored, chat ) );
+			sup.superGui.observe.fire();
+			return null;
 		} );
 		await( "observed chat", () -> row( sup.superGui.table, chat ) != null
 				&& row( sup.superGui.table, chat ).getStateReason() == StateReason.Observe
