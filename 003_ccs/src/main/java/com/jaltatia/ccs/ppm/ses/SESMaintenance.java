@@ -26,6 +26,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
+import javax.net.ssl.SSLContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.sql.DataSource;
 
@@ -397,6 +398,11 @@ public class SESMaintenance implements PPMMaintenance {
             // These are JVM-wide system properties, so the trust store applies to every SSL
             // connection in the process. A failure here is only logged.
             System.setProperty("javax.net.ssl.trustStore", keystore);
+            // The JDK reads that property at the process's first TLS use, which may come before PPM
+            // starts; a default context made now reads the trust store it names.
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(null, null, null);
+            SSLContext.setDefault(ssl);
 
             // Tell JSSE where to get the handler for SSL
             System.setProperty("java.protocol.handler.pkgs", "com.sun.net.ssl.internal.www.protocol");
