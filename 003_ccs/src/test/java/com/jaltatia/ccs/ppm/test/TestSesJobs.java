@@ -81,6 +81,7 @@ public class TestSesJobs {
         List dialplan = Arrays.asList(p.getDialPlan("1001").getDialPlan());
         assertTrue(dialplan.toString(), dialplan.containsAll(Arrays.asList("1xxx", "8Z555xxxx", "9Z217xxxxxxx", "9Z911")));
         assertEquals(2, p.getEndpointConfiguration("1001").getListOfRingerOnOffData().getNoOfElements());
+        assertEquals("jaltatia-cm-fnu=call-unpark", p.getHomeCapabilities("1001").getFNUList()[0].getFNUType());
         assertSame(AutoAnsType.icom, TestPPMService.ppm("1002", "bob12345").getAutoAnswerType("1002"));
     }
 
