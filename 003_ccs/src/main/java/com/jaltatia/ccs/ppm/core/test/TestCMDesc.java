@@ -13,7 +13,7 @@ public class TestCMDesc extends TestCase {
 	private String ADDR	   = "203.0.113.80";
     private String LOGIN   = "login";
     private String PASSWORD= "password";
-    private String EPWD    = "87b8108065ba153d19b7af3f44c3fb89970f602d555e224a";
+    private String EPWD    = "f9ffd37301e4fbcce974cb60ddb114c7adbce7b218b21dde5912cc81c0945bc4d3a1bc4a";
     private String SMS1    = "sms1.example";
     private String SMS2    = "sms2.example";
     private String EXT     = "5550123";
