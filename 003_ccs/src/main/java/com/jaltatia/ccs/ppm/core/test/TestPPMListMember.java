@@ -2323,9 +2323,9 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
 
     /**
      * Holds the exact SQL text PPMListMember is expected to produce, keyed by a short name for the
-     * verify calls, and in queryParams the values of the prepared ones. The literal values are
-     * inlined, so a change to userHandle, the default contact or the list-name suffix must be
-     * matched here. Otherwise the "executed" checks fail and the "not executed" checks pass
+     * verify calls, and in queryParams the values of the prepared ones (the top-group insert holds
+     * its values in the text). A change to userHandle, the default contact or the list-name suffix
+     * must be matched here. Otherwise the "executed" checks fail and the "not executed" checks pass
      * without checking anything.
      */
     private void setupQueries() {
@@ -2384,16 +2384,14 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
          queries.put("updateBuddyPhoneSelect", query);
          queryParams.put("updateBuddyPhoneSelect", new Object[] {contact.getAddress(), Integer.valueOf(1), userHandle + "_list@ppm.example"});
          
-         // The phone and detail deletes used by update are bound by parameter, unlike the
-         // literal-valued deletes used by deleteContactDb.
          query = "delete from buddy_phone WHERE buddy_list_name=? AND buddy_uri=? AND group_id=?;";
          queries.put("updateBuddyPhoneDelete", query);
          
          query = "delete from buddy_list_detail WHERE buddy_list_name=? AND buddy_uri=? AND group_id=?;";
          queries.put("updateBuddyListDetailDelete", query);
          
-         // The list name is inlined but the group name is bound, so prepareNoNewBuddyListGroup can
-         // return different rows for "goodGroup" and "newGroup" under this one statement.
+         // Only the list name is checked: prepareNoNewBuddyListGroup returns different rows for the
+         // group names "goodGroup" and "newGroup" under this one statement.
          query = "select group_id from buddy_list_group where buddy_list_name=? and group_name=?";
          queries.put("updateSelectBuddyGroup", query);
          queryParams.put("updateSelectBuddyGroup", new Object[] {userHandle + "_list@ppm.example"});
@@ -2779,8 +2777,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
     }
     
     /**
-     * Every statement containing "delete" fails, on both plain and prepared statements, because
-     * the phone delete in update is prepared while other deletes are plain.
+     * Every statement containing "delete" fails, on both plain and prepared statements.
      */
     private void prepareDeleteBuddyPhoneError() {
         statementHandler.prepareThrowsSQLException("delete");
