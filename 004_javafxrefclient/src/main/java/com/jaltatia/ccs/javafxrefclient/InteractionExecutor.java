@@ -1,6 +1,5 @@
 package com.jaltatia.ccs.javafxrefclient;
 
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -17,6 +16,7 @@ import com.jaltatia.ccs.api.SessionI;
 import com.jaltatia.ccs.api.UserI;
 import com.jaltatia.ccs.api.enums.ContactType;
 import com.jaltatia.ccs.api.enums.DestinationType;
+import com.jaltatia.ccs.api.exceptions.ObjectInvalidException;
 
 /**
  * Acts on the signed-in session's interactions by id (open media, answer, end, preview dial, the
@@ -34,6 +34,11 @@ public class InteractionExecutor
 		void on( T interaction ) throws Exception;
 	}
 
+	private interface Lookup<T>
+	{
+		T find( SessionI session, String id ) throws Exception;
+	}
+
 	public static Timers getTimers()
 	{
 		return TIMERS;
@@ -46,9 +51,14 @@ public class InteractionExecutor
 
 	private void run( String methodName, String id, Action<InteractionI> action )
 	{
+		run( methodName, id, SessionI::findInteraction, action );
+	}
+
+	private <T> void run( String methodName, String id, Lookup<T> lookup, Action<T> action )
+	{
 		try
 		{
-			InteractionI interaction = session == null || id == null ? null : session.findInteraction( id );
+			T interaction = session == null || id == null ? null : lookup.find( session, id );
 			if ( interaction == null )
 			{
 				LOG.warn( methodName, " no interaction " + id );
@@ -113,39 +123,31 @@ public class InteractionExecutor
 
 	void observe( String id )
 	{
-		runMonitored( "observe() ", id, MonitoredInteractionI::observe );
+		run( "observe() ", id, InteractionExecutor::findMonitored, MonitoredInteractionI::observe );
 	}
 
 	void bargeIn( String id )
 	{
-		runMonitored( "bargeIn() ", id, MonitoredInteractionI::bargeIn );
+		run( "bargeIn() ", id, InteractionExecutor::findMonitored, MonitoredInteractionI::bargeIn );
 	}
 
-	/** Acts on the interaction of a user whom the signed-in user monitors. */
-	private void runMonitored( String methodName, String id, Action<MonitoredInteractionI> action )
+	/** The interaction of a user whom the signed-in user monitors, else null. */
+	private static MonitoredInteractionI findMonitored( SessionI session, String id ) throws ObjectInvalidException
 	{
-		try
+		for ( UserI user : session.getUsers() )
 		{
-			for ( UserI user : session == null || id == null ? List.<UserI> of() : session.getUsers() )
+			for ( MonitoredUserI agent : user.getMonitoredUsers() )
 			{
-				for ( MonitoredUserI agent : user.getMonitoredUsers() )
+				for ( MonitoredInteractionI interaction : agent.getMonitoredInteractions() )
 				{
-					for ( MonitoredInteractionI interaction : agent.getMonitoredInteractions() )
+					if ( interaction.getId().equals( id ) )
 					{
-						if ( interaction.getId().equals( id ) )
-						{
-							action.on( interaction );
-							return;
-						}
+						return interaction;
 					}
 				}
 			}
-			LOG.warn( methodName, " no monitored interaction " + id );
 		}
-		catch ( Exception e )
-		{
-			LOG.error( methodName, e );
-		}
+		return null;
 	}
 
 	/** The contact type of a live interaction, else null. */
