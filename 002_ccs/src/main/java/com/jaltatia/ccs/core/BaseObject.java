@@ -226,20 +226,29 @@ abstract public class BaseObject {
       }
    }
 
-   /**
-    * Requires client to be set.
-    */
    void getSuggestedResponses(CommandArgs commandArgs, String multimediaId) {
-   	client.getProtocolHandler().send(ProtocolRequestType.GET, getMultimediaInteractionPath(multimediaId)+ "/" + multimediaId, commandArgs, null);
+   	if(client != null) {
+   		client.getProtocolHandler().send(ProtocolRequestType.GET, getMultimediaInteractionPath(multimediaId)+ "/" + multimediaId, commandArgs, null);
+   	} else {
+   		log.warn("getSuggestedResponses", "client object is null");
+   	}
    }
    
    void rescheduleEmail(String contactId, CommandArgs commandArgs, String data) {
-   	client.getProtocolHandler().send(ProtocolRequestType.POST, getMultimediaInteractionPath(contactId)+ "/" + contactId, commandArgs, data);
+   	if(client != null) {
+   		client.getProtocolHandler().send(ProtocolRequestType.POST, getMultimediaInteractionPath(contactId)+ "/" + contactId, commandArgs, data);
+   	} else {
+   		log.warn("rescheduleEmail", "client object is null");
+   	}
    }
    
    void getCustomerHistory(String customerId, CommandArgs commandArgs) {
    	// Path is "/Interaction/<customerId>", without the Media segment.
-   	client.getProtocolHandler().send(ProtocolRequestType.GET, "/Interaction/" + customerId, commandArgs, null);
+   	if(client != null) {
+   		client.getProtocolHandler().send(ProtocolRequestType.GET, "/Interaction/" + customerId, commandArgs, null);
+   	} else {
+   		log.warn("getCustomerHistory", "client object is null");
+   	}
    }
    
    void postEmailReply(CommandArgs commandArgs, String data, String contactId) {
