@@ -176,16 +176,14 @@ public class Channel{
 	protected void disconnect() {
 		// A pending connect has no socket to close, so cancelling it fakes a close with code 0.
 		// This way listeners still receive DISCONNECTED.
-		if (scheduledConnectTask != null) {
+		ScheduledFuture<?> task = scheduledConnectTask;
+		if (task != null && task.cancel(true)) {
 			log.trace("disconnect" , "connect scheduled, cancelling ", this);
 			
-			// Cancel the pending connect.
-			scheduledConnectTask.cancel(true);
-
 			// Simulate socket disconnect here as no socket was connected.
 			onSocketClosed(0, "WebSocket-Simulate-Disconnect");
-		} else {
-			// Requires a protocolHandler, which is null before the first connect and after
+		} else if (protocolHandler != null) {
+			// Skipped when protocolHandler is null, which it is before the first connect and after
 			// onSocketClosed.
 			protocolHandler.disconnect();
 		}
