@@ -311,8 +311,16 @@ public final class Client extends BaseObject implements ClientI, Channel.Channel
 				this.password = password;
 				authenticationFailure = false;
 				hasAppRequestedDisconnect = false;
+				Channel previousStandbyChannel = standbyChannel;
+				Channel previousActiveChannel = activeChannel;
 				standbyChannel = null;
 				activeChannel = null;
+				if (previousStandbyChannel != null) {
+					previousStandbyChannel.disconnect();
+				}
+				if (previousActiveChannel != null) {
+					previousActiveChannel.disconnect();
+				}
 				log.info(methodName, "About to create Active channel and connect");
 				createAndConnectActiveChannel(server);
 			}, "Client.signin()");
