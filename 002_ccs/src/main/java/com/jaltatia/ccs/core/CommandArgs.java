@@ -120,10 +120,11 @@ public class CommandArgs
      */
     private CommandArgs appendArgValue(String argumentValue)
     {
-        // Only values that contain =, &, %, a space, / or a backslash are URL-encoded. Any other
+        // Only values that contain =, &, %, a space, /, a backslash, +, # or ? are URL-encoded. Any other
         // value is appended exactly as given.
         if ((argumentValue.contains("=")) || (argumentValue.contains("&")) || (argumentValue.contains("%")) ||
-            (argumentValue.contains(" ")) || (argumentValue.contains("/")) || (argumentValue.contains("\\")))
+            (argumentValue.contains(" ")) || (argumentValue.contains("/")) || (argumentValue.contains("\\")) ||
+            (argumentValue.contains("+")) || (argumentValue.contains("#")) || (argumentValue.contains("?")))
         {
             try
             {
