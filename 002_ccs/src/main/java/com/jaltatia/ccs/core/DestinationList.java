@@ -67,7 +67,7 @@ public class DestinationList extends ResponseData implements DestinationListI
    @Override
 	public String toString()
    {
-	   return "[DestinationList: Type=" + this.listType + " " + this.destinationList + " DestType=" + this.destinationType + "]";
+	   return "[DestinationList: Type=" + this.listType + " " + Arrays.toString(this.destinationList) + " DestType=" + this.destinationType + "]";
    }
 
 }
