@@ -8,6 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -229,7 +230,7 @@ public class EmailMedia extends Media implements EmailMediaI{
         return "EmailMedia [id=" + id + ", contactId=" + contactId + ", contactType=" + contactType + ", status="
                 + status + ", arrivalTime=" + arrivalTime + ", subject=" + subject + ", from=" + from + ", to=" + to
                 + ", cc=" + cc + ", bcc=" + bcc + ", mailboxAddress=" + mailboxAddress + ", encoding=" + encoding + ", body="
-                + body + ", attachments: " + printAttachments() + ", functionsStr=" + functions + "]";
+                + body + ", attachments: " + printAttachments() + ", functionsStr=" + Arrays.toString(functions) + "]";
     }
 
     /**
