@@ -763,6 +763,7 @@ public class Interaction extends BaseInteraction implements InteractionI {
     @Override
     public synchronized void end(String closeReasonCode, String closingAgentNote, boolean sendTranscript)
     		throws ObjectInvalidException {
+    	checkForDeletion();
     	// The body is assembled by hand, so both text values go through jsonEscape. The boolean is
     	// appended bare, giving a JSON true or false literal. For example, ("R1", "ok", true)
     	// produces {"ClosedReasonCode":"R1","AgentNote":"ok","SendTranscript":true}.
