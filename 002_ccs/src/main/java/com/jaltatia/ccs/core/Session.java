@@ -460,6 +460,10 @@ public class Session extends BaseObject implements SessionI {
 		case NEW:
 		case UPDATE:
 		case DELETE:		
+				if (correspondingInteraction == null) {
+					log.warn(methodName, "Unable to find Interaction using id ", desc.getObjectId());
+					return;
+				}
 				try {
 					if(type == NotificationType.DELETE) {
 						correspondingInteraction.setMedia(null);
