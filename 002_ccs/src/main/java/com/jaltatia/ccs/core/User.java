@@ -436,7 +436,7 @@ public class User extends BaseUser implements UserI {
 			close("/" + NotificationDescription.ObjectType.MonitoredUser, null);
 			
 			// now delete all cached monitored users
-			for (MonitoredUser monitoredUser : monitoredUsers.values()) {
+			for (MonitoredUser monitoredUser : new ArrayList<>(monitoredUsers.values())) {
 				// first mark for deletion
 				monitoredUser.markForDeletion();
 				// then report the deletion via notify()
