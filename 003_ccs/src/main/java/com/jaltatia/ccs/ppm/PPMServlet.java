@@ -41,7 +41,7 @@ public class PPMServlet extends org.apache.axis.transport.http.AxisServlet {
     private static PPMTrigger ppmTrigger = null;
 
     private PPMMaintenance mtce = null;
-    private boolean running = false;
+    private volatile boolean running = false;
 
     public static void setPPMTrigger(PPMTrigger trigger) {
         ppmTrigger = trigger;
