@@ -134,10 +134,10 @@ public class GenericClient {
             System.out.println("Exception " + e.getMessage());
 		}
 		
-    	String s1 = new String(b);
+    	String s1 = new String(b, 0, Math.max(len, 0));
     	// When nothing was read, len is 0 or -1, and substring throws
     	// StringIndexOutOfBoundsException.
-    	s1 = s1.substring(0 , len-1);
+    	s1 = s1.substring(0 , s1.length()-1);
     	
     	return s1;
     }
@@ -452,11 +452,14 @@ public class GenericClient {
     	
     	try{
     		FileReader fileReader = new FileReader(aFile);
+    		try {
     		BufferedReader buffReader = new BufferedReader(fileReader);
     		String record = buffReader.readLine();
     		int endIndex = record.indexOf("=");
     		utfStr = record.substring(0,endIndex);
+    		} finally {
     		fileReader.close();
+    		}
     	}
 	    catch ( FileNotFoundException ex)
 	    {
@@ -1107,10 +1110,7 @@ public class GenericClient {
             
             System.out.println("*******START Auto Answer*************");
             AutoAnsType aat = ei.getAutoAnswer();
-             System.out.println("_acd =" + aat._acd);
-             System.out.println("_all =" + aat._all);
-             System.out.println("_icom =" + aat._icom);
-             System.out.println("_none =" + aat._none);
+             System.out.println("value =" + aat.getValue());
             System.out.println("*******End Auto Answer*************");
             System.out.println("*****START Line PrefInfo****************");
             LinePrefInfo prefInfo = ei.getLinePreferenceInfo();
