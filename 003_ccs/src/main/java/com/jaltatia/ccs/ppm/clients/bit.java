@@ -499,14 +499,18 @@ public class bit {
 
 			//set volume
 			System.out.println("setting volume settings");
-			try{
-				resp = mp.setVolumeSettings(args[0],vs);
-				System.out.println("    set volume settings");
-			}
-			catch (PPMOperationFault e ){
-				PPMFaultCodes fc = e.getFault();
-				System.out.println("    fault = "+fc.toString());
-				numErrors++;
+			if (vs == null) {
+				System.out.println("    cannot set null volume settings");
+			} else {
+				try{
+					resp = mp.setVolumeSettings(args[0],vs);
+					System.out.println("    set volume settings");
+				}
+				catch (PPMOperationFault e ){
+					PPMFaultCodes fc = e.getFault();
+					System.out.println("    fault = "+fc.toString());
+					numErrors++;
+				}
 			}
 
 			//get one-touch
@@ -557,10 +561,10 @@ public class bit {
 			try{
 				ListOfRegistrations lor = mp.getRegistrations(args[0]);
 				System.out.println("    NoOfElements = "+lor.getNoOfElements());	
-				// An empty array is reported as no registrations. Otherwise every address is
+				// A null or empty array is reported as no registrations. Otherwise every address is
 				// printed.
 				String addrs[] = (String[]) lor.getRegistrationsList();
-				if (addrs.length == 0)
+				if (addrs == null || addrs.length == 0)
 					System.out.println("    RegistrationsList=null");
 				else
 					for (int i=0;i<addrs.length;i++)
