@@ -64,9 +64,11 @@ public class changePWD {
         	long time1 = System.currentTimeMillis();
         	long time2 = 0;
         	try {
-        		// args[1] is the raw second argument, so the new password must follow the handle
-        		// directly. Without it this throws before any call.
-        		PPMResponse resp = mp.changePassword(handle, args[1]);
+        		// The new password is the first argument after the handle that is not an option.
+        		// Without it a null password is sent.
+        		String[] rest = opts.getRemainingArgs();
+        		String newPassword = (rest != null && rest.length > 1) ? rest[1] : null;
+        		PPMResponse resp = mp.changePassword(handle, newPassword);
         		time2 = System.currentTimeMillis();
         		
         		System.out.println("PPM returned " + resp.toString());
