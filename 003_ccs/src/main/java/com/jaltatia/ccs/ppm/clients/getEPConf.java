@@ -274,7 +274,7 @@ public class getEPConf
 	    for (int i=0; i<num; i++)
 	    {
 		System.out.println( "      " +
-				    num + ": btn loc = " +
+				    i + ": btn loc = " +
 				    blist[i].getButtonLocation() +
 				    ", addr = " + blist[i].getAddress()+
 				    ", label = " + blist[i].getLabel());
