@@ -70,7 +70,7 @@ public class getOTD
 	    for (int i=0; i<num; i++)
 	    {
 		System.out.println("" + 
-				   num + ": btn loc = " +
+				   i + ": btn loc = " +
 				   blist[i].getButtonLocation() +
 				   ", addr = " + blist[i].getAddress()+
 				   ", label = " + blist[i].getLabel());
