@@ -51,15 +51,16 @@ public class MaintenanceSource
      * load that class and return a pointer to the PPM maintenance
      * object
      */
-    public PPMMaintenance getInterface()
+    public synchronized PPMMaintenance getInterface()
 	throws PPMOperationFault
     {
 	PPMMaintenance mtce = null;
 	// The class name is read on every call; a new object is built only when the class name was
 	// set again since the last one was made.
+	int setting = PPMUtils.getPPMMaintenanceSetting();
 	String className = PPMUtils.getPPMMaintenance();
 
-	if (current != null && currentSetting == PPMUtils.getPPMMaintenanceSetting()) {
+	if (current != null && currentSetting == setting) {
 	    return current;
 	}
 	if (className != null) {
@@ -69,7 +70,7 @@ public class MaintenanceSource
 		Class aClass = Class.forName(className);
 		mtce = (PPMMaintenance) aClass.newInstance();
 		current = mtce;
-		currentSetting = PPMUtils.getPPMMaintenanceSetting();
+		currentSetting = setting;
 	    } catch (Exception aex) {
 		PPMUtils.logResourceError("Cannot create maintenance object", aex,
 					  "logInitMtce");
