@@ -34,6 +34,18 @@ public class OnDemandCleanupThread implements Runnable {
             contact = (Contact) session.create("ContactDAO");
         } catch (PPMOperationFault pof) {
             log.error("Failed to create necessary DAO objects", pof);
+            if (session != null) {
+                try {
+                    session.rollback();
+                } catch (PPMOperationFault e) {
+                    log.warn("failed to rollback cleanup!", e);
+                }
+                try {
+                    session.close();
+                } catch (PPMOperationFault e) {
+                    log.warn("failed to close session", e);
+                }
+            }
             return;
         }
 
