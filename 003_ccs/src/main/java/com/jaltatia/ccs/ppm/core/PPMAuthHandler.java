@@ -629,7 +629,7 @@ public class PPMAuthHandler extends BasicHandler {
 
         log.debug("screenHandle: exit, outputHandle = " + handle);
 
-        return handle;
+        throw new AxisFault("User.Unauthenticated","try again",null,null);
     }
 
 }
