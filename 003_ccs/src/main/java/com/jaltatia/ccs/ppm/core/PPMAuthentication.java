@@ -192,10 +192,17 @@ public class PPMAuthentication {
 					}
 					param = tokens[i].substring(start, end);
 			        
+				} else if (tokens[i].startsWith("qop")) {
+
+					// qop may be sent unquoted, so its value is everything after '='.
+					start = tokens[i].indexOf("=");
+					if(start > 0) {
+						param = tokens[i].substring(start + 1);
+					}
 				} else if (tokens[i].startsWith("nc")) {
 					
 					// nc is sent unquoted, so its value is everything after '='; other unquoted
-					// tokens leave param null.
+					// tokens, except qop, leave param null.
 					start = tokens[i].indexOf("=");
 					if(start > 0) {
 						digestNc = tokens[i].substring(start + 1);
