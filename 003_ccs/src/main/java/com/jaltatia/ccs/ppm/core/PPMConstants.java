@@ -307,7 +307,7 @@ public class PPMConstants {
   /**
    * Timers array size
    */
-  public static final int   TIMER_ARRAY_SIZE = 4;
+  public static final int   TIMER_ARRAY_SIZE = 6;
   /**
    * The hour and second defaults must agree: 24 h * 3600 s = 86400 s.
    */
