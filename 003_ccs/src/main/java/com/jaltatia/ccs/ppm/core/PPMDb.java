@@ -787,6 +787,15 @@ public class PPMDb {
             	    action = resultSet.getString("access_action");
 		    pArea = resultSet.getString("application");
         	}
+        	if(pArea == null || action == null) {
+            	    if(isDebug) log.debug("getDefaultPermissionArea: exit because node has no access control entry. nodeID= "+nodeID);
+                    PPMUtils.logDbError("Database corruption detected (PPMDb:getDefaultPermissionArea). ",
+                                        null,
+                                        "logDBCorrupt");
+                    PPMOperationFault pf = new PPMOperationFault();
+                    pf.setFault(PPMFaultCodes.DatabaseError);
+                    throw pf;
+        	}
                 // The new row copies the application and access_action of the node's row and uses
                 // "*" as requester. That is the same key the first select reads, so the next call
                 // finds it without consulting the node.
