@@ -427,6 +427,7 @@ public class PPMDevice extends PPMDb
             else {  // No values return, so retrieve defaults from node table
                 // Only the first node row is read. If the node table is empty, all four values
                 // stay 0, which is outside the 1 to 10 range that setVolumeSettingsDb accepts.
+                pstmt.close();
                 pstmt = con.prepareStatement("SELECT * FROM node ");
                 rs = pstmt.executeQuery();
                 if (rs != null) {
@@ -786,6 +787,7 @@ public class PPMDevice extends PPMDb
                 }
             }
 
+            pstmt.close();
             pstmt = con.prepareStatement("UPDATE ringer_set SET ringeronoffset = ?,  address = ?  WHERE user_id = ? " + " AND button_location = ? ");
             int lcl_cnt = 0;
             for (lcl_cnt = 0; lcl_cnt < no_of_elems; lcl_cnt++) {
@@ -1021,6 +1023,9 @@ public class PPMDevice extends PPMDb
                         // The subquery uses '=', so at most one device may carry a given
                         // contactURI. More than one match makes the database raise an error, which
                         // surfaces as DatabaseError.
+                        if (pstmt != null) {
+                            pstmt.close();
+                        }
                         pstmt = con.prepareStatement("SELECT users_device_data.data_name, users_device_data.data_value " + "FROM users_device, users_device_data " + "WHERE users_device.device_id = users_device_data.device_id " + "AND users_device_data.data_name != 'contactURI' " + "AND users_device.device_id =  " + "(SELECT device_id from users_device_data " + "WHERE data_category = 'public' " + "AND data_name = 'contactURI' " + "AND data_value = ?)");
                         pstmt.setString(1, addr);
                         rsUD = pstmt.executeQuery();
@@ -1360,12 +1365,12 @@ public class PPMDevice extends PPMDb
                 String bAddress = inputButtons[numElems].getAddress();
 
 
-                if (null == bAddress || bAddress.trim().equals("")) {
+                if (null == bAddress) {
 
                     if (log.isInfoEnabled()) {
-                        log.info("setOneTouchDialList: Exit because address is NULL or Empty. ");
-                        throw new PPMOperationFault(PPMMethodNames.setOneTouchDialList, PPMFaultCodes.InvalidValue);
+                        log.info("setOneTouchDialList: Exit because address is NULL. ");
                     }
+                    throw new PPMOperationFault(PPMMethodNames.setOneTouchDialList, PPMFaultCodes.InvalidValue);
                 }
                 bAddress = bAddress.trim();
 
@@ -1393,12 +1398,12 @@ public class PPMDevice extends PPMDb
                 //perform validity checks for this button address
                 bAddress = PPMUtils.performCommonContactValidation(bAddress, 256, true);
 
-                if (null == bAddress || bAddress.trim().equals("")) {
+                if (null == bAddress) {
 
                     if (log.isInfoEnabled()) {
-                        log.info("setOneTouchDialList: Exit because address is NULL or Empty. ");
-                        throw new PPMOperationFault(PPMMethodNames.setOneTouchDialList, PPMFaultCodes.InvalidValue);
+                        log.info("setOneTouchDialList: Exit because address is NULL. ");
                     }
+                    throw new PPMOperationFault(PPMMethodNames.setOneTouchDialList, PPMFaultCodes.InvalidValue);
                 }
 
                 //perform validity checks for this button label
@@ -1830,6 +1835,7 @@ public class PPMDevice extends PPMDb
                         log.debug("populateRingerSet:Button record deleted is= " + buttonLocation);
                     }
 
+                    pstmt.close();
                     pstmt = con.prepareStatement(" DELETE FROM ringer_set WHERE user_id = ? AND button_location = ? ");
                     pstmt.setInt(1, userId);
                     pstmt.setInt(2, buttonLocation);
@@ -1852,6 +1858,7 @@ public class PPMDevice extends PPMDb
                     }
 
                     String address = (String)ringer_set.get(data);
+                    pstmt.close();
                     pstmt = con.prepareStatement("INSERT INTO ringer_set (user_id, contact_uri, button_location, address, ringeronoffset) " + "VALUES(?,?,?,?,?) ");
 
                     pstmt.setInt(1, userId);
@@ -1866,6 +1873,7 @@ public class PPMDevice extends PPMDb
                 else {
                     String address = (String)ringer_set.get(data);
                     int buttonLocation = data.intValue();
+                    pstmt.close();
                     pstmt = con.prepareStatement("UPDATE ringer_set set address=? where user_id=? and button_location=?;");
                     pstmt.setString(1, address);
                     pstmt.setInt(2, userId);
@@ -1946,6 +1954,7 @@ public class PPMDevice extends PPMDb
             for (int lclCnt = 0; lclCnt < db_list.size(); lclCnt++) {
                 Integer value = (Integer)db_list.get(lclCnt);
                 if (!dial_set.containsKey(value)) {
+                    pstmt.close();
                     pstmt = con.prepareStatement("DELETE FROM one_touch_dial WHERE user_id = ? AND button_location = ?");
                     pstmt.setInt(1, userId);
                     pstmt.setInt(2, value.intValue());
@@ -1970,6 +1979,7 @@ public class PPMDevice extends PPMDb
                     if (address.equals("")) {
                         rdOnly = "f";
                     }
+                    pstmt.close();
                     pstmt = con.prepareStatement("INSERT INTO one_touch_dial (user_id, contact_uri, button_location, address, label, read_only) " + "VALUES(?,?,?,?,?,?)");
                     pstmt.setInt(1, userId);
                     pstmt.setString(2, "");
@@ -2001,6 +2011,7 @@ public class PPMDevice extends PPMDb
                     String curRdOnly = (String)db_rdonly.get(btnIndex);
                     // a button that is not read-only before and after keeps its stored values
                     if (!"f".equals(newRdOnly) || !"f".equals(curRdOnly)) {
+                        pstmt.close();
                         pstmt = con.prepareStatement("UPDATE one_touch_dial set address=?,read_only=? where user_id=? and button_location=?;");
                         pstmt.setString(1, address);
                         pstmt.setString(2, newRdOnly);
@@ -2147,6 +2158,7 @@ public class PPMDevice extends PPMDb
                 ActivityState currentActState = null;
                 // FOR UPDATE locks the contact row until the commit below, so the
                 // compare-then-update works on a stable value.
+                pstmt.close();
                 pstmt = con.prepareStatement("SELECT * FROM contact WHERE csid = ?  AND address = ? FOR UPDATE");
                 pstmt.setInt(1, Integer.valueOf(csid).intValue());
                 pstmt.setString(2, uri);
@@ -2172,12 +2184,17 @@ public class PPMDevice extends PPMDb
                     }
                 }
                 log.debug("setDeviceActivityDb: currentActState = " + currentActState);
+                if (currentActState == null) {
+                    stmt.executeUpdate("rollback;");
+                    throw new PPMOperationFault(PPMMethodNames.setDeviceActivity, PPMFaultCodes.InvalidContact);
+                }
 
 
                 // update only if the current activity state is different from the new one
                 if (!currentActState.equals(newActState)) {
 
 
+                    pstmt.close();
                     pstmt = con.prepareStatement("UPDATE contact SET qvalue = ? WHERE csid = ? AND address = ?");
                     pstmt.setString(1, newQValue);
                     pstmt.setInt(2, Integer.valueOf(csid).intValue());
