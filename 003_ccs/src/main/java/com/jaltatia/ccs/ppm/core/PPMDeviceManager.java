@@ -237,8 +237,8 @@ public class PPMDeviceManager {
             throw pof;
         }
         finally {
-            // Only the local references are dropped here. No destruct() call is made on the
-            // device.
+            // The device is destructed before the local references are dropped.
+            device.destruct();
             device = null;
             dao = null;
         }
@@ -376,6 +376,7 @@ public class PPMDeviceManager {
             throw pof;
         }
         finally {
+            device.destruct();
             device = null;
             dao = null;
         }
