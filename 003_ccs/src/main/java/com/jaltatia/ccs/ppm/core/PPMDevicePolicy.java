@@ -345,6 +345,7 @@ public final class PPMDevicePolicy extends PPMDb implements DevicePolicy {
                     + " AND users_device.device_version = ?;";
 
                 // Compose prepared statement query
+                pstmt.close();
                 pstmt = db.prepareStatement(selectSql);
 
                 // Only category/name pairs not yet stored for this device count as new records.
