@@ -490,7 +490,7 @@ public class PPMList extends PPMDb {
 								// Values are positional and must follow the buddy_phone column
 								// order: uri, group id, number, type, list name, label 1, label 2,
 								// prefix, speed dial, category.
-								pstmtInsertBuddyPhone = db
+								if (pstmtInsertBuddyPhone == null) pstmtInsertBuddyPhone = db
 										.prepareStatement("insert into buddy_phone "
 												+ "values(?,?,?,?,?,?,?,?,?,?);");
 								pstmtInsertBuddyPhone.setString(1,
@@ -550,9 +550,11 @@ public class PPMList extends PPMDb {
 					// update lineage
 					result = sql
 							.executeQuery(" select group_id, lineage from buddy_list_group "
-									+ "where lineage LIKE '"
+									+ "where lineage = '"
 									+ token
-									+ "%'"
+									+ "' or lineage LIKE '"
+									+ token
+									+ "-%'"
 									+ ";");
 
 					String lineage = null;
@@ -618,10 +620,10 @@ public class PPMList extends PPMDb {
 					log.warn("deleteGroup: moveChildGroupsDb: SQLException "
 							+ e.getMessage());
 				}
-				log.warn("deleteGroup: SQLException: ", e);
-				throw new PPMOperationFault(PPMMethodNames.deleteGroup,
-						PPMFaultCodes.DatabaseError);
 			}
+			log.warn("deleteGroup: SQLException: ", e);
+			throw new PPMOperationFault(PPMMethodNames.deleteGroup,
+					PPMFaultCodes.DatabaseError);
 		} finally {
 			ResultSet rs[] = new ResultSet[1];
 			rs[0] = result;
@@ -689,11 +691,12 @@ public class PPMList extends PPMDb {
 				token = lineage + "-" + group_id;
 
 				sql.executeUpdate("begin");
+				bUpdate = true;
 				// Descendants are selected before any delete so their group ids are still known
 				// when their rows are removed.
 				result = sql
 						.executeQuery("select group_id from buddy_list_group where "
-								+ "lineage like'" + token + "%'" + ";");
+								+ "lineage = '" + token + "' or lineage like '" + token + "-%'" + ";");
 
 				pstmtBuddyPhone = con
 						.prepareStatement("delete from buddy_phone where group_id =? ;");
@@ -702,14 +705,18 @@ public class PPMList extends PPMDb {
 				pstmt = con
 						.prepareStatement("delete from buddy_list_group where group_id =? ;");
 
-				bUpdate = true;
 				pstmtBuddyPhone.setInt(1, group_id);
 				pstmtBuddyListDetail.setInt(1, group_id);
 				pstmtBuddyPhone.executeUpdate();
 				pstmtBuddyListDetail.executeUpdate();
 
 				while (result.next()) {
-					pstmt.setInt(1, result.getInt("group_id"));
+					int child_id = result.getInt("group_id");
+					pstmtBuddyPhone.setInt(1, child_id);
+					pstmtBuddyListDetail.setInt(1, child_id);
+					pstmtBuddyPhone.executeUpdate();
+					pstmtBuddyListDetail.executeUpdate();
+					pstmt.setInt(1, child_id);
 					pstmt.executeUpdate();
 				}
 				// The group itself is deleted last, after its phone rows, contact rows and
