@@ -55,6 +55,7 @@ public class PPMListMember extends PPMDb
       Connection db				= null;
       Statement sql             = null;
       PreparedStatement pstmt	= null;
+      PreparedStatement grpStmt = null;
       ResultSet result          = null;
       boolean bRollBack         = false;
       int userId				= 0;
@@ -81,7 +82,7 @@ public class PPMListMember extends PPMDb
 		      }
 		
 		      // make sure that top group exists
-		      PreparedStatement grpStmt = db.prepareStatement(" select group_id "
+		      grpStmt = db.prepareStatement(" select group_id "
 		                                                      + "from buddy_list_group "
 		                                                      + "where "
 		                                                      + "buddy_list_name=? and "
@@ -282,7 +283,7 @@ public class PPMListMember extends PPMDb
       throw pof;
 
     } finally {
-      releaseDbConnections(result, pstmt, sql, db);
+      releaseDbConnections(new ResultSet[] {result}, new PreparedStatement[] {pstmt, grpStmt}, sql, db);
       result           = null;
       pstmt            = null;
       sql              = null;
