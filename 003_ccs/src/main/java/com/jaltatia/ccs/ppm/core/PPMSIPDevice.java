@@ -133,9 +133,8 @@ public final class PPMSIPDevice implements ManagedDevice
                 try
                 {
                 	
-                    // deviceExists also returns false when the lookup fails, so a database error
-                    // here leads to an attempt to add the identity.
-                    if ( !deviceExists() )
+                    // A failed lookup here throws, so no identity is added after a database error.
+                    if ( getIdentityId() == 0 )
                     {
                         if( isInfo ) log.info("PPMSIPDevice.setIdentity: creating new identity");
                         initializeIdentity();
@@ -185,11 +184,29 @@ public final class PPMSIPDevice implements ManagedDevice
         	log.debug("PPMSIPDevice.initializeIdentity: entering");
         
         DAOSession session = factory.createSession();
-        session.beginTransaction();
-        Device dao = (Device)session.create("DeviceDAO");
-        dao.addIdentity(user_id,identity);
-        session.commit();
-        session.close();
+        try
+        {
+            session.beginTransaction();
+            Device dao = (Device)session.create("DeviceDAO");
+            dao.addIdentity(user_id,identity);
+            session.commit();
+        }
+        catch (PPMOperationFault pof)
+        {
+            try
+            {
+                session.rollback();
+            }
+            catch (PPMOperationFault rbf)
+            {
+                log.warn("Rollback failed");
+            }
+            throw pof;
+        }
+        finally
+        {
+            session.close();
+        }
         
         if ( isDebug )
         	log.debug("PPMSIPDevice.initializeIdentity exiting.");
