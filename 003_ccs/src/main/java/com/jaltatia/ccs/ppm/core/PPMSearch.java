@@ -739,6 +739,8 @@ public class PPMSearch extends PPMDb
                     res.setPrimaryHandle(rs.getString("handle"));
 
 
+                    if ( handleResult != null ) handleResult.close();
+                    if ( handleStmt != null ) handleStmt.close();
                     handleStmt = db.prepareStatement(handleSql);
                     handleStmt.setInt(1, rs.getInt("sid"));
                     handleResult = handleStmt.executeQuery();
