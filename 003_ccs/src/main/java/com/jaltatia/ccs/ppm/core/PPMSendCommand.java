@@ -35,7 +35,7 @@ public class PPMSendCommand {
 	 **/
 	public PPMResponse sendCommand(String handle, String[] uList, EndptCmd cmd) throws PPMOperationFault {
 		log.debug("sendCommand: enter");
-		if ( uList == null )  {
+		if ( uList == null || uList.length == 0 )  {
 			throw new PPMOperationFault(null, PPMFaultCodes.InternalError
 									   );
 		}
