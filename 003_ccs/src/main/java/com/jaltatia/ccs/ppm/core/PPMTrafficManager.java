@@ -120,7 +120,7 @@ public class PPMTrafficManager {
 											log
 													.info("PPM detected upgrade is finished, going back into service.");
 											PPMTrafficManager.outOfService = false;
-											cancel();
+											timer.cancel();
 										} else {
 											log
 													.info("PPM detects upgrade still in progress, remaining out of service");
@@ -129,13 +129,13 @@ public class PPMTrafficManager {
 										log
 												.warn("Problem in local_parameters for upgrade_in_progress, going back into service");
 										PPMTrafficManager.outOfService = false;
-										cancel();
+										timer.cancel();
 									}
 								} catch (PPMOperationFault pof) {
 									log
 											.warn("Problem with the timer to check upgrade status, going back into service");
 									PPMTrafficManager.outOfService = false;
-									cancel();
+									timer.cancel();
 								} finally {
 									dao = null;
 									param = null;
