@@ -388,7 +388,7 @@ public class PPMUser extends PPMDb {
         ResultSet rset = null;
         PreparedStatement selectStmt = null, updateStmt = null;
         String oldPassword = null, masterAdmin = null, username = null, adminPassword = null, sid = null, epwd = null;
-        boolean isException = false;
+        boolean isException = true;
         try {
             db = openMvssDbConnection();
             sql = db.createStatement();
@@ -449,6 +449,7 @@ public class PPMUser extends PPMDb {
             updateStmt.setString(1, epwd);
             updateStmt.setString(2, sid);
             updateStmt.executeUpdate();
+            isException = false;
         } catch (SQLException e) {
             log.warn("changePassword: SQL Exception: ",e);
             isException = true;
@@ -657,6 +658,7 @@ public class PPMUser extends PPMDb {
         ResultSet result = null;
         String buddyListName = null;
         PreparedStatement speedStmt = null;
+        ResultSet speedResult = null;
 
         try {
             db = openMvssDbConnection();
@@ -707,18 +709,18 @@ public class PPMUser extends PPMDb {
             while (result.next()) {
               buddyListName = result.getString("BUDDY_LIST_NAME");
               speedStmt.setString(1, buddyListName);
-              result=speedStmt.executeQuery(); 
-              while (result.next()) {
+              speedResult=speedStmt.executeQuery(); 
+              while (speedResult.next()) {
               // get speed dial information
                 SpeedDialEntry sd = new SpeedDialEntry();
-                sd.setName(result.getString("LABEL_1"));
-                sd.setAlias(result.getString("LABEL_2"));
-                sd.setPrefixTelNum(result.getString("PREFIX"));
+                sd.setName(speedResult.getString("LABEL_1"));
+                sd.setAlias(speedResult.getString("LABEL_2"));
+                sd.setPrefixTelNum(speedResult.getString("PREFIX"));
                 // Entries are numbered consecutively from 1 across all of the user's lists, in the
                 // order the rows are read. The number is stored as a short.
                 sd.setNumber((short)(tmpArray.size()+1));
-                sd.setHandle(result.getString("BUDDY_URI"));
-                sd.setAddress(result.getString("PHONE_NUMBER"));
+                sd.setHandle(speedResult.getString("BUDDY_URI"));
+                sd.setAddress(speedResult.getString("PHONE_NUMBER"));
                 tmpArray.add(sd);
 
               }
@@ -750,7 +752,9 @@ public class PPMUser extends PPMDb {
             throw new PPMOperationFault(PPMMethodNames.getSpeedDialList,
                                             PPMFaultCodes.DatabaseError);
         } finally {
-            releaseDbConnections(result,speedStmt,sql,db);
+            releaseDbConnections(new ResultSet[] { result, speedResult },
+                                 new PreparedStatement[] { speedStmt }, sql, db);
+            speedResult = null;
             result = null;
             sql = null;
         }
@@ -1279,8 +1283,20 @@ public class PPMUser extends PPMDb {
 
                 // Entering AllowOnList moves the user's explicit ACTIVE entries to RETAINED. Only
                 // the buddy-derived allow entries inserted next are then in force, and the earlier
-                // entries can be brought back later.
-                areaChangeStmt.executeUpdate();
+                // entries can be brought back later. When the policy is already AllowOnList, the
+                // earlier buddy-derived entries are deleted instead, before being inserted again.
+                if ("AllowOnList".equalsIgnoreCase(initialPolicy)) {
+                    deleteStmt = con.prepareStatement("delete from access_control_list where "+
+                            "state='ACTIVE'" +
+                            " and object=?"+
+                            " and"+ " application =?" + " and "+
+                            "requester" +" !='*'"+";");
+                    deleteStmt.setString(1, objectHandle);
+                    deleteStmt.setString(2, area.getValue());
+                    deleteStmt.executeUpdate();
+                } else {
+                    areaChangeStmt.executeUpdate();
+                }
                 if (log.isDebugEnabled()) {
                     log.debug("areaChangeStmt executed");
                 }
@@ -1359,7 +1375,7 @@ public class PPMUser extends PPMDb {
             // Leaving AllowOnList for AllowAll or BlockAll deletes the ACTIVE per-requester
             // entries created from the buddy list, then reactivates the RETAINED ones. Order
             // matters here: restoring first would let the delete remove the restored entries.
-            if (initialPolicy.equalsIgnoreCase("AllowOnList") &&
+            if ("AllowOnList".equalsIgnoreCase(initialPolicy) &&
 		(defaultPolicy.getValue().equalsIgnoreCase("AllowAll")
                     || defaultPolicy.getValue().equalsIgnoreCase("BlockAll"))) {
 

@@ -1520,11 +1520,10 @@ public class TestGetEndpointConfig extends JDBCTestCaseAdapter {
 				
 		MockResultSet buddyList = statementHandler.createResultSet();
 		buddyList.addColumn("buddy_list_name");
-		buddyList.addColumn("BUDDY_LIST_NAME");
 		buddyList.addColumn("user_id");
 		buddyList.addColumn("buddy_list_id");
 		buddyList.addColumn("list_type");
-		String[] row1 = { "testuser_list@corp.example", "testuser_list@corp.example", "2", "1", "b" };
+		String[] row1 = { "testuser_list@corp.example", "2", "1", "b" };
 		buddyList.addRow(row1);
 	
 
