@@ -64,6 +64,14 @@ public class TestAddContactValidations
 
             throw e;
         }
+        finally {
+            if (in != null) {
+                in.close();
+            }
+            else if (fr != null) {
+                fr.close();
+            }
+        }
 
         // Only this exact class name selects the pooled PostgreSQL setup. Any other value falls
         // through to the LSS branch.
@@ -195,8 +203,8 @@ public class TestAddContactValidations
             fail("Should throw a fault here.");
         }
         catch (PPMOperationFault e) {
-            if ( (e.getFault() != PPMFaultCodes.InvalidContact ||
-                  e.getFault() != PPMFaultCodes.ContactAddressNull) &&
+            if ( (e.getFault() != PPMFaultCodes.InvalidContact &&
+                  e.getFault() != PPMFaultCodes.ContactAddressNull) ||
                 (e.getPPMMethod() != PPMMethodNames.addContact)) {
                 fail("Wrong fault code or method name ");
             }
@@ -222,7 +230,7 @@ public class TestAddContactValidations
 
         }
         catch (PPMOperationFault e) {
-            if (e.getFault() != PPMFaultCodes.InvalidContact &&
+            if (e.getFault() != PPMFaultCodes.InvalidContact ||
                 (e.getPPMMethod() != PPMMethodNames.addContact)) {
                 fail("Wrong fault code or method name ");
             }
@@ -259,7 +267,7 @@ public class TestAddContactValidations
             fail("Should throw a fault.");
         }
         catch (PPMOperationFault e) {
-            if (e.getFault() != PPMFaultCodes.InvalidContact &&
+            if (e.getFault() != PPMFaultCodes.InvalidContact ||
                 (e.getPPMMethod() != PPMMethodNames.addContact)) {
                 fail("Wrong fault code or method name ");
             }
@@ -307,7 +315,7 @@ public class TestAddContactValidations
 
         }
         catch (PPMOperationFault e) {
-            if (e.getFault() != PPMFaultCodes.InvalidContact &&
+            if (e.getFault() != PPMFaultCodes.InvalidContact ||
                 (e.getPPMMethod() != PPMMethodNames.addContact)) {
                 fail("Wrong fault code or method name ");
             }
@@ -338,7 +346,7 @@ public class TestAddContactValidations
             fail("Should throw a fault.");
         }
         catch (PPMOperationFault e) {
-            if (e.getFault() != PPMFaultCodes.InvalidContact &&
+            if (e.getFault() != PPMFaultCodes.InvalidContact ||
                 (e.getPPMMethod() != PPMMethodNames.addContact)) {
                 fail("Wrong fault code or method name ");
             }
@@ -373,7 +381,7 @@ public class TestAddContactValidations
             fail("Should not throw a fault.");
         }
         catch (PPMOperationFault e) {
-            if (e.getFault() != PPMFaultCodes.InvalidContact &&
+            if (e.getFault() != PPMFaultCodes.InvalidContact ||
                 (e.getPPMMethod() != PPMMethodNames.addContact)) {
                 fail("Wrong fault code or method name ");
             }
@@ -408,7 +416,7 @@ public class TestAddContactValidations
             fail("Should not throw a fault.");
         }
         catch (PPMOperationFault e) {
-            if (e.getFault() != PPMFaultCodes.InvalidContact &&
+            if (e.getFault() != PPMFaultCodes.InvalidContact ||
                 (e.getPPMMethod() != PPMMethodNames.addContact)) {
                 fail("Wrong fault code or method name ");
             }
@@ -556,8 +564,8 @@ public class TestAddContactValidations
             fail("Should throw a fault");
         }
         catch (PPMOperationFault e) {
-            if ( (e.getFault() != PPMFaultCodes.InvalidContact ||
-                  e.getFault() != PPMFaultCodes.ContactAddressNull) &&
+            if ( (e.getFault() != PPMFaultCodes.InvalidContact &&
+                  e.getFault() != PPMFaultCodes.ContactAddressNull) ||
                 (e.getPPMMethod() != PPMMethodNames.addContact)) {
                 fail("Wrong fault code or method name ");
             }
@@ -595,8 +603,8 @@ public class TestAddContactValidations
             fail("Should throw a fault");
         }
         catch (PPMOperationFault e) {
-            if ( (e.getFault() != PPMFaultCodes.InvalidContact ||
-                  e.getFault() != PPMFaultCodes.ContactAddressNull) &&
+            if ( (e.getFault() != PPMFaultCodes.InvalidContact &&
+                  e.getFault() != PPMFaultCodes.ContactAddressNull) ||
                 (e.getPPMMethod() != PPMMethodNames.addContact)) {
                 fail("Wrong fault code or method name ");
             }
@@ -633,8 +641,8 @@ public class TestAddContactValidations
             fail("Should throw a fault");
         }
         catch (PPMOperationFault e) {
-            if ( (e.getFault() != PPMFaultCodes.InvalidContact ||
-                  e.getFault() != PPMFaultCodes.ContactAddressNull) &&
+            if ( (e.getFault() != PPMFaultCodes.InvalidContact &&
+                  e.getFault() != PPMFaultCodes.ContactAddressNull) ||
                 (e.getPPMMethod() != PPMMethodNames.addContact)) {
                 fail("Wrong fault code or method name ");
             }
@@ -783,8 +791,8 @@ public class TestAddContactValidations
             fail("Should throw a fault");
         }
         catch (PPMOperationFault e) {
-            if ( (e.getFault() != PPMFaultCodes.InvalidContact ||
-                  e.getFault() != PPMFaultCodes.ContactAddressNull) &&
+            if ( (e.getFault() != PPMFaultCodes.InvalidContact &&
+                  e.getFault() != PPMFaultCodes.ContactAddressNull) ||
                 (e.getPPMMethod() != PPMMethodNames.addContact)) {
                 fail("Wrong fault code or method name ");
             }
@@ -798,8 +806,8 @@ public class TestAddContactValidations
             fail("Should throw a fault");
         }
         catch (PPMOperationFault e) {
-            if ( (e.getFault() != PPMFaultCodes.InvalidContact ||
-                  e.getFault() != PPMFaultCodes.ContactAddressNull) &&
+            if ( (e.getFault() != PPMFaultCodes.InvalidContact &&
+                  e.getFault() != PPMFaultCodes.ContactAddressNull) ||
                 (e.getPPMMethod() != PPMMethodNames.addContact)) {
                 fail("Wrong fault code or method name ");
             }
@@ -815,8 +823,8 @@ public class TestAddContactValidations
             fail("Should throw a fault");
         }
         catch (PPMOperationFault e) {
-            if ( (e.getFault() != PPMFaultCodes.InvalidContact ||
-                  e.getFault() != PPMFaultCodes.ContactAddressNull) &&
+            if ( (e.getFault() != PPMFaultCodes.InvalidContact &&
+                  e.getFault() != PPMFaultCodes.ContactAddressNull) ||
                 (e.getPPMMethod() != PPMMethodNames.addContact)) {
                 fail("Wrong fault code or method name ");
             }
