@@ -250,6 +250,12 @@ public class TestGetSpeedDialListMock extends JDBCTestCaseAdapter {
 			databaseConnectionInterface = databaseConnectionInterface.trim();
 		} catch (Throwable e) {
 			throw e;
+		} finally {
+			if (in != null) {
+				in.close();
+			} else if (fr != null) {
+				fr.close();
+			}
 		}
 				
 		// Any other value, including null, falls to the LSS setup.
