@@ -16,6 +16,7 @@ import com.mockrunner.mock.jdbc.MockResultSet;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -2576,6 +2577,15 @@ public class TestPPMAuth extends JDBCTestCaseAdapter {
                 PPMUtils.setLfsDbUrl("/build.xml");
             }
         } catch (Exception e) {
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                } else if (fr != null) {
+                    fr.close();
+                }
+            } catch (IOException e) {
+            }
         }
       
     }
