@@ -122,7 +122,7 @@ public class TestPPMDb
         {
             stmt = connection.createStatement();
             handle = db.mockFormContactHandle(stmt, "3101");
-
+            fail("testformContactHandleForNoSysParam should have thrown ServiceError");
         }
         catch (PPMOperationFault pof)
         {
@@ -290,6 +290,7 @@ public class TestPPMDb
         }
         catch (Exception e)
         {
+            fail("getPolicyType threw an unexpected exception for null nodeid");
             
         }
         finally
@@ -298,7 +299,7 @@ public class TestPPMDb
             // executed SQL is not cleared between blocks.
             verifySQLStatementExecuted("select policy from ccs_user_pref");
             verifySQLStatementExecuted("select node_id from ccs_users");
-            verifySQLStatementNotExecuted("select access_action from  access_control_list");
+            verifySQLStatementNotExecuted("select access_action from access_control_list");
             verifySQLStatementNotExecuted("insert into ccs_user_pref");            
         }
         // The ACL default row carries access_action "D", and the test expects that to come back as
@@ -369,8 +370,7 @@ public class TestPPMDb
             // The application result prepared by prepareACL is empty and ccs_users has no row, so
             // the test expects a DatabaseError fault after the node query and no ACL copy.
             pArea = ppmdb.mockGetDefaultPermissionArea("1", "3111");
-            if (pArea != "presence")
-                fail("getDefaultPermissionArea3 should habe failed as no node is present");
+            fail("getDefaultPermissionArea3 should habe failed as no node is present");
         }
         catch (PPMOperationFault pof)
         {
@@ -379,6 +379,7 @@ public class TestPPMDb
         }
         catch (Exception e)
         {
+            fail("getDefaultPermissionArea3 threw an unexpected exception for null nodeid");
 
         }finally
         {
@@ -737,6 +738,13 @@ public class TestPPMDb
         }
         catch (Exception e)
         {
+        }
+        finally
+        {
+            if (in != null)
+                in.close();
+            else if (fr != null)
+                fr.close();
         }
     }
 
