@@ -577,8 +577,7 @@ public class TestPPMDevice extends JDBCTestCaseAdapter {
         String databaseConnectionInterface = null;
         
         // If the file is missing, FileReader throws. If the file is empty, readLine gives null and
-        // indexOf throws. Either exception is caught below, and no interface or data source is
-        // configured.
+        // indexOf throws. Either exception is caught below and fails the test.
         try {
             ini = new File(filename);
             fr = new FileReader(ini);
@@ -620,7 +619,16 @@ public class TestPPMDevice extends JDBCTestCaseAdapter {
                 PPMUtils.setLfsDbUrl(value);
             }
         } catch (Exception e) {
-
+            fail("Unable to read " + filename + ": " + e);
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                } else if (fr != null) {
+                    fr.close();
+                }
+            } catch (Exception e) {
+            }
         }
 
     }
@@ -655,6 +663,15 @@ public class TestPPMDevice extends JDBCTestCaseAdapter {
             }
         } catch (Exception e) {
 
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                } else if (fr != null) {
+                    fr.close();
+                }
+            } catch (Exception e) {
+            }
         }
 
     }
