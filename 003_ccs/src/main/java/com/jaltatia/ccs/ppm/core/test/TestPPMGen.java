@@ -876,6 +876,12 @@ public class TestPPMGen extends JDBCTestCaseAdapter {
 					PPMUtils.setLfsDbUrl("/build.xml");
 				}
 			} catch(Exception e) {
+				throw e;
+			} finally {
+				if (in != null)
+					in.close();
+				else if (fr != null)
+					fr.close();
 			}
 		} finally {
 		}
