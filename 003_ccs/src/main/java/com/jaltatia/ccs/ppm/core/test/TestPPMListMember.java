@@ -116,15 +116,15 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
             if(! pof.getPPMMethod().equals(PPMMethodNames.addContact)) {
                 fail("testAddContactDb: Wrong MethodName in PPMOperationFault, should be " + PPMMethodNames.addContact + 
                 ", but got " + pof.getPPMMethod());
-                verifySQLStatementNotExecuted ((String)queries.get("selectGroupId"));
-                verifySQLStatementNotExecuted ((String)queries.get("selectBuddyUri"));
-                verifySQLStatementNotExecuted ((String)queries.get("insertTopGroup"));
-                verifySQLStatementNotExecuted ((String)queries.get("insertBuddyListDetail"));
-                verifySQLStatementNotExecuted ((String)queries.get("insertBuddyPhone"));
-                verifySQLStatementNotExecuted ("begin");
-                verifySQLStatementNotExecuted ("commit");
-                verifySQLStatementNotExecuted ("rollback");
             }
+            verifySQLStatementNotExecuted ((String)queries.get("selectGroupId"));
+            verifySQLStatementNotExecuted ((String)queries.get("selectBuddyUri"));
+            verifySQLStatementNotExecuted ((String)queries.get("insertTopGroup"));
+            verifySQLStatementNotExecuted ((String)queries.get("insertBuddyListDetail"));
+            verifySQLStatementNotExecuted ((String)queries.get("insertBuddyPhone"));
+            verifySQLStatementNotExecuted ("begin");
+            verifySQLStatementNotExecuted ("commit");
+            verifySQLStatementNotExecuted ("rollback");
         }
     }
 
@@ -179,6 +179,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
         prepareInsertTopGroupError();
         try {
             listMember.addContactDb(userHandle, contact);
+            fail("testAddContactDb: should have thrown PPMOperationFault");
         }
         catch(PPMOperationFault pof) {
             if(! pof.getFault().equals(PPMFaultCodes.ServiceError)) {
@@ -214,6 +215,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
         prepareNoGroup();
         try {
             listMember.addContactDb(userHandle, contact);
+            fail("testAddContactDb: should have thrown PPMOperationFault");
         }
         catch(PPMOperationFault pof) {
             if(! pof.getFault().equals(PPMFaultCodes.InvalidGroup)) {
@@ -254,6 +256,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
         contact.setAddress(getMaxHandle() );
         try {
             listMember.addContactDb(userHandle, contact);
+            fail("testAddContactDb: should have thrown PPMOperationFault");
         }
         catch(PPMOperationFault pof) {
             if(! pof.getFault().equals(PPMFaultCodes.InvalidContact)) {
@@ -291,6 +294,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
         prepareBuddyListDetail(); //contact already exists in DB
         try {
             listMember.addContactDb(userHandle, contact);
+            fail("testAddContactDb: should have thrown PPMOperationFault");
         }
         catch(PPMOperationFault pof) {
             if(! pof.getFault().equals(PPMFaultCodes.DuplicateContact)) {
@@ -683,13 +687,13 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
             if(! pof.getPPMMethod().equals(PPMMethodNames.deleteContact)) {
                 fail("testDeleteContactDb: Wrong MethodName in PPMOperationFault, should be " + PPMMethodNames.deleteContact + 
                 ", but got " + pof.getPPMMethod());
-                verifySQLStatementNotExecuted ((String)queries.get("selectIsBuddy"));
-                verifySQLStatementNotExecuted ((String)queries.get("deleteBuddyPhone"));
-                verifySQLStatementNotExecuted ((String)queries.get("deleteBuddyListDetail"));
-                verifySQLStatementNotExecuted ("begin");
-                verifySQLStatementNotExecuted ("commit");
-                verifySQLStatementNotExecuted ("rollback");
             }
+            verifySQLStatementNotExecuted ((String)queries.get("selectIsBuddy"));
+            verifySQLStatementNotExecuted ((String)queries.get("deleteBuddyPhone"));
+            verifySQLStatementNotExecuted ((String)queries.get("deleteBuddyListDetail"));
+            verifySQLStatementNotExecuted ("begin");
+            verifySQLStatementNotExecuted ("commit");
+            verifySQLStatementNotExecuted ("rollback");
         }
     }
 
@@ -716,13 +720,13 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
             if(! pof.getPPMMethod().equals(PPMMethodNames.deleteContact)) {
                 fail("testDeleteContactDb: Wrong MethodName in PPMOperationFault, should be " + PPMMethodNames.deleteContact + 
                 ", but got " + pof.getPPMMethod());
-                verifySQLStatementNotExecuted ((String)queries.get("selectIsBuddy"));
-                verifySQLStatementNotExecuted ((String)queries.get("deleteBuddyPhone"));
-                verifySQLStatementNotExecuted ((String)queries.get("deleteBuddyListDetail"));
-                verifySQLStatementNotExecuted ("begin");
-                verifySQLStatementNotExecuted ("commit");
-                verifySQLStatementNotExecuted ("rollback");
             }
+            verifySQLStatementNotExecuted ((String)queries.get("selectIsBuddy"));
+            verifySQLStatementNotExecuted ((String)queries.get("deleteBuddyPhone"));
+            verifySQLStatementNotExecuted ((String)queries.get("deleteBuddyListDetail"));
+            verifySQLStatementNotExecuted ("begin");
+            verifySQLStatementNotExecuted ("commit");
+            verifySQLStatementNotExecuted ("rollback");
         }
     }
 
@@ -750,13 +754,14 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
             if(! pof.getPPMMethod().equals(PPMMethodNames.deleteContact)) {
                 fail("testDeleteContactDb: Wrong MethodName in PPMOperationFault, should be " + PPMMethodNames.deleteContact + 
                 ", but got " + pof.getPPMMethod());
-                verifyQueryExecuted("selectIsBuddy");
-                verifySQLStatementNotExecuted ((String)queries.get("deleteBuddyPhone"));
-                verifySQLStatementNotExecuted ((String)queries.get("deleteBuddyListDetail"));
-                verifySQLStatementNotExecuted ("begin");
-                verifySQLStatementNotExecuted ("commit");
-                verifySQLStatementNotExecuted ("rollback");
             }
+            PreparedQueries.verifyExecuted(getJDBCMockObjectFactory(), (String) queries.get("selectIsBuddy"),
+                    new Object[] {userHandle + "_list@ppm.example", "notOnList@ppm.example"});
+            verifySQLStatementNotExecuted ((String)queries.get("deleteBuddyPhone"));
+            verifySQLStatementNotExecuted ((String)queries.get("deleteBuddyListDetail"));
+            verifySQLStatementNotExecuted ("begin");
+            verifySQLStatementNotExecuted ("commit");
+            verifySQLStatementNotExecuted ("rollback");
         }
     }
     
@@ -1792,6 +1797,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
             String oldGroup = contact.getGroup();
             contact.setAddress("newHandle@ppm.example");
             listMember.updateContactDb(userHandle, oldHandle, oldGroup, contact);
+            fail("testUpdateContactDb: should have thrown PPMOperationFault");
         }
         catch(PPMOperationFault pof) {
             if(! pof.getFault().equals(PPMFaultCodes.DatabaseError)) {
@@ -1838,6 +1844,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
             String oldGroup = contact.getGroup();
             contact.setAddress("newHandle@ppm.example");
             listMember.updateContactDb(userHandle, oldHandle, oldGroup, contact);
+            fail("testUpdateContactDb: should have thrown PPMOperationFault");
         }
         catch(PPMOperationFault pof) {
             if(! pof.getFault().equals(PPMFaultCodes.DatabaseError)) {
@@ -2462,6 +2469,17 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
             }
         }
         catch (Exception e) {}
+        finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                else if (fr != null) {
+                    fr.close();
+                }
+            }
+            catch (Exception e) {}
+        }
     }
     
     /**
@@ -3005,7 +3023,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
         newHandle.addColumn("name");
         newHandle.addColumn("email");
         newHandle.addColumn("note");
-        oldHandle.addColumn("isbuddy");        
+        newHandle.addColumn("isbuddy");        
         newHandle.addColumn("group_id");
         
         oldHandle.addRow(row1);
@@ -3045,7 +3063,7 @@ public class TestPPMListMember extends JDBCTestCaseAdapter {
         newHandle.addColumn("name");
         newHandle.addColumn("email");
         newHandle.addColumn("note");
-        oldHandle.addColumn("isbuddy");        
+        newHandle.addColumn("isbuddy");        
         newHandle.addColumn("group_id");
         oldHandle.addRow(row1);
         
