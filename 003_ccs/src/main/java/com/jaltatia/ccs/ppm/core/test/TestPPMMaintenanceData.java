@@ -513,6 +513,24 @@ public class TestPPMMaintenanceData extends TestCase
         {
             // no action
         }
+        finally
+        {
+            try
+            {
+                if (reader != null)
+                {
+                    reader.close();
+                }
+                else if (fileReader != null)
+                {
+                    fileReader.close();
+                }
+            }
+            catch (Exception e)
+            {
+                // no action
+            }
+        }
     }
     /**
      * Setting the level on the package root also applies to every child logger that has no level
