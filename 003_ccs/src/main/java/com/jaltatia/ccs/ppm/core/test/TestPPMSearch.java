@@ -104,6 +104,16 @@ public class TestPPMSearch extends JDBCTestCaseAdapter {
 		}
 		} catch (Exception e) {
 
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				} else if (fr != null) {
+					fr.close();
+				}
+			} catch (Exception e) {
+
+			}
 		}
 
 	}
@@ -312,6 +322,7 @@ public class TestPPMSearch extends JDBCTestCaseAdapter {
 		SearchCriteria searchData = null;
 		try {
 			sData.searchContactDb(searchData, 1, 10);
+			fail("Search Contact Empty Param: expected NoEntryFound fault was not raised");
 		} catch (PPMOperationFault e) {
 			if (e.getFault() != PPMFaultCodes.NoEntryFound) {
 				fail("Search Contact Empty Param: So fault Has occured");
@@ -370,6 +381,7 @@ public class TestPPMSearch extends JDBCTestCaseAdapter {
 		SearchCriteria searchData = null;
 		try {
 			sData.searchContactCountDb(searchData);
+			fail("searchContactCountDb: expected NoEntryFound fault was not raised");
 		} catch (PPMOperationFault e) {
 			if (e.getFault() != PPMFaultCodes.NoEntryFound) {
 				fail("searchContactCountDb: Not expected result. Fault Code = "
@@ -407,6 +419,7 @@ public class TestPPMSearch extends JDBCTestCaseAdapter {
 			// Each call uses a different first argument and expects its own fault: 10 InvalidUser,
 			// 11 DatabaseError, 12 UserNotAuthorized, 13 ServiceError.
 			sData.searchContactDb(searchData, 10, 10);
+			fail("searchContactDb: expected InvalidUser fault was not raised");
 		} catch (PPMOperationFault e) {
 			if (e.getFault() != PPMFaultCodes.InvalidUser) {
 				fail("searchContactDb: Not expected result. Fault Code = "
@@ -416,6 +429,7 @@ public class TestPPMSearch extends JDBCTestCaseAdapter {
 
 		try {
 			sData.searchContactDb(searchData, 11, 100);
+			fail("searchContactDb: expected DatabaseError fault was not raised");
 		} catch (PPMOperationFault e) {
 			if (e.getFault() != PPMFaultCodes.DatabaseError) {
 				fail("searchContactDb: Not expected result. Fault Code = "
@@ -425,6 +439,7 @@ public class TestPPMSearch extends JDBCTestCaseAdapter {
 
 		try {
 			sData.searchContactDb(searchData, 12, 100);
+			fail("searchContactDb: expected UserNotAuthorized fault was not raised");
 		} catch (PPMOperationFault e) {
 			if (e.getFault() != PPMFaultCodes.UserNotAuthorized) {
 				fail("searchContactDb: Not expected result. Fault Code = "
@@ -433,6 +448,7 @@ public class TestPPMSearch extends JDBCTestCaseAdapter {
 		}
 		try {
 			sData.searchContactDb(searchData, 13, 100);
+			fail("searchContactDb: expected ServiceError fault was not raised");
 		} catch (PPMOperationFault e) {
 			if (e.getFault() != PPMFaultCodes.ServiceError) {
 				fail("searchContactDb: Not expected result. Fault Code = "
@@ -459,6 +475,7 @@ public class TestPPMSearch extends JDBCTestCaseAdapter {
 			// expects InvalidUser, DBE DatabaseError, UNA UserNotAuthorized and NA ServiceError.
 			searchData.setHandle("INV");
 			sData.searchContactCountDb(searchData);
+			fail("searchContactCountDb: expected InvalidUser fault was not raised");
 		} catch (PPMOperationFault e) {
 			if (e.getFault() != PPMFaultCodes.InvalidUser) {
 				fail("searchContactCountDb: Not expected result. Fault Code = "
@@ -468,6 +485,7 @@ public class TestPPMSearch extends JDBCTestCaseAdapter {
 		try {
 			searchData.setHandle("DBE");
 			sData.searchContactCountDb(searchData);
+			fail("searchContactCountDb2: expected DatabaseError fault was not raised");
 		} catch (PPMOperationFault e) {
 			if (e.getFault() != PPMFaultCodes.DatabaseError) {
 				fail("searchContactCountDb2: Not expected result. Fault Code = "
@@ -477,6 +495,7 @@ public class TestPPMSearch extends JDBCTestCaseAdapter {
 		try {
 			searchData.setHandle("UNA");
 			sData.searchContactCountDb(searchData);
+			fail("searchContactCountDb3: expected UserNotAuthorized fault was not raised");
 		} catch (PPMOperationFault e) {
 			if (e.getFault() != PPMFaultCodes.UserNotAuthorized) {
 				fail("searchContactCountDb3: Not expected result. Fault Code = "
@@ -486,6 +505,7 @@ public class TestPPMSearch extends JDBCTestCaseAdapter {
 		try {
 			searchData.setHandle("NA");
 			sData.searchContactCountDb(searchData);
+			fail("searchContactCountDb4: expected ServiceError fault was not raised");
 		} catch (PPMOperationFault e) {
 			if (e.getFault() != PPMFaultCodes.ServiceError) {
 				fail("searchContactCountDb4: Not expected result. Fault Code = "
