@@ -237,6 +237,7 @@ public class TestPPMSendCommand extends TestCase {
         validEventCodes = (Integer[])PPMConstants.getEventCodes().toArray(validEventCodes);
         // Must run before the loop so every send goes to the mock event server.
         prepareEventServer();
+        prepareMaintenance();
         for(int i=0; i<validEventCommands.length; i++) {
             cmd.setCmd(validEventCommands[i]);
             for(int j=0; j<validEventCodes.length; j++) {
@@ -269,6 +270,7 @@ public class TestPPMSendCommand extends TestCase {
         factory.setImplementation("ContactDAO", contactImpl);
         factory.setImplementation("PublicAddressDAO", publicAddressImpl);
         prepareMaintenance();
+        prepareEventServer();
         /* test valid user and ReloadProfile command with eventcode of 1 */
         try {
             cmd.setCmd("ReloadProfile");
@@ -475,6 +477,7 @@ public class TestPPMSendCommand extends TestCase {
         factory.setImplementation("ContactDAO", contactImpl);
         factory.setImplementation("PublicAddressDAO", publicAddressImpl);
         prepareMaintenance();
+        prepareEventServer();
         /* test ReloadProfile command with eventcode of 1 */
         try {
             cmd.setCmd("ReloadProfile");
