@@ -1066,6 +1066,12 @@ public class TestPPMUser extends JDBCTestCaseAdapter {
 		    
 		} catch(Exception e){
 			// a missing or unreadable ini file leaves the defaults in place
+		} finally {
+		    try {
+			if (in != null) in.close(); else if (fr != null) fr.close();
+		    } catch (Exception e) {
+			// nothing more to release
+		    }
 		}
 	
     }
