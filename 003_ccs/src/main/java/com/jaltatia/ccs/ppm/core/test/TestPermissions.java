@@ -731,6 +731,10 @@ public class TestPermissions extends JDBCTestCaseAdapter {
 		catch (Throwable e) {
 			throw e;
 		}
+		finally {
+			if (in != null) in.close();
+			else if (fr != null) fr.close();
+		}
 		// Only an exact match after trimming selects the SES branch. Any other value falls through
 		// to the LSS settings.
 		if ("com.jaltatia.ccs.ppm.ses.SESDatabaseConnection".equals(databaseConnectionInterface))
@@ -789,7 +793,8 @@ public class TestPermissions extends JDBCTestCaseAdapter {
 	 * 
 	 * tearDown.
 	 */
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		super.tearDown();
 		
 	}
 
