@@ -354,6 +354,12 @@ public class TestSetTerminalInformation extends JDBCTestCaseAdapter {
             databaseConnectionInterface = databaseConnectionInterface.trim();
         } catch (Throwable e) {
             throw e;
+        } finally {
+            if (in != null) {
+                in.close();
+            } else if (fr != null) {
+                fr.close();
+            }
         }
         // Any other value, including a missing one, falls through to the LSS connection setup.
         if ("com.jaltatia.ccs.ppm.ses.SESDatabaseConnection".equals(databaseConnectionInterface)) {
