@@ -21,7 +21,7 @@ public class ExtensionDAO extends CommonDAO
 	/**
 	 * The log interface for all logging messages.
 	 */
-	private Log log = LogFactory.getLog((deviceDaoClass == null ? (deviceDaoClass = loadClass("com.jaltatia.ccs.ppm.dao.DeviceDAO")) : deviceDaoClass).getName());
+	private Log log = LogFactory.getLog(ExtensionDAO.class.getName());
 
 
 	/**
