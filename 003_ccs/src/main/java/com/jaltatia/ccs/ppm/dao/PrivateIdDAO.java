@@ -19,10 +19,9 @@ import org.apache.commons.logging.Log;
 public class PrivateIdDAO extends CommonDAO implements PrivateId {
 
 	/**
-	 * The logger name comes from the class resolved here. It is looked up once and then reused
-	 * from the static field.
+	 * The logger is named after this class.
 	 */
-	private Log log = LogFactory.getLog(((deviceDAOClass == null) ? (deviceDAOClass = classForName("com.jaltatia.ccs.ppm.dao.DeviceDAO")) : deviceDAOClass).getName());
+	private Log log = LogFactory.getLog(PrivateIdDAO.class.getName());
 
 	public PrivateIdDAO() {
 		super();
@@ -80,8 +79,8 @@ public class PrivateIdDAO extends CommonDAO implements PrivateId {
 	}
 
 	/**
-	 * Writes only when the value differs. An existing non-null address is overwritten; in every
-	 * other case a new row is inserted. private_id must be non-null whenever a stored address
+	 * Writes only when the value differs. An existing row is overwritten; when the user has no
+	 * row a new one is inserted. private_id must be non-null whenever a stored address
 	 * exists, because equals is called on it.
 	 */
 	public void updatePrivateId(int iUser_id, String private_id) throws PPMOperationFault {
@@ -98,8 +97,8 @@ public class PrivateIdDAO extends CommonDAO implements PrivateId {
 					//no need to do anything, the private id is already correct
 					return;
 				} 
-				update = true;
 			}
+			update = true;
 		}
 		Connection con = null;
 		PreparedStatement ps = null;
