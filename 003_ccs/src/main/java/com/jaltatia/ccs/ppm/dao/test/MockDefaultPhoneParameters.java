@@ -27,10 +27,10 @@ public class MockDefaultPhoneParameters implements PhoneParameters{
 		// Scope3 and scope4 give one entry each and scope5 gives three. Scope2 matches no case and
 		// yields an empty list. Any other scope, null included, gets the default-scope entry.
 		int c = -1;
-		if (scope == "scope2") {c = 2;}
-		else if (scope == "scope3") {c = 3;}
-		else if (scope == "scope4") {c = 4;}
-		else if (scope == "scope5") {c = 5;}
+		if ("scope2".equals(scope)) {c = 2;}
+		else if ("scope3".equals(scope)) {c = 3;}
+		else if ("scope4".equals(scope)) {c = 4;}
+		else if ("scope5".equals(scope)) {c = 5;}
 		else {c = 1;}
 		switch (c) {
 	    	case 1: {
