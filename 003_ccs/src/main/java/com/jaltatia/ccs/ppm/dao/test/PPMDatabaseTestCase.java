@@ -75,6 +75,15 @@ public class PPMDatabaseTestCase extends JDBCTestCaseAdapter {
       // interface hands out mock JDBC objects.
       dci.setupDataSource(mds, new JndiDataSourceLocator(), "SipDbDataSource");
     } catch (Exception e) { // any error is ignored
+    } finally {
+      try {
+        if (reader != null) {
+          reader.close();
+        } else if (fileReader != null) {
+          fileReader.close();
+        }
+      } catch (Exception e) {
+      }
     }
   }
 
