@@ -163,8 +163,9 @@ public class TestContactDAO extends PPMDatabaseTestCase {
      * permanent does not match
      */
     public void testNoPermanent() {
-        // This uses the empty table, not prepareContactTable, so 't' yields zero rows.
-        prepareNoContactTable();
+        // The result set is registered only for parameters (1, "f"), so permanent 't' matches
+        // nothing and the query falls back to an empty result.
+        prepareContactTable();
         DAOFactory factory = DAOFactory.newInstance();
 
         Contact dao = null;
