@@ -64,6 +64,7 @@ public class TestDAOFactory extends TestCase {
         factory.setImplementation("PublicAddressDAO", "bad.impl");
         try {
             factory.create("PublicAddressDAO");
+            fail("Expected a PPMOperationFault getting a PublicAddress object");
         } catch (PPMOperationFault pof) {
             if (!pof.getFault().equals(PPMFaultCodes.ServiceError)) {
                 fail("Wrong PPMFaultCode returned.");
@@ -88,6 +89,7 @@ public class TestDAOFactory extends TestCase {
         factory.setImplementation("ContactDAO", "bad.impl");
         try {
             factory.create("ContactDAO");
+            fail("Expected a PPMOperationFault getting a Contact object");
         } catch (PPMOperationFault pof) {
             if (!pof.getFault().equals(PPMFaultCodes.ServiceError)) {
                 fail("Wrong PPMFaultCode returned.");
@@ -112,6 +114,7 @@ public class TestDAOFactory extends TestCase {
         factory.setImplementation("PhoneParametersDAO", "bad.impl");
         try {
             factory.create("PhoneParametersDAO");
+            fail("Expected a PPMOperationFault getting a PhoneParameters object");
         } catch (PPMOperationFault pof) {
             if (!pof.getFault().equals(PPMFaultCodes.ServiceError)) {
                 fail("Wrong PPMFaultCode returned.");
@@ -136,6 +139,7 @@ public class TestDAOFactory extends TestCase {
         factory.setImplementation("SystemParametersDAO", "bad.impl");
         try {
             factory.create("SystemParametersDAO");
+            fail("Expected a PPMOperationFault getting a SystemParameters object");
         } catch (PPMOperationFault pof) {
             if (!pof.getFault().equals(PPMFaultCodes.ServiceError)) {
                 fail("Wrong PPMFaultCode returned.");
