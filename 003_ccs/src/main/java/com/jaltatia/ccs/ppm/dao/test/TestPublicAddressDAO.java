@@ -72,7 +72,7 @@ public class TestPublicAddressDAO extends PPMDatabaseTestCase
       verifyPreparedStatementClosed(query);
    }
    
-   public void findIdentitiesByExtension()
+   public void testFindIdentitiesByExtension()
    {
       preparePublicAddressExtensionTable();
       // The extension DAO is passed into findIdentitiesByExtension, so its statement also needs a
@@ -299,7 +299,8 @@ public class TestPublicAddressDAO extends PPMDatabaseTestCase
       list.add("t");
       list.add(Integer.toString(csid));
       
-      pstmtHandler.prepareResultSet(queryIdentities,result,list);
+      result.addRow(list);
+      pstmtHandler.prepareResultSet(queryIdentities,result);
    }
    
    public void prepareExtensions()
