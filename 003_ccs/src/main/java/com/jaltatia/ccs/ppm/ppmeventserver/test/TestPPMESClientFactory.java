@@ -49,6 +49,7 @@ public class TestPPMESClientFactory extends TestCase {
         PPMESClientFactory.setImplementation("bad.impl");
         try {
             factory.newPPMESClient();
+            fail("Expected a PPMOperationFault for an unknown implementation");
         } catch (PPMOperationFault pof) {
             if (!pof.getFault().equals(PPMFaultCodes.ServiceError)) {
                 fail("Wrong PPMFaultCode returned.");
