@@ -552,6 +552,10 @@ public class PPMCMNetInfo {
                 
                     
                  int index = item.getRegion();
+                 if (index < 0 || index >= locations.length) {
+                     log.warn("buildRegionCache: region out of range - " + index);
+                     continue;
+                 }
 
                 // Only slots still 0 are queried. Known locations and -1 ("none") are kept, so a
                 // rebuild asks only about regions not yet resolved.
@@ -585,6 +589,8 @@ public class PPMCMNetInfo {
 								    }
 							    } catch (IndexOutOfBoundsException e) {
 								    locations[index] = -1;
+								} catch (NumberFormatException e) {
+								    log.warn("buildRegionCache: unexpected location value for region " + index + ": " + data);
 								}
 						    }
 					    }
@@ -770,7 +776,10 @@ public class PPMCMNetInfo {
 		}
 		
 		// Make a copy of the hashMap. We need to modify this. Hence make a copy
-		Map tempHashMap = Collections.synchronizedMap(new HashMap(hashMap));	
+		Map tempHashMap;
+		synchronized (hashMap) {
+			tempHashMap = Collections.synchronizedMap(new HashMap(hashMap));
+		}
 				
 		// Get the list of keys
 		Set hashSet = tempHashMap.keySet();
