@@ -200,7 +200,10 @@ public class PPMCMTimer {
 
     // The loop iterates over a copy, so removing from hashMap inside it does not break the
     // iteration.
-    Map tempHashMap = Collections.synchronizedMap( new HashMap(hashMap) );
+    Map tempHashMap;
+    synchronized (hashMap) {
+      tempHashMap = Collections.synchronizedMap( new HashMap(hashMap) );
+    }
     Set hashSet = tempHashMap.keySet();
 
     if (null == hashSet) {
