@@ -413,7 +413,9 @@ public class PPMDialplan {
                     // them as Short. A Short never equals an Integer holding the same number, so
                     // the key type here must match the type used when storing.
                     Short shortLoc = new Short(location);
-                    localArs = (ArrayList)cmloc.get(shortLoc);
+                    synchronized (cmloc) {
+                        localArs = (ArrayList)cmloc.get(shortLoc);
+                    }
                 }
 
                 if (localArs == null) {
@@ -942,13 +944,18 @@ public class PPMDialplan {
         ArrayList digitMap = new ArrayList();
 
         // Only rows 1 to numRows are read, where numRows counts the Dialed_String tokens. This
-        // relies on rows being numbered consecutively from 1. Entries equal to any of the three
-        // FACs are skipped, and facCache is expected to already hold an entry for cmName.
+        // relies on rows being numbered consecutively from 1. Rows with no Dialed_String are
+        // skipped, and entries equal to any of the three FACs are skipped when facCache holds an
+        // entry for cmName.
         for (int j = 1; j <= numRows; j++) {
 
+            if (digits[j] == null) {
+                continue;
+            }
+
             // ignore ARS/AAR info here
-            if (!digits[j].equals(facList[0]) && !digits[j].equals(facList[1])
-                && !digits[j].equals(facList[2])) {
+            if (facList == null || (!digits[j].equals(facList[0]) && !digits[j].equals(facList[1])
+                && !digits[j].equals(facList[2]))) {
                 try {
                     StringBuffer dpMap = new StringBuffer();
 
@@ -1347,7 +1354,9 @@ public class PPMDialplan {
         // again until addDpInfo clears the CM's local entries.
         if (ars.length() == 0) {
             try {
-                cmloc.put(location, emptyList);
+                synchronized (cmloc) {
+                    cmloc.put(location, emptyList);
+                }
                 localARSMapCache.put(cmid, cmloc);
 
             } catch (Exception e) {
@@ -1386,7 +1395,9 @@ public class PPMDialplan {
                 }
             }
 
-            cmloc.put(location, localMap);
+            synchronized (cmloc) {
+                cmloc.put(location, localMap);
+            }
             localARSMapCache.put(cmid, cmloc);
 
             log.debug("makeLocalARSMap: done for cm "+cmid+
@@ -1711,7 +1722,10 @@ public class PPMDialplan {
 
       // Keys are iterated from a copy, so removing entries from hashMap does not disturb the
       // iteration.
-      Map tempHashMap = Collections.synchronizedMap(new HashMap(hashMap));
+      Map tempHashMap;
+      synchronized (hashMap) {
+         tempHashMap = Collections.synchronizedMap(new HashMap(hashMap));
+      }
       String hashKey;
       Set hashSet = tempHashMap.keySet();
 
