@@ -677,10 +677,8 @@ public class PPMEndpointConfig extends PPMCMDevice {
 
         // contains() compares by equals, so a field listed twice is still fetched only once.
         ArrayList listOfFields = new ArrayList();
-        // Only a null array means "all fields". An empty array passes this test, adds nothing and
-        // leaves getAll false, so only the always-run button parse happens and the result carries
-        // no fields.
-        if (fields != null && fields.length >= 0) {
+        // A null or empty array means "all fields"; only a non-empty array selects a subset.
+        if (fields != null && fields.length > 0) {
             log.debug("geAllEndpointConfiguration: getting fields "
                     + fields.toString());
             // The requested fields are copied into a list so each section below can be tested with
