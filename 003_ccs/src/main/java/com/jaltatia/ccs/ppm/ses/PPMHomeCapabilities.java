@@ -675,7 +675,11 @@ public class PPMHomeCapabilities
         }
 
         // Iterating over a copy of the hashMap passed to this method so that the original can be modified.
-        Map tempHashMap = Collections.synchronizedMap(new HashMap(hashMap));
+        Map tempHashMap;
+        synchronized (hashMap)
+        {
+            tempHashMap = Collections.synchronizedMap(new HashMap(hashMap));
+        }
         Set hashSet = tempHashMap.keySet();
 
         if (null == hashSet)
@@ -800,7 +804,11 @@ public class PPMHomeCapabilities
         }
 
         // Iterating over a copy of the fnuMap passed to this method so that the original can be modified.
-        Map tempHashMap = Collections.synchronizedMap(new HashMap(fnuMap));
+        Map tempHashMap;
+        synchronized (fnuMap)
+        {
+            tempHashMap = Collections.synchronizedMap(new HashMap(fnuMap));
+        }
         Set fnuHashSet = tempHashMap.keySet();
         Iterator fnuHashItr = fnuHashSet.iterator();
 
