@@ -338,11 +338,17 @@ public class SESMaintenance implements PPMMaintenance {
                 String resp = new String();
                 // The loop reads until read returns -1 at end of stream. Each chunk is decoded on
                 // its own with the platform default charset.
-                while ((numChars = in.read(ibuf)) >= 0) {
-                    String temp = new String(ibuf, 0, numChars);
-                    resp = resp + temp;
-                } // while we have data
-                in.close();
+                try {
+                    shell.getOutputStream().close();
+                    while ((numChars = in.read(ibuf)) >= 0) {
+                        String temp = new String(ibuf, 0, numChars);
+                        resp = resp + temp;
+                    } // while we have data
+                    shell.waitFor();
+                } finally {
+                    shell.getErrorStream().close();
+                    in.close();
+                }
 
                 if(!resp.startsWith("In service Primary")) {
                     log.warn("init: Trying to start PPM, but server not primary! PPM STOPPED!");
@@ -737,7 +743,11 @@ public class SESMaintenance implements PPMMaintenance {
                 String hashKey = null;
 
                 // Iterate over a copy so entries can be removed from the original
-                Map tempHashMap = Collections.synchronizedMap(new HashMap(hashMap));
+                Map tempHashMap;
+                synchronized (hashMap)
+                {
+                        tempHashMap = Collections.synchronizedMap(new HashMap(hashMap));
+                }
                 Set hashSet = tempHashMap.keySet();
 
                 if(null == hashSet)
