@@ -35,8 +35,8 @@ public class PPMSMSClientFactory implements PoolableObjectFactory
     	// getCmDescriptor use that same default.
     	if (cmDesc == null) cmDesc = new PPMCMDescriptor();
     	
-    	// Each pooled client builds its own SMS session adapter. Destroying a client does nothing
-    	// here, so only release frees its adapter.
+    	// Each pooled client builds its own SMS session adapter. Destroying a client releases
+    	// its adapter's session.
     	client = new PPMSMSClientImpl(cmDesc);
     	
     	if (client == null) 
@@ -51,10 +51,14 @@ public class PPMSMSClientFactory implements PoolableObjectFactory
     }//makeObject
 
     /** 
-     * nothing to release when the pool destroys an object
+     * release the client's SMS session, if it holds one, when the pool destroys an object
      */
     public void destroyObject(Object object) throws Exception
     {
+    	PPMSMSClient client = (PPMSMSClient) object;
+    	// Only a client that holds an SMS session has one to release.
+    	if (client.getSms().getSessionId() != null)
+    		client.release();
     }//destroyObject
 
     /**
