@@ -8,6 +8,7 @@ import com.jaltatia.ccs.ppm.core.PPMUtils;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -20,8 +21,8 @@ import org.apache.commons.pool.impl.GenericObjectPool;
 
 /**
  * Process-wide registry of SMS client pools, one per CM and keyed by server address. A pool
- * removed while clients are still out stays in the map under "deleted-" plus the address until its
- * last client comes back.
+ * removed while clients are still out stays in the map under "deleted-" plus the address (the
+ * prefix repeated while that key is taken) until its last client comes back.
  */
 public class PPMSMSManager {
     static Class ppmsmsManagerClass;
@@ -40,7 +41,7 @@ public class PPMSMSManager {
     private Map ppmsmsPools = new HashMap();      // Hash map containing the pools of SMS client objects
                                                   // associated with the registered CM's.  The map is keyed 
                                                   // by the CM's server address.
-    private Map smsConnectionStatus = new HashMap();  // The map is keyed by the CM's server address.
+    private Map smsConnectionStatus = Collections.synchronizedMap(new HashMap());  // The map is keyed by the CM's server address.
     
     /**
      * Returns null when no status was ever added for the address, or when it has since been
@@ -95,7 +96,7 @@ public class PPMSMSManager {
      * Rejects a null descriptor or address with a fault. A pool already stored under the same
      * address is replaced in the map.
      */
-    public void createSMSPool(PPMCMDescriptor cmDesc, int maxActive, int maxWait) throws PPMOperationFault {
+    public synchronized void createSMSPool(PPMCMDescriptor cmDesc, int maxActive, int maxWait) throws PPMOperationFault {
     
         if ((cmDesc == null) || (cmDesc.getServerAddress() == null)) {
             PPMOperationFault f = new PPMOperationFault();
@@ -123,7 +124,7 @@ public class PPMSMSManager {
      * "deleted-" key, so the plain address is free for a new pool. returnPPMSMSClient then closes
      * the moved pool once its last client is returned.
      */
-    public void removeSMSPool(String serverAddress) throws PPMOperationFault {
+    public synchronized void removeSMSPool(String serverAddress) throws PPMOperationFault {
         
         if (serverAddress == null) {
             PPMOperationFault f = new PPMOperationFault();
@@ -153,6 +154,8 @@ public class PPMSMSManager {
             }
     		  
     		  String poolId = "deleted-" + serverAddress;
+    		  while (ppmsmsPools.containsKey(poolId))
+    		     poolId = "deleted-" + poolId;
     	      ppmsmsPools.put(poolId, p);
     	      ppmsmsPools.remove(serverAddress);
     		  log.warn("removeSMSPool: Marked SMS Pool for " + serverAddress + " for deletion");
@@ -179,7 +182,7 @@ public class PPMSMSManager {
     	}
     }
     
-    public void removeAllPools() {
+    public synchronized void removeAllPools() {
     
         // The keys are copied because removeSMSPool changes the map. Iterating keySet directly
         // would throw ConcurrentModificationException.
@@ -206,11 +209,11 @@ public class PPMSMSManager {
     
     }
     
-    public PPMSMSObjectPool getSMSPool(String switchAddress) {
+    public synchronized PPMSMSObjectPool getSMSPool(String switchAddress) {
         return (PPMSMSObjectPool)ppmsmsPools.get(switchAddress);
     }
     
-    public void setSMSPool(String switchAddress, PPMSMSObjectPool pool) {
+    public synchronized void setSMSPool(String switchAddress, PPMSMSObjectPool pool) {
         ppmsmsPools.put(switchAddress, pool);
     }
     
@@ -238,7 +241,7 @@ public class PPMSMSManager {
     
         // get the SMS object pool for the specified translation
         // switch
-        SMSPool = (PPMSMSObjectPool)ppmsmsPools.get(switchAddress);
+        SMSPool = getSMSPool(switchAddress);
     
         if( SMSPool != null ) {
         // borrow the sms client object from the pool
@@ -255,7 +258,8 @@ public class PPMSMSManager {
             PPMCMDescriptor cmDesc = null;
             
             // check if the CM is around in the hash map
-            if (ppmsmsPools.containsKey(switchAddress)) {
+            synchronized (this) {
+            if (ppmsmsPools.containsKey(switchAddress) && ppmsmsPools.get(switchAddress) == null) {
                // Reached only when the address is mapped to null.
                log.warn("borrowPPMSMSClient: An SMS pool key exists for " + switchAddress);
                // remove it, as we will rebuild it
@@ -270,6 +274,7 @@ public class PPMSMSManager {
            else {
                log.warn("borrowPPMSMSClient: No SMS pool key exists for " + switchAddress);
            }
+            }
     
            ArrayList cmlist = db.getCMInfo();
            log.warn("borrowPPMSMSClient: getCMInfo returns " + cmlist.size() + " CMs");
@@ -293,11 +298,16 @@ public class PPMSMSManager {
     	    else {
     		// this is a valid known switch, so try to run with that
     		// rebuild the pool
-    		    createSMSPool(actualCMDesc, PPMUtils.getSmsPoolMaxActive(), PPMUtils.getSmsPoolMaxWait());
+    		    synchronized (this) {
+    		        SMSPool = (PPMSMSObjectPool) ppmsmsPools.get(switchAddress);
+    		        if (SMSPool == null) {
+    		            createSMSPool(actualCMDesc, PPMUtils.getSmsPoolMaxActive(), PPMUtils.getSmsPoolMaxWait());
     		
-    		    // createSMSPool keys the pool by getServerAddress(), which equals switchAddress
-    		    // here, so this lookup finds the new pool.
-    		    SMSPool = (PPMSMSObjectPool) ppmsmsPools.get(switchAddress);
+    		            // createSMSPool keys the pool by getServerAddress(), which equals switchAddress
+    		            // here, so this lookup finds the new pool.
+    		            SMSPool = (PPMSMSObjectPool) ppmsmsPools.get(switchAddress);
+    		        }
+    		    }
                 // use it
                 ppmsms = SMSPool.borrowPPMSMSClient();
                 log.warn("borrowPPMSMSClient: borrowed client after rebuilding the SMS pool for " + switchAddress);
@@ -339,7 +349,7 @@ public class PPMSMSManager {
      * Null arguments are logged and the call is ignored. A client taken from a pool marked for
      * deletion must go back to that pool, so that pool is checked first.
      */
-    public void returnPPMSMSClient(PPMSMSClient ppm, String switchAddress) {
+    public synchronized void returnPPMSMSClient(PPMSMSClient ppm, String switchAddress) {
     
         // check inputs, if we didn't get PPMSMSClient, then we can't return it
         // the user may have annoyed us by passing us a null string, but we can
@@ -355,7 +365,7 @@ public class PPMSMSManager {
     
     	// work out marked for deletion pool -
     	// if that exists, don't use the normal one any more
-    	String deletedPoolId = "deleted-" + switchAddress;
+    	String deletedPoolId = findMarkedPoolId(ppm, switchAddress);
     	
     	if (ppmsmsPools.containsKey(deletedPoolId)) {
     	   log.warn("returnPPMSMSClient: Checking deleted pools");
@@ -460,10 +470,21 @@ public class PPMSMSManager {
         return localPort;
     }
     
+    private String findMarkedPoolId(PPMSMSClient ppm, String switchAddress) {
+        Iterator it = ppmsmsPools.keySet().iterator();
+        while (it.hasNext()) {
+            String key = (String)it.next();
+            PPMSMSObjectPool p = (PPMSMSObjectPool)ppmsmsPools.get(key);
+            if (key.startsWith("deleted-") && (p != null) && p.contains(ppm))
+                return key;
+        }
+        return "deleted-" + switchAddress;
+    }
+    
     /**
      * Lists every key, including those marked "deleted-".
      */
-    public String toString()
+    public synchronized String toString()
     {
         Iterator it;
         StringBuffer buf = new StringBuffer();
