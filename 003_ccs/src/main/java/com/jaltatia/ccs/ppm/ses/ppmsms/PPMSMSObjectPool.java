@@ -4,6 +4,7 @@ import com.jaltatia.ccs.ppm.PPMFaultCodes;
 import com.jaltatia.ccs.ppm.PPMOperationFault;
 import com.jaltatia.ccs.ppm.core.PPMUtils;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -29,7 +30,7 @@ public class PPMSMSObjectPool implements ObjectPool {
     
 
     private final GenericObjectPool p; // Actual SMS object pool 
-    private Set clients = new HashSet(); // In order to provide a graceful shutdown, we track all clients
+    private Set clients = Collections.synchronizedSet(new HashSet()); // In order to provide a graceful shutdown, we track all clients
     
     public PPMSMSObjectPool( GenericObjectPool pool ) {
         this.p = pool;
@@ -143,6 +144,7 @@ public class PPMSMSObjectPool implements ObjectPool {
         if (log.isDebugEnabled())
             log.debug("close: PPMSMSObjectPool close method entry");
     
+        try {
         for (int i = 0; i < p.getMaxActive(); i++) {
             
             PPMSMSClient c = borrowPPMSMSClient();
@@ -158,17 +160,24 @@ public class PPMSMSObjectPool implements ObjectPool {
                     log.debug("close: SessionId null, skipping release request for " + c);
             }
         }
+        } finally {
 
         // Tracked clients are returned so they are idle when the wrapped pool closes. Entries stay
         // in the set because returnObject, not returnPPMSMSClient, is used.
+        try {
+        synchronized (clients) {
         Iterator i = clients.iterator();
         while(i.hasNext()) {
             PPMSMSClient c = (PPMSMSClient)i.next();
             returnObject(c);
        }
+        }
+        } finally {
        
     // Now we can close the underlying pool. 
             p.close();
+        }
+        }
             
      if(log.isDebugEnabled())
         log.debug("close: PPMSMSObjectPool close method exit");
