@@ -108,8 +108,8 @@ public class SMSSessionAdapterImpl implements SMSAdapter {
         //
         // subtract 2 secs for safety.
         //        
-        if ((remoteTimeout/1000-2) < cmDesc.getOSSITimeout()) {
-            remoteTimeout = (cmDesc.getOSSITimeout()+2)*1000;
+        if ((remoteTimeout/1000-2) < ossiTimeout) {
+            remoteTimeout = (ossiTimeout+2)*1000;
         }
 
         // 
@@ -207,7 +207,7 @@ public class SMSSessionAdapterImpl implements SMSAdapter {
             PPMOperationFault f = new PPMOperationFault();
             // Only authentication failures are told apart. Every other remote fault is reported as
             // a failed SMS connection.
-            if (e.getMessage().indexOf("Authentication Failure") > 0) {
+            if (e.getMessage() != null && e.getMessage().indexOf("Authentication Failure") >= 0) {
                 f.setFault(PPMFaultCodes.AuthenticationFailure);
             } else {
                 f.setFault(PPMFaultCodes.SMSConnectionFailed);
