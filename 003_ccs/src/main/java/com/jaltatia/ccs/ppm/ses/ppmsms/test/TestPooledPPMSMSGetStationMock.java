@@ -20,10 +20,12 @@ import junit.textui.TestRunner;
  */
 public class TestPooledPPMSMSGetStationMock extends TestCase {
     /**
-     * Holds only the last thread started by testGetManyPPMSMSClients, so joining it does not wait
-     * for the other nine.
+     * The thread most recently started by testGetManyPPMSMSClients.
      */
     Thread t;
+
+    /** First failure seen by a GetAnSMS worker thread, checked after all workers are joined. */
+    volatile String workerFailure;
 
     PPMSMSClient c;
 
@@ -60,23 +62,27 @@ public class TestPooledPPMSMSGetStationMock extends TestCase {
     }
 
     public void testGetManyPPMSMSClients() {
+        Thread[] threads = new Thread[10];
         for (int i = 0; i < 10; i++) {
             // Ten concurrent borrowers share the single "cmtest1" pool created in setUp.
             t = new Thread(new GetAnSMS(i));
+            threads[i] = t;
             t.start();
         }
         try {
             System.out.println("before join num idle = "
                     + ppmMgr.getSMSPool("cmtest1").getNumIdle());
-            // Only the last thread is joined. The sleep below is what gives the other threads time
-            // to finish.
-            t.join();
-            // give the other threads time to return their clients to the pool
-            Thread.sleep(2000);
+            // Every thread is joined, so all clients have been returned to the pool.
+            for (Thread th : threads) {
+                th.join();
+            }
             System.out.println("after join num idle = "
                     + ppmMgr.getSMSPool("cmtest1").getNumIdle());
         } catch (InterruptedException e) {
             fail("should not cause interrupted exception here");
+        }
+        if (workerFailure != null) {
+            fail(workerFailure);
         }
     }
 
@@ -191,14 +197,16 @@ public class TestPooledPPMSMSGetStationMock extends TestCase {
                 ppmClient.getStation("10000", "*");
                 Thread.sleep(100);
             } catch (Exception e) {
-                // Assert.fail here throws in the worker thread only, so the test method that
-                // started the thread does not see it.
+                // Assert.fail here throws in the worker thread only, so the failure is also
+                // recorded for the test method that started the thread.
+                workerFailure = "borrowObject should not throw an exception here";
                 Assert.fail("borrowObject should not throw an exception here");
             } finally {
                 try {
                     // ppmClient is still null here if the borrow itself failed.
                     ppmMgr.returnPPMSMSClient(ppmClient, "cmtest1");
                 } catch (Exception e1) {
+                    workerFailure = "returnObject should not throw an exception here";
                     Assert.fail("returnObject should not throw an exception here");
                 }
             }
