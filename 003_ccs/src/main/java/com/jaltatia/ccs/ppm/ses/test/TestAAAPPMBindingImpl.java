@@ -675,6 +675,16 @@ public class TestAAAPPMBindingImpl extends JDBCTestCaseAdapter {
 		}
 		catch (Exception e) {
 		}
+		finally {
+			try {
+				if (in != null) {
+					in.close();
+				} else if (fr != null) {
+					fr.close();
+				}
+			} catch (Exception e) {
+			}
+		}
 			
 	}
 	
