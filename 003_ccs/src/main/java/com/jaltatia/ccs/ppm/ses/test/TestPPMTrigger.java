@@ -68,6 +68,9 @@ public class TestPPMTrigger extends JDBCTestCaseAdapter {
 			fail("checkForNotifications threw a unexpected exception!");
 		}
 		
+		mockAcpListener.verify();
+		mockContactListener.verify();
+		
 		// Setup another test: multiple triggers
 		notifications = new PGNotification[5];
 		notifications[0] = new Notification("contact", 1);
@@ -78,6 +81,9 @@ public class TestPPMTrigger extends JDBCTestCaseAdapter {
 		connection.setupNotificiatons(notifications);
 		mockAcpListener.clearProcessNotifyCounter();
 		mockContactListener.clearProcessNotifyCounter();
+		// Each listener runs at most once per poll, however many of its notifications came in.
+		mockAcpListener.setupProcessNotifyCounter(1);
+		mockContactListener.setupProcessNotifyCounter(1);
 		try {
 			Statement sql = db.createStatement();
 			trigger.checkForNotifications(connection, sql);
@@ -85,6 +91,9 @@ public class TestPPMTrigger extends JDBCTestCaseAdapter {
 			fail("checkForNotifications threw a unexpected exception!");
 		}
 		
+		
+		mockAcpListener.verify();
+		mockContactListener.verify();
 		
 		// Setup another test: no notifications
 		connection.setupNotificiatons(null);
