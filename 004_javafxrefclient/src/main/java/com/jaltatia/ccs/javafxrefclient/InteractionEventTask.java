@@ -315,6 +315,7 @@ public class InteractionEventTask extends Task<Object>
 									if(form == null){
 										String warningMessage = "No form found";
 										LOG.warn(methodName,warningMessage);
+										return data;
 									}
 								}
 								form.setInteractionData(data);								
@@ -416,6 +417,9 @@ public class InteractionEventTask extends Task<Object>
 										LOG.debug("got the form? " +(form==null));
 										form.setInteractionData(data);
 									}
+									else {
+										return data;
+									}
 								}
 
 								LOG.info(methodName + "form interactionId: " + form.getInteractionId());	
@@ -476,14 +480,17 @@ public class InteractionEventTask extends Task<Object>
 					// close() is posted with runLater because call() runs on the task's worker
 					// thread, not the JavaFX Application thread.
 					WebchatForm thisForm = gui.getWebChatFormForContact(((InteractionI) interactionEvent.getNotificationObject()).getId());
-					Platform.runLater(() -> {thisForm.close();});	
+					if(thisForm != null){
+						Platform.runLater(() -> {thisForm.close();});
+					}
 				}
 				//if StateReason.TransferComplete: close;
 				else if ( ((InteractionI) interactionEvent.getNotificationObject()).getStateReason() == StateReason.TransferComplete ){
 					LOG.debug("DELETE and TransferComplete: will close the form");
-					//todo only Webchat form.
 					WebchatForm thisForm = gui.getWebChatFormForContact(((InteractionI) interactionEvent.getNotificationObject()).getId());
-					Platform.runLater(() -> {thisForm.close();});	
+					if(thisForm != null){
+						Platform.runLater(() -> {thisForm.close();});
+					}
 				}
 				// Timers are stopped on every DELETE, whether or not a form was closed.
 				InteractionExecutor.getTimers().stop( ((InteractionI) interactionEvent.getNotificationObject()).getId() );
