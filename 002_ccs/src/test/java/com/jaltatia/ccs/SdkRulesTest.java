@@ -11,10 +11,12 @@ import com.jaltatia.ccs.api.ClientI;
 import com.jaltatia.ccs.api.EmailMediaI;
 import com.jaltatia.ccs.api.ErrorI;
 import com.jaltatia.ccs.api.InteractionI;
+import com.jaltatia.ccs.api.ResourceI;
 import com.jaltatia.ccs.api.UserI;
 import com.jaltatia.ccs.api.WebChatMediaI;
 import com.jaltatia.ccs.api.enums.ClientState;
 import com.jaltatia.ccs.api.enums.Command;
+import com.jaltatia.ccs.api.enums.ContactType;
 import com.jaltatia.ccs.api.enums.ErrorCode;
 import com.jaltatia.ccs.api.enums.NotificationType;
 import com.jaltatia.ccs.api.exceptions.InvalidArgumentException;
@@ -42,6 +44,16 @@ public class SdkRulesTest extends StandInTestBase {
 		String text = "a }-{ b \"quoted\" \\ back\nslash";
 		media.sendMessage(text, false);
 		agent.await(UPDATE, WebChatMediaI.class, e -> text.equals(((WebChatMedia) chat.getMedia()).getMessage()));
+	}
+
+	@Test
+	public void argumentValuesWithAPlusSignReachTheServerUnchanged() throws Exception {
+		Events agent = signIn("agent1");
+		agent.session.openResources(agent);
+		ResourceI line = agent.await(NEW, ResourceI.class);
+		agent.session.openInteractions(agent);
+		line.originateVoiceCall("+15550199", ContactType.Voice);
+		assertEquals("+15550199", agent.await(NEW, InteractionI.class).getCalledAddress());
 	}
 
 	@Test
