@@ -5,8 +5,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.jaltatia.ccs.ppm.AllEndpointConfigInfo;
 import com.jaltatia.ccs.ppm.AutoAnsType;
 import com.jaltatia.ccs.ppm.ButtonData;
+import com.jaltatia.ccs.ppm.EndpointConfigurationFields;
 import com.jaltatia.ccs.ppm.EndptCmd;
 import com.jaltatia.ccs.ppm.HomeServerInfo;
 import com.jaltatia.ccs.ppm.LinePref;
@@ -83,6 +85,13 @@ public class TestSesJobs {
         assertEquals(2, p.getEndpointConfiguration("1001").getListOfRingerOnOffData().getNoOfElements());
         assertEquals("jaltatia-cm-fnu=call-unpark", p.getHomeCapabilities("1001").getFNUList()[0].getFNUType());
         assertSame(AutoAnsType.icom, TestPPMService.ppm("1002", "bob12345").getAutoAnswerType("1002"));
+    }
+
+    @Test
+    public void allEndpointConfigurationForNoFields() throws Exception {
+        // an empty list of fields asks for all of them
+        AllEndpointConfigInfo all = alice().getAllEndpointConfiguration("1001", new EndpointConfigurationFields[0], null);
+        assertEquals(2, all.getListOfRingerOnOffData().getNoOfElements());
     }
 
     @Test
