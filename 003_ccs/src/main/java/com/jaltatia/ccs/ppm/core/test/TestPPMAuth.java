@@ -1071,6 +1071,15 @@ public class TestPPMAuth extends JDBCTestCaseAdapter {
 		}
 	}
 	
+	//a Digest header with qop unquoted, as RFC 2617 clients send it, must still be complete
+	public void testDigestUnquotedQop() {
+		PPMAuthentication ppmAuth = new PPMAuthentication();
+		ppmAuth.processDigest("Digest username=\"jdoe\", realm=\"voice.example\", " +
+			"nonce=\"1234random\", uri=\"http://voice.example\", " +
+			"response=\"1234response\", cnonce=\"123cnonce\", qop=auth, nc=00000001");
+		assertTrue("unquoted qop was not read", ppmAuth.isCompleteDigest());
+	}
+	
 	//Test for Digest nonce aging: nonce not formatted properly, nonce not base 64, nonce too old
 	public void testDigestNonceAging() {
 
