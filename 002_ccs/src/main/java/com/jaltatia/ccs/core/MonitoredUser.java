@@ -184,7 +184,7 @@ public class MonitoredUser extends 	BaseUser
     		// Closing the subscription first stops further interaction notifications before the
     		// local copies are torn down.
     		close ("/" + NotificationDescription.ObjectType.MonitoredInteraction, null); 
-    		for (MonitoredInteraction monitoredInteraction: this.monitoredInteractions.values()) {
+    		for (MonitoredInteraction monitoredInteraction: new ArrayList<>(this.monitoredInteractions.values())) {
     			monitoredInteraction.markForDeletion();
     			notify (NotificationType.DELETE, monitoredInteraction, null);	
     			}
