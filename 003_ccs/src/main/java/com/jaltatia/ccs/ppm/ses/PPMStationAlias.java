@@ -373,7 +373,11 @@ public class PPMStationAlias
             return;
         }
         // Make a copy of the hashmap and do iteration on it.
-        Map tempHashMap = Collections.synchronizedMap(new HashMap(hashMap));
+        Map tempHashMap;
+        synchronized (hashMap)
+        {
+            tempHashMap = Collections.synchronizedMap(new HashMap(hashMap));
+        }
         Set hashSet = tempHashMap.keySet();
 
         if (null == hashSet)
