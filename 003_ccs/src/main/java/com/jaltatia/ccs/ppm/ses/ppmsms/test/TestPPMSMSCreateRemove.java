@@ -424,6 +424,15 @@ public class TestPPMSMSCreateRemove extends JDBCTestCaseAdapter
         }
         catch(Exception e){
         }
+        finally
+        {
+            try
+            {
+                if (reader != null) reader.close();
+                else if (fileReader != null) fileReader.close();
+            }
+            catch (Exception e) {}
+        }
     }
     
     protected void setUp() throws Exception
