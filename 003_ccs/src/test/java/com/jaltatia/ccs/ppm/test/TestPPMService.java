@@ -339,6 +339,18 @@ public class TestPPMService {
     }
 
     @Test
+    public void allowOnListTwice() throws Exception {
+        PPM p = alice();
+        ListPermissionInfo before = p.getPermissionsType("1001", PermissionArea.presence);
+        p.setPermissionsType("1001", PermissionsType.AllowOnList, PermissionArea.presence);
+        p.setPermissionsType("1001", PermissionsType.AllowOnList, PermissionArea.presence);
+        p.setPermissionsType("1001", before.getDefaultPolicy(), PermissionArea.presence);
+        // the entries made from the contact list leave with the list policy
+        assertEquals(before.getNoOfElements(),
+                p.getPermissionsType("1001", PermissionArea.presence).getNoOfElements());
+    }
+
+    @Test
     public void localSearch() throws Exception {
         SearchCriteria q = new SearchCriteria();
         q.setLastName("Baker");
