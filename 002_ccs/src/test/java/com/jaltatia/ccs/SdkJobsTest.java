@@ -344,7 +344,7 @@ public class SdkJobsTest extends StandInTestBase {
 		attachment.setSize(file.length);
 		attachment.setInternalFileName(upload(reply.getUploadAttachmentUrl() + "?name=order.txt", file));
 		reply.completeAttachmentsUpload(new OutboundAttachment[] {attachment});
-		agent.await(UPDATE, EmailMediaI.class, e -> "Sent".equals(((EmailMediaI) e.getNotificationObject()).getStatus()));
+		agent.await(UPDATE, EmailMediaI.class, e -> "Sent".equals(e.getNotificationObject().getStatus()));
 		((EmailMediaI) mail.getMedia()).reschedule("2030-01-02T09:00", "customer away", "UTC");
 		agent.await(UPDATE, EmailMediaI.class, e -> "Rescheduled".equals(((EmailMediaI) mail.getMedia()).getStatus()));
 

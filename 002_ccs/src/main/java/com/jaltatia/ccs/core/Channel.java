@@ -199,7 +199,7 @@ public class Channel{
             // Only fields present in the payload replace the existing session's values.
             session = (Session) ProtocolHandler.getJsonObjectMapper().readerForUpdating(session).readValue(payload);
          }else{
-            session = (Session) ProtocolHandler.getJsonObjectMapper().readValue(payload, Session.class);
+            session = ProtocolHandler.getJsonObjectMapper().readValue(payload, Session.class);
             // Only a newly created session gets the client; an updated one already has it.
             session.setClient(client);
          }
@@ -213,7 +213,7 @@ public class Channel{
 		final String methodName = "deserializeAndSetServiceConfig";
 
 		try {
-			ServiceConfig config = (ServiceConfig) ProtocolHandler.getJsonObjectMapper().readValue(payload, ServiceConfig.class);
+			ServiceConfig config = ProtocolHandler.getJsonObjectMapper().readValue(payload, ServiceConfig.class);
 			
 			setServiceConfig(config);
 		} catch (Exception e) {

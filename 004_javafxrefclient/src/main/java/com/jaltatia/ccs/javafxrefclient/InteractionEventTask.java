@@ -106,7 +106,7 @@ public class InteractionEventTask extends Task<Object>
 					gui.updateCodeSectionForm( codes );
 					// Codes are routed by the interaction carried in the event, not by anything in
 					// the code list itself.
-					InteractionI thisInteraction = (InteractionI) interactionEvent.getNotificationObject();
+					InteractionI thisInteraction = interactionEvent.getNotificationObject();
 					try
 					{					
 						if (thisInteraction.getContactType() == ContactType.EMail){
@@ -145,7 +145,7 @@ public class InteractionEventTask extends Task<Object>
 					
 					LOG.info(methodName + "DestinationListI:" + destinations);							
 											
-					InteractionI interaction = (InteractionI) interactionEvent.getNotificationObject();
+					InteractionI interaction = interactionEvent.getNotificationObject();
 					try
 					{
 						if (interaction.getContactType() == ContactType.EMail){			
@@ -154,15 +154,15 @@ public class InteractionEventTask extends Task<Object>
 								// consult destinations are updated in every state.
 								gui.getEmailFormForContact(interaction.getId()).setOriginators(destinations);
 							}
-							gui.getEmailFormForContact(interaction.getId()).getConsultForm().updateDestinationList(((InteractionI) interactionEvent.getNotificationObject()).getId(), destinations);									
+							gui.getEmailFormForContact(interaction.getId()).getConsultForm().updateDestinationList(interactionEvent.getNotificationObject().getId(), destinations);									
 						}
 						else if (interaction.getContactType() == ContactType.Web_Communications){
-							gui.getWebChatFormForContact(interaction.getId()).getConsultForm().updateDestinationList(((InteractionI) interactionEvent.getNotificationObject()).getId(), destinations);									
+							gui.getWebChatFormForContact(interaction.getId()).getConsultForm().updateDestinationList(interactionEvent.getNotificationObject().getId(), destinations);									
 						}
 						else {
 							// Contact types other than email and webchat share the single consult
 							// form of the GUI.
-							gui.getConsultForm().updateDestinationList(((InteractionI) interactionEvent.getNotificationObject()).getId(), destinations);
+							gui.getConsultForm().updateDestinationList(interactionEvent.getNotificationObject().getId(), destinations);
 						}
 					}					
 					catch (ObjectInvalidException e)
@@ -181,15 +181,15 @@ public class InteractionEventTask extends Task<Object>
 				
 						LOG.info(methodName + "CustomerHistory:" + custHistory);													
 																	
-						InteractionI thisInteraction = (InteractionI) interactionEvent.getNotificationObject();
-						if(((InteractionI) interactionEvent.getNotificationObject()).getContactType() == ContactType.Web_Communications){
+						InteractionI thisInteraction = interactionEvent.getNotificationObject();
+						if(interactionEvent.getNotificationObject().getContactType() == ContactType.Web_Communications){
 							gui.getWebChatFormForContact(thisInteraction.getId()).setCustomerHistory(custHistory);
-							gui.getWebChatFormForContact(((InteractionI) interactionEvent.getNotificationObject()).getId()).updateForm();							
+							gui.getWebChatFormForContact(interactionEvent.getNotificationObject().getId()).updateForm();							
 						}
-						else if(((InteractionI) interactionEvent.getNotificationObject()).getContactType() == ContactType.EMail){
-							if(((InteractionI) interactionEvent.getNotificationObject()).getContactType() == ContactType.EMail){
+						else if(interactionEvent.getNotificationObject().getContactType() == ContactType.EMail){
+							if(interactionEvent.getNotificationObject().getContactType() == ContactType.EMail){
 								gui.getEmailFormForContact(thisInteraction.getId()).setCustomerHistory(custHistory);
-								gui.getEmailFormForContact(((InteractionI) interactionEvent.getNotificationObject()).getId()).updateForm();															
+								gui.getEmailFormForContact(interactionEvent.getNotificationObject().getId()).updateForm();															
 							}
 						}
 					}					
@@ -202,11 +202,11 @@ public class InteractionEventTask extends Task<Object>
 				{
 					try
 					{
-						if(( (InteractionI)interactionEvent.getNotificationObject() ).getContactType() == ContactType.EMail){
-							gui.getEmailFormForContact(((InteractionI) interactionEvent.getNotificationObject()).getId()).setCustomerInteractionMediaList((CustomerInteractionMediaList) value);										
+						if(interactionEvent.getNotificationObject().getContactType() == ContactType.EMail){
+							gui.getEmailFormForContact(interactionEvent.getNotificationObject().getId()).setCustomerInteractionMediaList((CustomerInteractionMediaList) value);										
 						}
-						else if(( (InteractionI)interactionEvent.getNotificationObject() ).getContactType() == ContactType.Web_Communications){
-							gui.getWebChatFormForContact(((InteractionI) interactionEvent.getNotificationObject()).getId()).setCustomerInteractionMediaList((CustomerInteractionMediaList) value);										
+						else if(interactionEvent.getNotificationObject().getContactType() == ContactType.Web_Communications){
+							gui.getWebChatFormForContact(interactionEvent.getNotificationObject().getId()).setCustomerInteractionMediaList((CustomerInteractionMediaList) value);										
 						}
 					}
 					catch ( ObjectInvalidException e )
@@ -226,22 +226,22 @@ public class InteractionEventTask extends Task<Object>
 				{
 					// Page push URLs and auto phrases are always applied to the agent GUI's
 					// webchat form for this interaction.
-					gui.getWebChatFormForContact(((InteractionI) interactionEvent.getNotificationObject()).getId()).setPagePushUrls((PagePushUrlListI) value);								
+					gui.getWebChatFormForContact(interactionEvent.getNotificationObject().getId()).setPagePushUrls((PagePushUrlListI) value);								
 				} 
 				else if( value instanceof AutoPhrasesI)
 				{
-					gui.getWebChatFormForContact(((InteractionI) interactionEvent.getNotificationObject()).getId()).setAutoPhrases((AutoPhrasesI) value);								
+					gui.getWebChatFormForContact(interactionEvent.getNotificationObject().getId()).setAutoPhrases((AutoPhrasesI) value);								
 				}
 				else if(value instanceof ApprovalInformationI ){
 					
 					ApprovalInformation approvalInfo= (ApprovalInformation)value;
 					try
 					{					
-						if(((InteractionI) interactionEvent.getNotificationObject()).getContactType()==ContactType.EMail)
+						if(interactionEvent.getNotificationObject().getContactType()==ContactType.EMail)
 						{
-							InteractionI thisInteraction = (InteractionI) interactionEvent.getNotificationObject();
+							InteractionI thisInteraction = interactionEvent.getNotificationObject();
 							gui.getEmailFormForContact(thisInteraction.getId()).setIsForAudit(approvalInfo);
-							gui.getEmailFormForContact(((InteractionI) interactionEvent.getNotificationObject()).getId()).updateForm();							
+							gui.getEmailFormForContact(interactionEvent.getNotificationObject().getId()).updateForm();							
 						} 
 					}
 					catch (ObjectInvalidException e)
@@ -255,11 +255,11 @@ public class InteractionEventTask extends Task<Object>
 					
 					try
 					{					
-						if(((InteractionI) interactionEvent.getNotificationObject()).getContactType() == ContactType.EMail)
+						if(interactionEvent.getNotificationObject().getContactType() == ContactType.EMail)
 						{
-							InteractionI thisInteraction = (InteractionI) interactionEvent.getNotificationObject();
+							InteractionI thisInteraction = interactionEvent.getNotificationObject();
 							gui.getEmailFormForContact(thisInteraction.getId()).addApprovalId(approvalAuditInfo);
-							gui.getEmailFormForContact(((InteractionI) interactionEvent.getNotificationObject()).getId()).updateForm();							
+							gui.getEmailFormForContact(interactionEvent.getNotificationObject().getId()).updateForm();							
 						}
 					}
 					catch (ObjectInvalidException e)
@@ -283,7 +283,7 @@ public class InteractionEventTask extends Task<Object>
 		InteractionData data = null;
 		NotificationType type = interactionEvent.getNotificationType();
 
-		LOG.debug(methodName + "Type:" + type + " ID:" + ((InteractionI) interactionEvent.getNotificationObject()).getId());
+		LOG.debug(methodName + "Type:" + type + " ID:" + interactionEvent.getNotificationObject().getId());
 		// force all fields  to redraw
 		gui.redrawControls();
 		
@@ -291,7 +291,7 @@ public class InteractionEventTask extends Task<Object>
 		{
 		    case NEW:
 			{
-				data = new InteractionData( (InteractionI) interactionEvent.getNotificationObject() );
+				data = new InteractionData( interactionEvent.getNotificationObject() );
 				switch(data.getState())				
 				{
 				    case Active:	
@@ -300,7 +300,7 @@ public class InteractionEventTask extends Task<Object>
 							
 							//receive message in case of Observe
 							if(data.getStateReason() == StateReason.Observe){
-								String id = ( (InteractionI) interactionEvent.getNotificationObject() ).getId();
+								String id = interactionEvent.getNotificationObject().getId();
 								LOG.info("Observed Interaction. id: " + id);
 								WebchatForm form = null;
 								// Inside the Observe branch this test is always false, so the
@@ -320,7 +320,7 @@ public class InteractionEventTask extends Task<Object>
 								}
 								form.setInteractionData(data);								
 								if(data.canOpenMedia()){
-									interactionExecutor.openInteractionMedia(((InteractionI) interactionEvent.getNotificationObject()).getId());
+									interactionExecutor.openInteractionMedia(interactionEvent.getNotificationObject().getId());
 								}											
 							}
 							
@@ -365,7 +365,7 @@ public class InteractionEventTask extends Task<Object>
 			// -----------------------------------------------------------------------------------
 			case UPDATE:
 			{
-				data = new InteractionData( (InteractionI) interactionEvent.getNotificationObject() );
+				data = new InteractionData( interactionEvent.getNotificationObject() );
 
 				switch ( data.getState() )
 				{					
@@ -385,15 +385,15 @@ public class InteractionEventTask extends Task<Object>
 					{
 						// Only multimedia interactions get media opened and webchat forms
 						// refreshed; other Active updates return the snapshot unchanged.
-						if( ((InteractionI) interactionEvent.getNotificationObject()).isMultimedia() ) {
+						if( interactionEvent.getNotificationObject().isMultimedia() ) {
 
 							LOG.debug(methodName + " canOpenMedia: " + data.canOpenMedia());
 							if(data.canOpenMedia()){
 
-								interactionExecutor.openInteractionMedia(((InteractionI) interactionEvent.getNotificationObject()).getId());
+								interactionExecutor.openInteractionMedia(interactionEvent.getNotificationObject().getId());
 							}	
 
-							String id = ( (InteractionI) interactionEvent.getNotificationObject() ).getId();
+							String id = interactionEvent.getNotificationObject().getId();
 							if (data.getContactType() == ContactType.Web_Communications){
 								WebchatForm form = null;
 							
@@ -449,24 +449,24 @@ public class InteractionEventTask extends Task<Object>
 						
 						// A Dropped update is turned into a deletion marker, so the succeeded
 						// handler logs it as a deletion and both GUIs receive it as deleted data.
-						data = new InteractionData( ((InteractionI) interactionEvent.getNotificationObject()).getId(), true );
-						InteractionExecutor.getTimers().stop( ((InteractionI) interactionEvent.getNotificationObject()).getId() );
+						data = new InteractionData( interactionEvent.getNotificationObject().getId(), true );
+						InteractionExecutor.getTimers().stop( interactionEvent.getNotificationObject().getId() );
 						break;
 					}
 				    case Held:					
 						LOG.debug(methodName + " InteractionEventTask case Held");
-						data = new InteractionData( (InteractionI)interactionEvent.getNotificationObject() );
+						data = new InteractionData( interactionEvent.getNotificationObject() );
 						// On hold only a webchat form is updated, and only when one exists for
 						// this interaction.
-						WebchatForm form = gui.getWebChatFormForContact(((InteractionI) interactionEvent.getNotificationObject()).getId());				
+						WebchatForm form = gui.getWebChatFormForContact(interactionEvent.getNotificationObject().getId());				
 						if(form!=null){
 							form.updateInteractionData(data);
 						}	
-						InteractionExecutor.getTimers().stop( ((InteractionI) interactionEvent.getNotificationObject()).getId() );
+						InteractionExecutor.getTimers().stop( interactionEvent.getNotificationObject().getId() );
 						break;
 				    default:	
 						// Every other update state stops any timer running for this interaction.
-						InteractionExecutor.getTimers().stop( ((InteractionI) interactionEvent.getNotificationObject()).getId() );
+						InteractionExecutor.getTimers().stop( interactionEvent.getNotificationObject().getId() );
 				}
 				break;
 			}
@@ -475,29 +475,29 @@ public class InteractionEventTask extends Task<Object>
 			{
 				//CLOSE REFCLIENT FORMS!
 				//Webchat: close if ConferenceComplete/Dropped and if TransferComplete
-				if (((InteractionI) interactionEvent.getNotificationObject()).getStateReason().equals(StateReason.ConferenceComplete)
-						&& ((InteractionI) interactionEvent.getNotificationObject()).getState().equals(InteractionState.Dropped)){
+				if (interactionEvent.getNotificationObject().getStateReason().equals(StateReason.ConferenceComplete)
+						&& interactionEvent.getNotificationObject().getState().equals(InteractionState.Dropped)){
 					// close() is posted with runLater because call() runs on the task's worker
 					// thread, not the JavaFX Application thread.
-					WebchatForm thisForm = gui.getWebChatFormForContact(((InteractionI) interactionEvent.getNotificationObject()).getId());
+					WebchatForm thisForm = gui.getWebChatFormForContact(interactionEvent.getNotificationObject().getId());
 					if(thisForm != null){
 						Platform.runLater(() -> {thisForm.close();});
 					}
 				}
 				//if StateReason.TransferComplete: close;
-				else if ( ((InteractionI) interactionEvent.getNotificationObject()).getStateReason() == StateReason.TransferComplete ){
+				else if ( interactionEvent.getNotificationObject().getStateReason() == StateReason.TransferComplete ){
 					LOG.debug("DELETE and TransferComplete: will close the form");
-					WebchatForm thisForm = gui.getWebChatFormForContact(((InteractionI) interactionEvent.getNotificationObject()).getId());
+					WebchatForm thisForm = gui.getWebChatFormForContact(interactionEvent.getNotificationObject().getId());
 					if(thisForm != null){
 						Platform.runLater(() -> {thisForm.close();});
 					}
 				}
 				// Timers are stopped on every DELETE, whether or not a form was closed.
-				InteractionExecutor.getTimers().stop( ((InteractionI) interactionEvent.getNotificationObject()).getId() );
+				InteractionExecutor.getTimers().stop( interactionEvent.getNotificationObject().getId() );
 
 				// The deletion marker carries only the id, which is all the handler logs for a
 				// deletion.
-				data = new InteractionData( ((InteractionI) interactionEvent.getNotificationObject()).getId(), true );
+				data = new InteractionData( interactionEvent.getNotificationObject().getId(), true );
 				break;
 			}
 			// -----------------------------------------------------------------------------------
@@ -516,7 +516,7 @@ public class InteractionEventTask extends Task<Object>
 				break;
 			// -----------------------------------------------------------------------------------
 			case UNKNOWN:
-				data = new InteractionData( (InteractionI) interactionEvent.getNotificationObject() );
+				data = new InteractionData( interactionEvent.getNotificationObject() );
 				break;
 			default:
 				// nothing to change here
