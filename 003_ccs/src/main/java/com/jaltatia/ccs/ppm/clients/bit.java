@@ -563,7 +563,7 @@ public class bit {
 				System.out.println("    NoOfElements = "+lor.getNoOfElements());	
 				// A null or empty array is reported as no registrations. Otherwise every address is
 				// printed.
-				String addrs[] = (String[]) lor.getRegistrationsList();
+				String addrs[] = lor.getRegistrationsList();
 				if (addrs == null || addrs.length == 0)
 					System.out.println("    RegistrationsList=null");
 				else

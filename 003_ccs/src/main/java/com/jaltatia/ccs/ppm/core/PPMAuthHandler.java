@@ -45,7 +45,7 @@ public class PPMAuthHandler extends BasicHandler {
         String operation = pRequest.getOperation();
 
         if (isInfo) {
-            String remoteAddr = (String)msgContext.getStrProp("remoteaddr");
+            String remoteAddr = msgContext.getStrProp("remoteaddr");
             log.info("invoke: enter to authenticate " + operation
                 + " request from " + remoteAddr);
         }
@@ -391,7 +391,7 @@ public class PPMAuthHandler extends BasicHandler {
 
         // The PPMnonceAge property overrides the 15 second default. A value that is not an integer
         // falls back to 15 rather than failing the request.
-        String nonceAgeStr = (String)msgContext.getStrProp("PPMnonceAge");
+        String nonceAgeStr = msgContext.getStrProp("PPMnonceAge");
         if (nonceAgeStr != null) {
             try {
                 nonceAge = Integer.parseInt(nonceAgeStr);

@@ -733,13 +733,13 @@ public final class PPMSIPDevice implements ManagedDevice
                 {
                     Integer dev_id = (Integer)auditList.get(i1);
                     // A count of 0 means no data rows remain for this device.
-                    int rowCount = dao.getDeviceDataCount((Integer)dev_id);
+                    int rowCount = dao.getDeviceDataCount(dev_id);
                     if(rowCount == 0)
                     {
                         if(isInfo)
                             log.info("PPMSIPDevice.cleanUp: deleting device: " + dev_id.toString());
 
-                        dao.deleteDevice((Integer)dev_id);
+                        dao.deleteDevice(dev_id);
                     }
                 }
             }

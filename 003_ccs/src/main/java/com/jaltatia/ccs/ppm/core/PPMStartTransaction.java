@@ -32,7 +32,7 @@ public class PPMStartTransaction extends BasicHandler {
 				PPMTrafficManager.getIdValue());
 
 		// Get remote address of the request
-		String remoteAddr = (String) msgContext
+		String remoteAddr = msgContext
 				.getStrProp("remoteaddr");
 		pRequest.setRemoteAddress(remoteAddr);
 
@@ -73,7 +73,7 @@ public class PPMStartTransaction extends BasicHandler {
 		pRequest.setAuthHandle(ppmAuth.getUser());
 		pRequest.setAuthentication(ppmAuth);
 
-		String url = (String) (String) msgContext
+		String url = msgContext
 				.getStrProp(org.apache.axis.MessageContext.TRANS_URL);
 		if (url == null) {
 			log.warn("invoke: no URL found in message context");

@@ -329,7 +329,7 @@ public class SESMaintenance implements PPMMaintenance {
                 Runtime runner = Runtime.getRuntime();
 
                 // get server state
-                Process shell = runner.exec((String) statCmd);
+                Process shell = runner.exec(statCmd);
 
                 InputStream answer = shell.getInputStream();
                 BufferedInputStream in = (BufferedInputStream) answer;

@@ -49,7 +49,7 @@ public class TestPPMDb
         prepareSysParam();
         PPMDbExt db = new PPMDbExt();
         MockConnection connection = null;
-        connection = (MockConnection) getJDBCMockObjectFactory()
+        connection = getJDBCMockObjectFactory()
                 .getMockConnection();
 
         // Mock the connection and statement classes
@@ -111,7 +111,7 @@ public class TestPPMDb
         prepareNoSysParam();
         PPMDbExt db = new PPMDbExt();
         MockConnection connection = null;
-        connection = (MockConnection) getJDBCMockObjectFactory()
+        connection = getJDBCMockObjectFactory()
                 .getMockConnection();
 
         // Mock the connection and statement classes
@@ -159,7 +159,7 @@ public class TestPPMDb
         catch (Exception e)
         {
         }
-        MockConnection con = (MockConnection) getJDBCMockObjectFactory()
+        MockConnection con = getJDBCMockObjectFactory()
                 .getMockConnection();
         StatementResultSetHandler stmtHandler = con
                 .getStatementResultSetHandler();
@@ -215,7 +215,7 @@ public class TestPPMDb
         catch (Exception e)
         {
         }
-        MockConnection con = (MockConnection) getJDBCMockObjectFactory()
+        MockConnection con = getJDBCMockObjectFactory()
                 .getMockConnection();
         StatementResultSetHandler stmtHandler = con
                 .getStatementResultSetHandler();
@@ -425,7 +425,7 @@ public class TestPPMDb
      */
     public void prepareACL()
     {
-        MockConnection connection = (MockConnection) getJDBCMockObjectFactory()
+        MockConnection connection = getJDBCMockObjectFactory()
                 .getMockConnection();
         StatementResultSetHandler statementHandler = connection
                 .getStatementResultSetHandler();
@@ -472,7 +472,7 @@ public class TestPPMDb
      */
     public void prepareACL2()
     {
-        MockConnection connection = (MockConnection) getJDBCMockObjectFactory()
+        MockConnection connection = getJDBCMockObjectFactory()
                 .getMockConnection();
         StatementResultSetHandler statementHandler = connection
                 .getStatementResultSetHandler();
@@ -503,7 +503,7 @@ public class TestPPMDb
      */
     public void prepareCcsUserPref()
     {
-        MockConnection connection = (MockConnection) getJDBCMockObjectFactory()
+        MockConnection connection = getJDBCMockObjectFactory()
                 .getMockConnection();
         StatementResultSetHandler statementHandler = connection
                 .getStatementResultSetHandler();
@@ -526,7 +526,7 @@ public class TestPPMDb
      */
     public void prepareNoCcsUserPref()
     {
-        MockConnection connection = (MockConnection) getJDBCMockObjectFactory()
+        MockConnection connection = getJDBCMockObjectFactory()
                 .getMockConnection();
         StatementResultSetHandler statementHandler = connection
                 .getStatementResultSetHandler();
@@ -549,7 +549,7 @@ public class TestPPMDb
      */
     public void prepareNodeId()
     {
-        MockConnection connection = (MockConnection) getJDBCMockObjectFactory()
+        MockConnection connection = getJDBCMockObjectFactory()
                 .getMockConnection();
         StatementResultSetHandler statementHandler = connection
                 .getStatementResultSetHandler();
@@ -572,7 +572,7 @@ public class TestPPMDb
      */
     public void prepareNoNodeId()
     {
-        MockConnection connection = (MockConnection) getJDBCMockObjectFactory()
+        MockConnection connection = getJDBCMockObjectFactory()
                 .getMockConnection();
         StatementResultSetHandler statementHandler = connection
                 .getStatementResultSetHandler();
@@ -595,7 +595,7 @@ public class TestPPMDb
      */
     public void prepareDomain()
     {
-        MockConnection connection = (MockConnection) getJDBCMockObjectFactory()
+        MockConnection connection = getJDBCMockObjectFactory()
                 .getMockConnection();
         StatementResultSetHandler statementHandler = connection
                 .getStatementResultSetHandler();
@@ -621,7 +621,7 @@ public class TestPPMDb
      */
     public void prepareSysParam()
     {
-        MockConnection connection = (MockConnection) getJDBCMockObjectFactory()
+        MockConnection connection = getJDBCMockObjectFactory()
                 .getMockConnection();
         StatementResultSetHandler statementHandler = connection
                 .getStatementResultSetHandler();
@@ -648,7 +648,7 @@ public class TestPPMDb
     // preparemock db with no domain entry in the table
     public void prepareNoSysParam()
     {
-        MockConnection connection = (MockConnection) getJDBCMockObjectFactory()
+        MockConnection connection = getJDBCMockObjectFactory()
                 .getMockConnection();
         StatementResultSetHandler statementHandler = connection
                 .getStatementResultSetHandler();
