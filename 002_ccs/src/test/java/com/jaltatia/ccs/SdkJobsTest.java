@@ -65,11 +65,11 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** One test per SDK job S1-S16, each through the public API against the contact-center stand-in. */
+/** One test per SDK job, each through the public API against the contact-center stand-in. */
 public class SdkJobsTest extends StandInTestBase {
 
 	@Test
-	public void s01SignInAndRefusedPassword() throws Exception {
+	public void signInAndRefusedPassword() throws Exception {
 		Events agent = signIn("agent1");
 		assertEquals(ClientState.AUTHENTICATED, agent.client.getState());
 		assertEquals("Lunch", name(agent.session.getNotReadyReasonCodes(), "10"));
@@ -81,7 +81,7 @@ public class SdkJobsTest extends StandInTestBase {
 	}
 
 	@Test
-	public void s02DisconnectReconnectAndClientStates() throws Exception {
+	public void disconnectReconnectAndClientStates() throws Exception {
 		Events agent = signIn("agent1");
 		int port = standIn.getPort();
 		standIn.stop();
@@ -98,7 +98,7 @@ public class SdkJobsTest extends StandInTestBase {
 	}
 
 	@Test
-	public void s03AgentStatesAndNotifications() throws Exception {
+	public void agentStatesAndNotifications() throws Exception {
 		Events agent = signIn("agent1");
 		UserI me = openUser(agent);
 		assertEquals(UserState.LoggedOut, me.getState());
@@ -126,7 +126,7 @@ public class SdkJobsTest extends StandInTestBase {
 	}
 
 	@Test
-	public void s04Offsite() throws Exception {
+	public void offsite() throws Exception {
 		Events agent = signIn("agent1");
 		UserI me = openUser(agent);
 		me.getOffsiteSettings();
@@ -142,7 +142,7 @@ public class SdkJobsTest extends StandInTestBase {
 	}
 
 	@Test
-	public void s05OriginateAndCallSupervisor() throws Exception {
+	public void originateAndCallSupervisor() throws Exception {
 		Events agent = signIn("agent1");
 		agent.session.openResources(agent);
 		ResourceI line = agent.await(NEW, ResourceI.class);
@@ -161,7 +161,7 @@ public class SdkJobsTest extends StandInTestBase {
 	}
 
 	@Test
-	public void s06AnswerHoldEndAndEmergency() throws Exception {
+	public void answerHoldEndAndEmergency() throws Exception {
 		Events agent = signIn("agent1");
 		InteractionI call = offer(agent, "voice");
 		assertEquals(InteractionState.Alerting, call.getState());
@@ -180,7 +180,7 @@ public class SdkJobsTest extends StandInTestBase {
 	}
 
 	@Test
-	public void s07ConsultConferenceTransferJoinAndDestinations() throws Exception {
+	public void consultConferenceTransferJoinAndDestinations() throws Exception {
 		Events ann = signIn("agent1");
 		Events bob = signIn("agent2");
 		bob.session.openInteractions(bob);
@@ -218,7 +218,7 @@ public class SdkJobsTest extends StandInTestBase {
 	}
 
 	@Test
-	public void s08CodesAndWrapup() throws Exception {
+	public void codesAndWrapup() throws Exception {
 		Events agent = signIn("agent1");
 		InteractionI call = answered(agent, "voice");
 		call.getActivityCodes();
@@ -242,7 +242,7 @@ public class SdkJobsTest extends StandInTestBase {
 	}
 
 	@Test
-	public void s09DataIntrinsicsUuiNotesAndCloseReason() throws Exception {
+	public void dataIntrinsicsUuiNotesAndCloseReason() throws Exception {
 		Events agent = signIn("agent1");
 		InteractionI call = answered(agent, "voice");
 		call.setData(DataI.create(Map.of("account", "42")));
@@ -265,7 +265,7 @@ public class SdkJobsTest extends StandInTestBase {
 	}
 
 	@Test
-	public void s10CallbackAndPreviewDial() throws Exception {
+	public void callbackAndPreviewDial() throws Exception {
 		Events agent = signIn("agent1");
 		InteractionI call = answered(agent, "voice");
 		call.getCallbackDestinations(DestinationType.Skill);
@@ -296,7 +296,7 @@ public class SdkJobsTest extends StandInTestBase {
 	}
 
 	@Test
-	public void s11CustomerRecordHistoryAndMedia() throws Exception {
+	public void customerRecordHistoryAndMedia() throws Exception {
 		Events agent = signIn("agent1");
 		InteractionI mail = answered(agent, "email");
 		mail.updateCustomerName("Dr", "Jane", "Doe");
@@ -326,7 +326,7 @@ public class SdkJobsTest extends StandInTestBase {
 	}
 
 	@Test
-	public void s12EmailReplyAttachmentsCreateAndReschedule() throws Exception {
+	public void emailReplyAttachmentsCreateAndReschedule() throws Exception {
 		Events agent = signIn("agent1");
 		UserI me = loggedIn(agent);
 		InteractionI mail = answered(agent, "email");
@@ -364,7 +364,7 @@ public class SdkJobsTest extends StandInTestBase {
 	}
 
 	@Test
-	public void s13WebChat() throws Exception {
+	public void webChat() throws Exception {
 		Events agent = signIn("agent1");
 		InteractionI chat = answered(agent, "webchat");
 		chat.openMedia();
@@ -384,7 +384,7 @@ public class SdkJobsTest extends StandInTestBase {
 	}
 
 	@Test
-	public void s14SupervisorMonitorForceObserveBargeInWhisper() throws Exception {
+	public void supervisorMonitorForceObserveBargeInWhisper() throws Exception {
 		Events agent = signIn("agent1");
 		UserI me = loggedIn(agent);
 		Events sup = signIn("supervisor1");
@@ -425,7 +425,7 @@ public class SdkJobsTest extends StandInTestBase {
 	}
 
 	@Test
-	public void s15CustomerEvents() throws Exception {
+	public void customerEvents() throws Exception {
 		Events agent = signIn("agent1");
 		InteractionI call = answered(agent, "voice");
 		agent.session.openCustomer(agent);
@@ -435,7 +435,7 @@ public class SdkJobsTest extends StandInTestBase {
 	}
 
 	@Test
-	public void s16CustomFieldsApprovalReviewCoachObserveDnAndFlags() throws Exception {
+	public void customFieldsApprovalReviewCoachObserveDnAndFlags() throws Exception {
 		Events ann = signIn("agent1");
 		InteractionI mail = answered(ann, "email");
 		assertTrue(mail.canGetCustomFields());

@@ -25,8 +25,8 @@ import javafx.application.Platform;
 import javafx.scene.control.ListView;
 
 /**
- * R1 and R2 of the reference client against the contact-center stand-in, with the JavaFX toolkit
- * started here (a display is needed: Xvfb on a headless machine).
+ * The reference client (start, sign-in, interaction events) against the contact-center stand-in,
+ * with the JavaFX toolkit started here (a display is needed: Xvfb on a headless machine).
  */
 public class RefClientTest
 {
