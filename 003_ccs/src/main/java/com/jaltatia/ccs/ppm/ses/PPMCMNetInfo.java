@@ -3,6 +3,7 @@ package com.jaltatia.ccs.ppm.ses;
 import com.jaltatia.ccs.ppm.PPMOperationFault;
 import com.jaltatia.ccs.ppm.core.PPMCMDescriptor;
 import com.jaltatia.ccs.ppm.core.PPMCMUser;
+import com.jaltatia.ccs.ppm.core.PPMConstants;
 import com.jaltatia.ccs.ppm.core.PPMGeneral;
 import com.jaltatia.ccs.ppm.core.PPMUtils;
 import com.jaltatia.ccs.ppm.ses.ppmsms.PPMSMSClient;
@@ -42,7 +43,7 @@ public class PPMCMNetInfo {
 	/**
 	 * This is the retry delay in milliseconds after a cache build fault; it is reset in init().
 	 */
-	private int cacheFaultWaitTime = 300000;
+	private int cacheFaultWaitTime = PPMConstants.DEFAULT_CACHE_DELAY_TIME;
 		
     /**
      Constructor
@@ -426,7 +427,7 @@ public class PPMCMNetInfo {
 						Integer region = Integer.valueOf(regionString);
 						// The range 1..250 keeps the region a valid index into the 251-slot
 						// location arrays.
-						if (region.intValue() > 250 || region.intValue() <= 0) {
+						if (region.intValue() > PPMConstants.MAX_CM_REGIONS || region.intValue() <= 0) {
 							log.warn("addDefaultRegion: region out of range - " + region);
 							return;
 						} else {
@@ -439,7 +440,7 @@ public class PPMCMNetInfo {
 							synchronized(networkRegionCache) {
 								locations = (short[]) networkRegionCache.get(cmid.getServerAddress());
 								if (locations == null) {
-									locations = new short[251];
+									locations = new short[PPMConstants.REGION_ARRAY_SIZE];
 								}
 								short thisLocation = 0;
 								if (locationString == null) {
@@ -534,7 +535,7 @@ public class PPMCMNetInfo {
 				
 		if (locations == null) {
 		    // 251 slots hold regions 0..250, indexed directly by region number.
-		    locations = new short[251];
+		    locations = new short[PPMConstants.REGION_ARRAY_SIZE];
 		}
 		
 		boolean smsFault = false;

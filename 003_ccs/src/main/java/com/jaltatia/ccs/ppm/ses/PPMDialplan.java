@@ -6,6 +6,7 @@ import com.jaltatia.ccs.ppm.PPMMethodNames;
 import com.jaltatia.ccs.ppm.PPMOperationFault;
 import com.jaltatia.ccs.ppm.core.PPMCMDescriptor;
 import com.jaltatia.ccs.ppm.core.PPMCMUser;
+import com.jaltatia.ccs.ppm.core.PPMConstants;
 import com.jaltatia.ccs.ppm.core.PPMGeneral;
 import com.jaltatia.ccs.ppm.core.PPMUtils;
 import com.jaltatia.ccs.ppm.ses.ppmsms.PPMSMSClient;
@@ -81,7 +82,7 @@ public class PPMDialplan {
     /**
      * This default is replaced by PPMUtils.getCacheFaultDelay() in init.
      */
-    private int                 cacheFaultWaitTime     = 300000;
+    private int                 cacheFaultWaitTime     = PPMConstants.DEFAULT_CACHE_DELAY_TIME;
 
     /**
      * max number of digit terms allowed in dialplan data returned by PPM

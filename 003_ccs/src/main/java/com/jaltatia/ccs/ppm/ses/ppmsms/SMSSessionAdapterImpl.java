@@ -3,6 +3,7 @@ package com.jaltatia.ccs.ppm.ses.ppmsms;
 import com.jaltatia.ccs.ppm.PPMFaultCodes;
 import com.jaltatia.ccs.ppm.PPMOperationFault;
 import com.jaltatia.ccs.ppm.core.PPMCMDescriptor;
+import com.jaltatia.ccs.ppm.core.PPMConstants;
 import com.jaltatia.ccs.ppm.core.PPMUtils;
 import com.jaltatia.xml.ws.SystemManagementService._2005._04._04.Result;
 import com.jaltatia.xml.ws.SystemManagementService._2005._04._04.SystemManagementBindingStub;
@@ -48,9 +49,9 @@ public class SMSSessionAdapterImpl implements SMSAdapter {
      * OSSI response timeout is in seconds. These defaults are replaced only by positive or
      * non-blank descriptor values.
      */
-    private int ossiTimeout = 15;
-    private int ossiPort = 5022;
-    private String ossiProtocol = "ssh";
+    private int ossiTimeout = PPMConstants.DEFAULT_OSSI_TIMEOUT;
+    private int ossiPort = PPMConstants.DEFAULT_OSSI_PORT;
+    private String ossiProtocol = PPMConstants.DEFAULT_OSSI_PROTOCOL;
     /**
      * Namespace of the sessionID SOAP header, used both for sending it and for reading it back.
      */
