@@ -19,13 +19,7 @@ import org.apache.axis.components.logger.LogFactory;
 import org.apache.commons.logging.Log;
 
 public class PPMList extends PPMDb {
-	/**
-	 * listClass must keep no initializer. It is filled in while log is initialized, and an
-	 * explicit initializer would run afterwards in textual order and overwrite it.
-	 */
-	protected static Log log = LogFactory.getLog((PPMList.listClass == null ? (PPMList.listClass = classForName("com.jaltatia.ccs.ppm.core.PPMList")) : PPMList.listClass).getName());
-
-	static Class listClass;
+	protected static Log log = LogFactory.getLog(PPMList.class.getName());
 
 	public final PPMResponse addGroupDb(String userHandle,
 			String parentGroupName, String groupName) throws PPMOperationFault {
@@ -931,17 +925,5 @@ public class PPMList extends PPMDb {
 			log.info("updateGroup: done for handle " + handle);
 		}
 		return PPMResponse.PPM_Success;
-	}
-
-	/**
-	 * Turns the checked ClassNotFoundException into an error so this call can sit in a static
-	 * field initializer.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

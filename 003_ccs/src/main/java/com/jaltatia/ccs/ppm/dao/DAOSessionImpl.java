@@ -21,14 +21,9 @@ public class DAOSessionImpl implements DAOSession {
 	
 	
 	/**
-	 * Cached class reference, filled in on first use by loadClass when the log field below is
-	 * initialised.
-	 */
-	static Class daoSessionImplClass;
-	/**
 	 * Logging variable
 	 */
-	private static Logger log = Logger.getLogger((daoSessionImplClass == null ? (daoSessionImplClass = loadClass("com.jaltatia.ccs.ppm.dao.DAOSessionImpl")) : daoSessionImplClass).getName());
+	private static Logger log = Logger.getLogger(DAOSessionImpl.class.getName());
 	/**
 	 * Maps DAO type names to implementation class names
 	 */
@@ -84,7 +79,7 @@ public class DAOSessionImpl implements DAOSession {
 			try {
 				Class obj = Class.forName(c);
 				Class[] params = new Class[1];
-				params[0] = (connectionClass == null ? (connectionClass = loadClass("java.sql.Connection")) : connectionClass);
+				params[0] = Connection.class;
 				Constructor ct = obj.getConstructor(params);
 				Object[] arglist = new Object[1];
 				// The field is passed as it stands, so the DAO receives null unless getConnection
@@ -188,18 +183,6 @@ public class DAOSessionImpl implements DAOSession {
 	 */
 	public void setImplementation(String type, String impl) {
 		impls.put(type, impl);
-	}
-	static Class connectionClass;
-	/**
-	 * Turns the checked ClassNotFoundException into an Error so it can be called from static field
-	 * initialisers.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

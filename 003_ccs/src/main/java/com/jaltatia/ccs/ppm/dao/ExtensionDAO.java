@@ -90,14 +90,5 @@ public class ExtensionDAO extends CommonDAO
 			con = null;	 	
 		 }
 	}
-	static Class deviceDaoClass;
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
 
 }

@@ -20,7 +20,7 @@ public class LocalParametersDAO extends CommonDAO
 	/**
 	 * The log interface for all logging messages.
 	 */
-	protected Log log =	LogFactory.getLog((localParametersDaoClass == null ? (localParametersDaoClass = loadClass("com.jaltatia.ccs.ppm.dao.LocalParametersDAO")) : localParametersDaoClass).getName());
+	protected Log log =	LogFactory.getLog(LocalParametersDAO.class.getName());
 	
 	/**
 	 * The parameter query.
@@ -94,14 +94,6 @@ public class LocalParametersDAO extends CommonDAO
 		}
 		
 		return value;
-	}
-	static Class localParametersDaoClass;
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

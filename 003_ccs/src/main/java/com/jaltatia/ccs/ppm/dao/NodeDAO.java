@@ -22,7 +22,7 @@ public class NodeDAO extends CommonDAO
 	/**
 	 * The log interface for all logging messages.
 	 */
-	protected Log log = LogFactory.getLog((nodeDaoClass == null ? (nodeDaoClass = loadClass("com.jaltatia.ccs.ppm.dao.NodeDAO")) : nodeDaoClass).getName());
+	protected Log log = LogFactory.getLog(NodeDAO.class.getName());
 	
 	/**
 	 * The transport query.
@@ -158,13 +158,5 @@ public class NodeDAO extends CommonDAO
 
 		return timer_val;
 	}	
-	static Class nodeDaoClass;
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 
 }

@@ -23,7 +23,7 @@ public class PhoneParametersDAO extends CommonDAO
 	/**
 	 * The log interface for all logging messages.
 	 */
-	protected Log log =	LogFactory.getLog((phoneParametersDaoClass == null ? (phoneParametersDaoClass = loadClass("com.jaltatia.ccs.ppm.dao.PhoneParametersDAO")) : phoneParametersDaoClass).getName());
+	protected Log log =	LogFactory.getLog(PhoneParametersDAO.class.getName());
 	
 	/**
 	 * Constructor - using the connection of the DAOSession used to obtain this DAO object.
@@ -117,14 +117,6 @@ public class PhoneParametersDAO extends CommonDAO
 		
 		log.debug("validateScope: exit for scope = " + scope);
 		return scope;
-	}
-	static Class phoneParametersDaoClass;
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

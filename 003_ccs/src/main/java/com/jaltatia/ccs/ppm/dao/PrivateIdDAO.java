@@ -130,23 +130,4 @@ public class PrivateIdDAO extends CommonDAO implements PrivateId {
 		}
 	}
 
-    static Class deviceDAOClass;
-
-    /**
-     * Wraps the checked ClassNotFoundException in an unchecked error so this can run inside a
-     * field initializer.
-     */
-    static  Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-
 }

@@ -16,7 +16,7 @@ import org.apache.commons.logging.Log;
 
 public class PublicAddressDAO extends CommonDAO implements PublicAddress {
 
-	protected Log log = LogFactory.getLog(((publicAddressDAOClass == null) ? (publicAddressDAOClass = classForName("com.jaltatia.ccs.ppm.dao.PublicAddressDAO")) : publicAddressDAOClass).getName());
+	protected Log log = LogFactory.getLog(PublicAddressDAO.class.getName());
 
 	public PublicAddressDAO() {
 		super();
@@ -132,23 +132,5 @@ public class PublicAddressDAO extends CommonDAO implements PublicAddress {
 		log.debug("findIdentitiesByExtension: exit for csid " + csid);
 		return identities;
 	}
-
-    static Class publicAddressDAOClass;
-
-    /**
-     * Wraps the checked ClassNotFoundException in an unchecked error so this can run inside a
-     * field initializer.
-     */
-    static  Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }

@@ -14,7 +14,7 @@ import org.apache.commons.logging.Log;
 
 public class SurvivableCallProcessorsDAO extends CommonDAO implements SurvivableCallProcessors {
 
-	protected Log log = LogFactory.getLog(((survivableCallProcessorsDAOClass == null) ? (survivableCallProcessorsDAOClass = classForName("com.jaltatia.ccs.ppm.dao.SurvivableCallProcessorsDAO")) : survivableCallProcessorsDAOClass).getName());
+	protected Log log = LogFactory.getLog(SurvivableCallProcessorsDAO.class.getName());
 
 	public SurvivableCallProcessorsDAO() {
 		super();
@@ -152,24 +152,6 @@ public class SurvivableCallProcessorsDAO extends CommonDAO implements Survivable
 			log.debug("findTransportsByIpaddr: done");
 		}
         return resp;
-    }
-
-    static Class survivableCallProcessorsDAOClass;
-
-    /**
-     * Wraps the checked ClassNotFoundException in an unchecked error so this can run inside a
-     * field initializer.
-     */
-    static  Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

@@ -13,7 +13,7 @@ import org.apache.commons.logging.Log;
 
 public class SystemParametersDAO extends CommonDAO implements SystemParameters {
 
-	protected Log log = LogFactory.getLog(((systemParametersDAOClass == null) ? (systemParametersDAOClass = classForName("com.jaltatia.ccs.ppm.dao.SystemParametersDAO")) : systemParametersDAOClass).getName());
+	protected Log log = LogFactory.getLog(SystemParametersDAO.class.getName());
 
 	public SystemParametersDAO() {
 		super();
@@ -117,23 +117,5 @@ public class SystemParametersDAO extends CommonDAO implements SystemParameters {
 		log.debug("findByApplicationAndName: exit for value " + value);
 		return value;
 	}
-
-    static Class systemParametersDAOClass;
-
-    /**
-     * Wraps the checked ClassNotFoundException in an unchecked error so this can run inside a
-     * field initializer.
-     */
-    static  Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }

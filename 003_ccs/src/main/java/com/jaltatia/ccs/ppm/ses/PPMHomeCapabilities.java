@@ -53,10 +53,8 @@ public class PPMHomeCapabilities
     // private constructor so that only static factory method can be used to create the instance of this class.
     private PPMHomeCapabilities()
     {
-    	// The Class object is resolved once through loadClass and kept in the static
-    	// ppmHomeCapabilitiesClass field. The logger is named after the fully qualified class
-    	// name.
-    	log = LogFactory.getLog(((ppmHomeCapabilitiesClass == null) ? (ppmHomeCapabilitiesClass = loadClass("com.jaltatia.ccs.ppm.ses.PPMHomeCapabilities")) : ppmHomeCapabilitiesClass).getName());
+    	// The logger is named after the fully qualified class name.
+    	log = LogFactory.getLog(PPMHomeCapabilities.class.getName());
     }
     
     /**
@@ -853,19 +851,5 @@ public class PPMHomeCapabilities
         // Returns null for an address with no cached version.
         return (String)cmVersionCache.get(cmAddress);
     };
-
-    /**
-     * A missing class surfaces as NoClassDefFoundError, which is an Error rather than a checked
-     * exception.
-     */
-    static  Class loadClass(String className){ 
-        try { 
-        	return Class.forName(className); 
-        } catch (ClassNotFoundException classnotfoundexception) { 
-        	throw new NoClassDefFoundError(classnotfoundexception.getMessage()); 
-        } 
-	}
-
-	static Class ppmHomeCapabilitiesClass;
 
 };

@@ -25,16 +25,8 @@ import org.apache.commons.pool.impl.GenericObjectPool;
  * prefix repeated while that key is taken) until its last client comes back.
  */
 public class PPMSMSManager {
-    static Class ppmsmsManagerClass;
-
-    /**
-     * The Class object is resolved once through classForName and cached in the static field. A
-     * lookup failure surfaces as NoClassDefFoundError while the class initialises.
-     */
     private static Log log =
-        LogFactory.getLog((ppmsmsManagerClass == null ? (ppmsmsManagerClass =
-                                                        classForName("com.jaltatia.ccs.ppm.ses.ppmsms.PPMSMSManager")) :
-                          ppmsmsManagerClass).getName());
+        LogFactory.getLog(PPMSMSManager.class.getName());
 
     private static PPMSMSManager instance = new PPMSMSManager();
     
@@ -502,17 +494,5 @@ public class PPMSMSManager {
     // The default constructor is made private, as this is a strict 
     // SINGLETON class.
     private PPMSMSManager() {
-    }
-    
-    //  Framework related code.
-    static Class classForName(String className) { 
-        // Turns the checked exception into an Error so it can be used in a static field
-        // initialiser.
-        try { 
-            return Class.forName(className); 
-        } 
-        catch (ClassNotFoundException e) { 
-            throw new NoClassDefFoundError(e.getMessage()); 
-        }
     }
 }

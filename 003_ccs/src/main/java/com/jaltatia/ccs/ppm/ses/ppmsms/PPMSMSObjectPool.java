@@ -21,12 +21,8 @@ import org.apache.commons.pool.impl.GenericObjectPool;
  * a client's pool, and close() uses it to return outstanding clients.
  */
 public class PPMSMSObjectPool implements ObjectPool {
-    static Class ppmsmsObjectPoolClass;
-
     private static Log log =
-        LogFactory.getLog((ppmsmsObjectPoolClass == null ? (ppmsmsObjectPoolClass =
-                                                               classForName("com.jaltatia.ccs.ppm.ses.ppmsms.PPMSMSObjectPool")) :
-                          ppmsmsObjectPoolClass).getName());
+        LogFactory.getLog(PPMSMSObjectPool.class.getName());
     
 
     private final GenericObjectPool p; // Actual SMS object pool 
@@ -201,15 +197,6 @@ public class PPMSMSObjectPool implements ObjectPool {
     
     public String toString() {
         return(this.p.toString());
-    }
-    
-    static Class classForName(String className) { 
-        try { 
-            return Class.forName(className); 
-        } 
-        catch (ClassNotFoundException e) { 
-            throw new NoClassDefFoundError(e.getMessage()); 
-        } 
     }
     
 }

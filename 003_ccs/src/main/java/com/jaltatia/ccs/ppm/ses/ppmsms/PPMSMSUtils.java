@@ -12,12 +12,8 @@ import org.apache.commons.logging.Log;
 
 public class PPMSMSUtils {
     
-   static Class ppmsmsUtilsClass;
-
    private static Log log =
-       LogFactory.getLog((ppmsmsUtilsClass == null ? (ppmsmsUtilsClass =
-                                                        classForName("com.jaltatia.ccs.ppm.ses.ppmsms.PPMSMSUtils")) :
-                         ppmsmsUtilsClass).getName());
+       LogFactory.getLog(PPMSMSUtils.class.getName());
    
 
    public static URL formSMSUrl(String endpoint,SystemManagementServiceLocator smsService)
@@ -64,16 +60,6 @@ public class PPMSMSUtils {
 			f.setFault(PPMFaultCodes.InternalError);
     		throw f;
 		}
-    }
-   
-    //  Framework related code.
-    static Class classForName(String className) { 
-        try { 
-            return Class.forName(className); 
-        } 
-        catch (ClassNotFoundException e) { 
-            throw new NoClassDefFoundError(e.getMessage()); 
-        }
     }
     
     
