@@ -25,13 +25,6 @@ import org.apache.log4j.Logger;
 public class TestPPMServlet extends ServletTestCaseAdapter
 
 {
-	/**
-	 * Each Class is cached on first use by classForName, so each name is looked up only once.
-	 */
-	static Class initParametersHolderClass;
-	static Class ppmServletClass;
-	static Class testPPMServletClass;
-
 	 /**
 	  * Test that the sesweb.xml initialization parameters have the
 	  * expected values.
@@ -49,13 +42,13 @@ public class TestPPMServlet extends ServletTestCaseAdapter
 	     webDigester.setValidating(true);
 	     // The DTDs are loaded as resources from the classpath (through a class of the class path:
 	     // since Java 9 a JDK class such as URL finds only its own module's resources)
-	     url = (testPPMServletClass == null ? (testPPMServletClass = classForName("com.jaltatia.ccs.ppm.test.TestPPMServlet")) : testPPMServletClass).getResource(WebDtdResourcePath_22);
+	     url = TestPPMServlet.class.getResource(WebDtdResourcePath_22);
 	     webDigester.register(WebDtdPublicId_22, url.toString());
-	     url=(testPPMServletClass == null ? (testPPMServletClass = classForName("com.jaltatia.ccs.ppm.test.TestPPMServlet")) : testPPMServletClass).getResource(WebDtdResourcePath_23);
+	     url=TestPPMServlet.class.getResource(WebDtdResourcePath_23);
 	     webDigester.register(WebDtdPublicId_23, url.toString());
 	     // One InitParametersHolder is created for the web-app root, and parse() returns it.
 	     webDigester.addObjectCreate("web-app",
-	             (initParametersHolderClass == null ? (initParametersHolderClass = classForName("com.jaltatia.ccs.ppm.test.InitParametersHolder")) : initParametersHolderClass));
+	             InitParametersHolder.class);
 	     // addParameter(name, value) is called per init-param, with param-name as argument 0 and
 	     // param-value as argument 1. All servlets share one holder, so a name repeated across
 	     // servlets fails as a duplicate.
@@ -181,8 +174,7 @@ public class TestPPMServlet extends ServletTestCaseAdapter
 	    config.setServletName("PPMServlet");
 	    ServletTestModule servletModule = new ServletTestModule(mockFactory);
 	    setServletTestModule(servletModule);
-	    createServlet(ppmServletClass == null
-	    	        ? (ppmServletClass = classForName("com.jaltatia.ccs.ppm.PPMServlet")) : ppmServletClass);
+	    createServlet(com.jaltatia.ccs.ppm.PPMServlet.class);
 	    // The interval grows from 10 by 5 up to 60, then starts again at 10
 	    assertEquals(10, PPMRetryTimer.getInstance().getTimerValue());
 	    assertEquals(15, PPMRetryTimer.getInstance().getTimerValue());
@@ -221,30 +213,12 @@ public class TestPPMServlet extends ServletTestCaseAdapter
 	public static Test suite()
 	{
 		// The suite holds every public test* method of this class.
-		TestSuite suite = new TestSuite(
-		        (testPPMServletClass == null
-		                ? (testPPMServletClass = classForName("com.jaltatia.ccs.ppm.test.TestPPMServlet"))
-								 : testPPMServletClass));
+		TestSuite suite = new TestSuite(TestPPMServlet.class);
 		return suite;
 	}
 	
 	public static void main( String[] args )
 	{
 		TestRunner.run( suite() );
-	}
-
-	/**
-	 * Turns ClassNotFoundException into NoClassDefFoundError. That is an Error, so callers need no
-	 * checked-exception handling.
-	 */
-	static Class classForName(String className) {
-	    try
-		{
-	       return Class.forName(className);
-		}
-	    catch (ClassNotFoundException e)
-		{
-	       throw new NoClassDefFoundError(e.getMessage());
-		} 
 	}
 }

@@ -128,24 +128,10 @@ public class TestPPMButtonModule extends TestCase {
     }
 
     public static Test suite() {
-        // The Class is cached in __class on the first call, and later calls reuse it.
-        TestSuite __suite = new TestSuite(null == __class ?  (__class = loadClass ("com.jaltatia.ccs.ppm.core.test.TestPPMButtonModule")) : __class);
+        TestSuite __suite = new TestSuite(TestPPMButtonModule.class);
         return __suite;
     }
     public static void main (String[] args) {
         junit.textui.TestRunner.run (suite ());
     }
-    //generated code
-    static Class __class;
-
-    static Class loadClass (String className) {
-        try {
-            return Class.forName (className);
-        }
-        catch (ClassNotFoundException e) {
-            // Rethrown as an unchecked Error so suite() need not declare ClassNotFoundException.
-            throw new NoClassDefFoundError (e.getMessage ());
-        }
-    }
 }
-// End of generated code.

@@ -81,23 +81,10 @@ public class TestPPMButtonRanges extends TestCase {
     }
 
     public static Test suite() {
-        TestSuite __suite = new TestSuite(null == __class ? (__class = loadClass ("com.jaltatia.ccs.ppm.core.test.TestPPMButtonRanges")) : __class);
+        TestSuite __suite = new TestSuite(TestPPMButtonRanges.class);
         return __suite;
     }
     public static void main (String[] args) {
         junit.textui.TestRunner.run (suite ());
     }
-
-    //generated code
-    static Class __class;
-
-    static Class loadClass (String className) {
-        try {
-            return Class.forName (className);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError (e.getMessage ());
-        }
-    }
 }
-// End of generated code.

@@ -568,39 +568,14 @@ public class TestPPMMaintenanceData extends TestCase
     {
     }
 
-    /**
-     * The Class is looked up once and cached in testClass for later calls.
-     */
     public static Test suite()
     {
-        return new TestSuite(
-            testClass == null
-                ? (testClass =
-                    classForName("com.jaltatia.ccs.ppm.core.test.TestPPMMaintenanceData"))
-                : testClass);
+        return new TestSuite(TestPPMMaintenanceData.class);
     }
 
     public static void main(String args[])
     {
         TestRunner.run(suite());
-    }
-
-    static Class testClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked error, so suite() needs no throws
-     * clause.
-     */
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

@@ -80,11 +80,7 @@ public class TestPPMOperationFault extends TestCase
     {
         // The tests run in the order they are declared: flag makes the first one take the
         // setter path and the second the constructor path.
-        Class c = testClass == null
-                ? (testClass =
-                    classForName(
-                        "com.jaltatia.ccs.ppm.core.test.TestPPMOperationFault"))
-                : testClass;
+        Class c = TestPPMOperationFault.class;
         TestSuite suite = new TestSuite();
         suite.addTest(TestSuite.createTest(c, "testFaultStringInSetterMethod"));
         suite.addTest(TestSuite.createTest(c, "testFaultStringInConstructor"));
@@ -94,20 +90,6 @@ public class TestPPMOperationFault extends TestCase
     public static void main(String args[])
     {
         TestRunner.run(suite());
-    }
-
-    static Class testClass;
-
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

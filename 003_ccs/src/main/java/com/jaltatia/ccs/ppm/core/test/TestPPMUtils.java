@@ -1131,17 +1131,12 @@ extends TestCase {
 		prepareLogging();
 	}
 
-    /**
-     * Holds the test class once loaded, so suite() resolves it by name only on its first call.
-     */
-    static Class testPPMUtilsClass;
-
     /** Returns the test to run. 
      ** @return TestSuite */
     public static Test suite() {
         
         // TestSuite collects every public void method of this class whose name starts with "test".
-        return new TestSuite(testPPMUtilsClass == null ? (testPPMUtilsClass = classForName("com.jaltatia.ccs.ppm.core.test.TestPPMUtils")) : testPPMUtilsClass);
+        return new TestSuite(TestPPMUtils.class);
     } 
 
     /**
@@ -1151,19 +1146,4 @@ extends TestCase {
 		TestRunner.run(suite());
 
     }
-
-	/** Loads the named class.
-	 ** 
-	 ** @param className java.lang.String
-	 ** @return java.lang.Class */
-    static Class classForName(String className) {
-
-		try {
-		    return Class.forName(className);
-		} catch (ClassNotFoundException x1) {
-		    // ClassNotFoundException is checked, so it is rethrown as NoClassDefFoundError, an
-		    // Error, letting suite() build the suite without a throws clause.
-		    throw new NoClassDefFoundError(x1.getMessage());
-		}
-    } 
 }

@@ -803,8 +803,7 @@ public class TestPermissions extends JDBCTestCaseAdapter {
 	 *
 	 */
 	public static Test suite() {
-		// The class object is looked up once and cached in testClass for later calls.
-		TestSuite suite = new TestSuite( testClass == null ? (testClass = classForName( "com.jaltatia.ccs.ppm.core.test.TestPermissions")) : testClass );
+		TestSuite suite = new TestSuite( TestPermissions.class );
 		return suite;
 	}
 
@@ -816,26 +815,4 @@ public class TestPermissions extends JDBCTestCaseAdapter {
 	public static void main(String[] args) {
 		TestRunner.run(suite());
 	}
-
-	/**
-	 *  classForName method.
-	 *
-	 * @param className fully qualified class name
-	 * @return the loaded class
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);  
-		} catch (ClassNotFoundException ex) {
-			// The checked exception becomes an Error, so suite() needs no throws clause.
-			throw new NoClassDefFoundError( ex.getMessage() );
-		}
-                               
-	}
-
-	/**
-	 *  testClass.
-	 *
-	 */
-	static Class testClass;
 }

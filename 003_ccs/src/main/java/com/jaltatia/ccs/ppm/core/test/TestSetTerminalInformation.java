@@ -402,23 +402,12 @@ public class TestSetTerminalInformation extends JDBCTestCaseAdapter {
      *      Perform the JUnit bootstrap
      *     
      */
-    static Class testClass;
     public static Test suite() {
-        // The class object is loaded once and cached in testClass, then reused on later calls.
-        TestSuite suite = new TestSuite(testClass == null ? (testClass = loadClass("com.jaltatia.ccs.ppm.core.test.TestSetTerminalInformation")) : testClass);
+        TestSuite suite = new TestSuite(TestSetTerminalInformation.class);
         return suite;
     }
 
     public static void main(String[] args) throws Exception {
         TestRunner.run(suite());
-    }
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // A missing class is rethrown as an unchecked NoClassDefFoundError, so suite() needs
-            // no throws clause.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -116,24 +116,8 @@ public class TestCommonDAO extends PPMDatabaseTestCase {
      *         is only run once
      */
     public static Test suite() {
-        // The class is looked up once and cached in testCommonDAOClass, and later calls reuse it.
-        TestSuite suite = new TestSuite(testCommonDAOClass == null ? (testCommonDAOClass = classForName("com.jaltatia.ccs.ppm.dao.test.TestCommonDAO"))
-                : testCommonDAOClass);
+        TestSuite suite = new TestSuite(TestCommonDAO.class);
         return suite;
-    }
-
-    /**
-     * @param className
-     *            a string that is a classname
-     * @return a class to which to compare
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // The checked exception is rethrown as an Error so suite() needs no throws clause.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     /**
@@ -166,9 +150,4 @@ public class TestCommonDAO extends PPMDatabaseTestCase {
     public static void main(String[] args) {
         TestRunner.run(suite());
     }
-
-    /**
-     * The test class that we start in
-     */
-    static Class testCommonDAOClass;
 }

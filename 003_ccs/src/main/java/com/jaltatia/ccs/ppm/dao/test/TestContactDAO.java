@@ -434,23 +434,8 @@ public class TestContactDAO extends PPMDatabaseTestCase {
      *         is only run once
      */
     public static Test suite() {
-        // The class is looked up once and cached in testContactDAOClass.
-        TestSuite suite = new TestSuite(testContactDAOClass == null ? (testContactDAOClass = classForName("com.jaltatia.ccs.ppm.dao.test.TestContactDAO"))
-                : testContactDAOClass);
+        TestSuite suite = new TestSuite(TestContactDAO.class);
         return suite;
-    }
-
-    /**
-     * @param className
-     *            a string that is a classname
-     * @return a class to which to compare
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     /**
@@ -460,10 +445,5 @@ public class TestContactDAO extends PPMDatabaseTestCase {
     public static void main(String[] args) {
         TestRunner.run(suite());
     }
-
-    /**
-     * The test class that we start in
-     */
-    static Class testContactDAOClass;
 
 }

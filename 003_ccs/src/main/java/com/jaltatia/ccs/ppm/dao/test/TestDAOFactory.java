@@ -176,24 +176,8 @@ public class TestDAOFactory extends TestCase {
      *         is only run once
      */
     public static Test suite() {
-        // The class is looked up once and cached in testDAOFactoryClass. A missing class surfaces
-        // as NoClassDefFoundError from classForName.
-        TestSuite suite = new TestSuite(testDAOFactoryClass == null ? (testDAOFactoryClass = classForName("com.jaltatia.ccs.ppm.dao.test.TestDAOFactory"))
-                : testDAOFactoryClass);
+        TestSuite suite = new TestSuite(TestDAOFactory.class);
         return suite;
-    }
-
-    /**
-     * @param className
-     *            a string that is a classname
-     * @return a class to which to compare
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     /**
@@ -203,10 +187,5 @@ public class TestDAOFactory extends TestCase {
     public static void main(String[] args) {
         TestRunner.run(suite());
     }
-
-    /**
-     * The test class that we start in
-     */
-    static Class testDAOFactoryClass;
 
 }

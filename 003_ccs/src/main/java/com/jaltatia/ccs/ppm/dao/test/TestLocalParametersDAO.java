@@ -260,27 +260,12 @@ public class TestLocalParametersDAO extends PPMDatabaseTestCase {
 	   * Build a test suite that contains all the tests from this
 	   * file.
 	   */
-	  static Class testClassCache;
-	  /**
-	   * The class is loaded once and cached in a static field. A missing class becomes
-	   * NoClassDefFoundError, because suite() cannot throw checked exceptions.
-	   */
 	  public static Test suite() { 
-	    TestSuite suite = new TestSuite(testClassCache == null ?
-	      (testClassCache = loadClass("com.jaltatia.ccs.ppm.dao.test.TestLocalParametersDAO")) :
-	        testClassCache);
+	    TestSuite suite = new TestSuite(TestLocalParametersDAO.class);
 	    return suite;
 	  }
 	  
 	  public static void main(String[] args) {
 		  TestRunner.run(suite());
 	  }
-
-	  static Class loadClass(String className) {
-	    try {
-	      return Class.forName(className);
-	    } catch(ClassNotFoundException e) {
-	      throw new NoClassDefFoundError(e.getMessage());
-	    }
-      }
 }

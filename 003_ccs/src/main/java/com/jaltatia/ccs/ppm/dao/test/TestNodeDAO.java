@@ -152,26 +152,12 @@ public class TestNodeDAO extends PPMDatabaseTestCase {
 	   * Build a test suite that contains all the tests from this
 	   * file.
 	   */
-	  static Class testClassCache;
-	  /**
-	   * The class is loaded once and cached. A missing class becomes NoClassDefFoundError.
-	   */
 	  public static Test suite() {
-	    TestSuite suite = new TestSuite(testClassCache == null ?
-	      (testClassCache = loadClass("com.jaltatia.ccs.ppm.dao.test.TestNodeDAO")) :
-	        testClassCache);
+	    TestSuite suite = new TestSuite(TestNodeDAO.class);
 	    return suite;
 	  }
 	  
 	  public static void main(String[] args) {
 		  TestRunner.run(suite());
 	  }
-
-	  static Class loadClass(String className) {
-	    try {
-	      return Class.forName(className);
-	    } catch(ClassNotFoundException e) {
-	      throw new NoClassDefFoundError(e.getMessage());
-	    }
-      }
 }

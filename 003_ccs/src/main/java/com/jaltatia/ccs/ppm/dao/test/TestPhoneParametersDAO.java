@@ -301,29 +301,12 @@ public class TestPhoneParametersDAO extends PPMDatabaseTestCase
 
 	public static Test suite()
 	{
-		// Looks the class up once and caches it in phoneParametersDAOTestClass for later calls.
-		Class theClass = phoneParametersDAOTestClass != null ? phoneParametersDAOTestClass : (phoneParametersDAOTestClass = classForName("com.jaltatia.ccs.ppm.dao.test.TestPhoneParametersDAO"));
-		return new TestSuite(theClass);
+		return new TestSuite(TestPhoneParametersDAO.class);
     }
 
 	public static void main(String[] args)
 	{
 		TestRunner.run(suite());
 	}
-
-	static Class classForName(String s)
-	{
-		try
-		{
-			return Class.forName(s);
-		}
-		catch(ClassNotFoundException classnotfoundexception)
-		{
-			// Turns the checked exception into an Error so callers need no throws clause.
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
-	}
-	
-	static Class phoneParametersDAOTestClass = null;
 
 }

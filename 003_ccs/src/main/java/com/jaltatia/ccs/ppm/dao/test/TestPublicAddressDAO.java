@@ -321,31 +321,12 @@ public class TestPublicAddressDAO extends PPMDatabaseTestCase
    
    public static Test suite()
    {
-      // Looks the class up once and caches it in publicAddressDAOTestClass.
-      Class theClass = publicAddressDAOTestClass != null
-            ? publicAddressDAOTestClass
-            : (publicAddressDAOTestClass = classForName("com.jaltatia.ccs.ppm.dao.test.TestPublicAddressDAO"));
-      return new TestSuite(theClass);
+      return new TestSuite(TestPublicAddressDAO.class);
    }
    
    public static void main(String [] args)
    {
       TestRunner.run(suite());
    }
-   
-   static Class classForName(String s)
-   {
-      try
-      {
-         return Class.forName(s);
-      }
-      catch(ClassNotFoundException classnotfoundexception)
-      {
-         // Turns the checked exception into an Error so suite() needs no throws clause.
-         throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-      }
-   }
-   
-   static Class publicAddressDAOTestClass = null;
 
 }

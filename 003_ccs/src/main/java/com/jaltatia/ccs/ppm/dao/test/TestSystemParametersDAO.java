@@ -324,9 +324,7 @@ public class TestSystemParametersDAO extends PPMDatabaseTestCase {
 	 *
 	 * @return The TestSuite object containing tests to be run.
 	 */
-	public static Test suite() { return new TestSuite(testSuiteClass == null
-		? (testSuiteClass = classForName("com.jaltatia.ccs.ppm.dao.test.TestSystemParametersDAO"))
-		: testSuiteClass); }
+	public static Test suite() { return new TestSuite(TestSystemParametersDAO.class); }
 
 	/**
 	 * Runs the test case in the JUnit text mode
@@ -335,22 +333,5 @@ public class TestSystemParametersDAO extends PPMDatabaseTestCase {
 	 * @param args the command line arguments
 	 */
 	public static void main(java.lang.String[] args) {TestRunner.run(suite()); }
-	
-	
-	/**
-	 * Loads a class by name, rethrowing a missing class as NoClassDefFoundError.
-	 */
-	static Class classForName(String className) { try {
-		// Looks the class up by name.
-		return Class.forName(className);
-	} catch(ClassNotFoundException e) {
-		// Turns the checked exception into an Error, so suite() needn't declare it.
-		throw new NoClassDefFoundError(e.getMessage());
-	} }
-	
-	/**
-	 * Filled in on the first call to suite() and reused afterwards.
-	 */
-	private static Class testSuiteClass;
 
 }

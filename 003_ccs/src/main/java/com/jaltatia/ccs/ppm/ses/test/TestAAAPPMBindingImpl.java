@@ -706,22 +706,7 @@ public class TestAAAPPMBindingImpl extends JDBCTestCaseAdapter {
     }
 
     public static Test suite() {
-        // The Class object is looked up once and cached in testClass, and later calls reuse it.
-        return new TestSuite(testClass == null ? (testClass = classForName("com.jaltatia.ccs.ppm.ses.test.TestAAAPPMBindingImpl")) : testClass);
-    }
-
-	/**
-	 * This is shared by all callers of suite() and set on first use without synchronization.
-	 */
-	static Class testClass;
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // This turns the checked exception into an Error. The suite then fails at class lookup
-            // instead of returning an empty suite.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
+        return new TestSuite(TestAAAPPMBindingImpl.class);
     }
 
 }

@@ -854,14 +854,4 @@ public class TestPPMCMDevice extends JDBCTestCaseAdapter {
     public static void main(String[] args) {
         TestRunner.run(suite());
     }
-    /**
-     * Wraps the checked ClassNotFoundException in an Error, so callers need no throws clause.
-     */
-    static Class class$(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

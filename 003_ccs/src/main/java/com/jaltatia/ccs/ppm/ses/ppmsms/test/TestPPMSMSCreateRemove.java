@@ -281,8 +281,7 @@ public class TestPPMSMSCreateRemove extends JDBCTestCaseAdapter
     
     public static Test suite()
     {
-        // The Class is looked up once and cached in testClass, so later calls to suite() reuse it.
-        TestSuite suite = new TestSuite(testClass == null ? (testClass = classForName("com.jaltatia.ccs.ppm.ses.ppmsms.test.TestPPMSMSCreateRemove")) : testClass);
+        TestSuite suite = new TestSuite(TestPPMSMSCreateRemove.class);
         return suite;
     }
     
@@ -453,20 +452,5 @@ public class TestPPMSMSCreateRemove extends JDBCTestCaseAdapter
     {
         TestRunner.run(suite());
     }
-    
-    
-    static Class classForName(String className) {
-        
-        try {
-            return Class.forName(className);
-        } 
-        catch (ClassNotFoundException exception) {
-        
-            // The checked ClassNotFoundException is rethrown as an unchecked error, so suite() and
-            // main need no throws clause.
-            throw new NoClassDefFoundError(exception.getMessage());
-        }
-    }
-    static private Class testClass;
     
 }

@@ -33,8 +33,6 @@ public class TestPooledPPMSMSGetStationMock extends TestCase {
 
     SMSAdapter sms;
 
-    static Class testClass;
-
     public TestPooledPPMSMSGetStationMock() {
     }
 
@@ -162,23 +160,12 @@ public class TestPooledPPMSMSGetStationMock extends TestCase {
      * Run all the test cases in this test suite.
      */
     public static Test suite() {
-        // Caches the Class in testClass, so the lookup by name runs only once.
-        TestSuite suite = new TestSuite(testClass == null ? (testClass = classForName("com.jaltatia.ccs.ppm.ses.ppmsms.test.TestPooledPPMSMSGetStationMock"))
-                : testClass);
+        TestSuite suite = new TestSuite(TestPooledPPMSMSGetStationMock.class);
         return suite;
     }
 
     public static void main(String[] args) {
         TestRunner.run(suite());
-    }
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // Rethrown as an Error, so suite() needs no throws clause.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     public class GetAnSMS implements Runnable {

@@ -193,24 +193,12 @@ public class TestSMSCMConnectionWaitStatus extends TestCase {
     /**
      * Run all the test cases in this test suite.
      */
-    static Class testClass;
-
     public static Test suite() {
-        TestSuite suite = new TestSuite(
-                testClass == null ? (testClass = classForName("com.jaltatia.ccs.ppm.ses.ppmsms.test.TestSMSCMConnectionWaitStatus"))
-                        : testClass);
+        TestSuite suite = new TestSuite(TestSMSCMConnectionWaitStatus.class);
         return suite;
     }
 
     public static void main(String[] args) {
         TestRunner.run(suite());
-    }
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

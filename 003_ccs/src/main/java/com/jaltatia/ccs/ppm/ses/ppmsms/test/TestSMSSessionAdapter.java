@@ -48,12 +48,8 @@ public class TestSMSSessionAdapter extends TestCase {
 	/**
 	 * Run all the test cases in this test suite.
 	 */
-	static Class testClass;
-
 	public static Test suite() {
-		TestSuite suite = new TestSuite(
-				testClass == null ? (testClass = classForName("com.jaltatia.ccs.ppm.ses.ppmsms.test.TestSMSSessionAdapter"))
-						: testClass);
+		TestSuite suite = new TestSuite(TestSMSSessionAdapter.class);
 		return suite;
 	}
 
@@ -76,13 +72,5 @@ public class TestSMSSessionAdapter extends TestCase {
 
 	public static void main(String[] args) {
 		TestRunner.run(suite());
-	}
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }
