@@ -1237,6 +1237,13 @@ public class PPMUser extends PPMDb {
             areaChangeStmt.setString(3, sid);
             allowListCopyStmt = con.prepareStatement("INSERT INTO access_control_list "+
                     "(object, requester, application, access_action, state, sid) VALUES(?,?,?,?,?,?);");
+            deleteStmt = con.prepareStatement("delete from access_control_list where "+
+                    "state='ACTIVE'" +
+                    " and object=?"+
+                    " and"+ " application =?" + " and "+
+                    "requester" +" !='*'"+";");
+            deleteStmt.setString(1, objectHandle);
+            deleteStmt.setString(2, area.getValue());
 
             // The '*' requester row holds the default action for everyone: "A" for AllowAll, "D"
             // for BlockAll and for AllowOnList. Under AllowOnList, everyone not on the list is
@@ -1286,13 +1293,6 @@ public class PPMUser extends PPMDb {
                 // entries can be brought back later. When the policy is already AllowOnList, the
                 // earlier buddy-derived entries are deleted instead, before being inserted again.
                 if ("AllowOnList".equalsIgnoreCase(initialPolicy)) {
-                    deleteStmt = con.prepareStatement("delete from access_control_list where "+
-                            "state='ACTIVE'" +
-                            " and object=?"+
-                            " and"+ " application =?" + " and "+
-                            "requester" +" !='*'"+";");
-                    deleteStmt.setString(1, objectHandle);
-                    deleteStmt.setString(2, area.getValue());
                     deleteStmt.executeUpdate();
                 } else {
                     areaChangeStmt.executeUpdate();
@@ -1379,13 +1379,6 @@ public class PPMUser extends PPMDb {
 		(defaultPolicy.getValue().equalsIgnoreCase("AllowAll")
                     || defaultPolicy.getValue().equalsIgnoreCase("BlockAll"))) {
 
-                deleteStmt = con.prepareStatement("delete from access_control_list where "+
-                        "state='ACTIVE'" +
-                        " and object=?"+
-                        " and"+ " application =?" + " and "+
-                        "requester" +" !='*'"+";");
-                deleteStmt.setString(1, objectHandle);
-                deleteStmt.setString(2, area.getValue());
                 deleteStmt.executeUpdate();
 
                 areaRestoreStmt.executeUpdate();
