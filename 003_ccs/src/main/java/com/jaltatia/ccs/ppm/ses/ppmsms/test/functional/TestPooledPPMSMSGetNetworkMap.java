@@ -28,6 +28,7 @@ public class TestPooledPPMSMSGetNetworkMap extends TestCase {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			fail(e.toString());
 		} finally {
 			try {
 				// The return sits in finally so the client goes back to the pool even when the

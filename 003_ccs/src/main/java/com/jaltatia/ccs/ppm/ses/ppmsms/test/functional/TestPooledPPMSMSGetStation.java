@@ -31,6 +31,7 @@ public class TestPooledPPMSMSGetStation extends TestCase {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			fail(e.toString());
 		} finally {
 			try {
 				// The return sits in finally so the pool gets the client back even when a lookup
@@ -55,6 +56,7 @@ public class TestPooledPPMSMSGetStation extends TestCase {
 			assertTrue( result != null);
 		} catch (Exception e) {
 			e.printStackTrace();
+			fail(e.toString());
 		} finally {
 			try {
 				SMSPool.returnObject(c);
