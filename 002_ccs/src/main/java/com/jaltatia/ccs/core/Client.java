@@ -151,7 +151,7 @@ public final class Client extends BaseObject implements ClientI, Channel.Channel
 	 * @param server CCS server address
 	 * @param profile {@link Profile}
 	 * @param applicationName Must be unique to each application (this is not a user ID). Used to uniquely identify the application session to the CCS API.
-	 * @param securityContext  PKI material used for establishing a secure connection to the CCS Server or a connection to an un-secured CCS server is desired. See {@link SecurityContext}.
+	 * @param securityContext  PKI material used for establishing a secure connection to the CCS Server, or null to check the server against the default trust store. See {@link SecurityContext}.
 	 * @return the new Client
 	 */
 	public static Client create(String server, Profile profile, String applicationName, SecurityContextI securityContext) {
@@ -220,9 +220,8 @@ public final class Client extends BaseObject implements ClientI, Channel.Channel
 				sslContextFactory.setTrustStore(securityContext.getKeyStore());
 				isSecure = true;
 			} else {
-				sslContextFactory.setTrustAll(true);
-				isSecure = false;
-				log.info(methodName, "no security context provided, setting trust all certificates");
+				isSecure = true;
+				log.info(methodName, "no security context provided, the default trust store checks the server certificate");
 			}
 		}
 	}
