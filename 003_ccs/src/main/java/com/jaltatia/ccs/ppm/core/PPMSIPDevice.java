@@ -286,24 +286,22 @@ public final class PPMSIPDevice implements ManagedDevice
                 // filter too.
                 if(category == null && name == null)
                 {
-                    // Data is fetched by this.device_id for every identity in the loop, not by the
-                    // identity just copied.
-                    dataResult = dao.getDeviceData(device_id);
+                    dataResult = dao.getDeviceData(to.getDeviceId());
                 }
                 else if(category != null && name == null)
                 {
-                    dataResult = dao.getDeviceData(device_id, category);
+                    dataResult = dao.getDeviceData(to.getDeviceId(), category);
                 }
                 else if(category == null && name != null)
                 {
                     // getDeviceData(String, int) and getDeviceData(int, String) are different
                     // overloads, so the argument order is what selects the name-only filter over
                     // the category-only one.
-                    dataResult = dao.getDeviceData(name, device_id);
+                    dataResult = dao.getDeviceData(name, to.getDeviceId());
                 }
                 else
                 {
-                    dataResult = dao.getDeviceData(device_id, category, name);
+                    dataResult = dao.getDeviceData(to.getDeviceId(), category, name);
                 }
                 if(dataResult != null) // We should probably throw a PPMOperationFault if this fails
                 {                    

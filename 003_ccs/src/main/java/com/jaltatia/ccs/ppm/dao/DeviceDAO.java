@@ -626,14 +626,15 @@ public class DeviceDAO extends CommonDAO implements Device {
 			}
 
 			while (result.next()) {
-				// The transfer objects carry only the device description. user_id and device_id
-				// are not copied, so callers must keep track of which id they asked with.
+				// The transfer objects carry the device description and device_id; user_id is not
+				// copied.
 				IdentityTransferObject to = new IdentityTransferObject();
 				to.setDeviceHandle(result.getString("device_handle"));
 				to.setDeviceType(result.getString("device_type"));
 				to.setDeviceModel(result.getString("device_model"));
 				to.setDeviceVendor(result.getString("device_vendor"));
 				to.setDeviceVersion(result.getString("device_version"));
+				to.setDeviceId(result.getInt("device_id"));
 				list.add(to);
 			}
 			return list;
@@ -681,6 +682,7 @@ public class DeviceDAO extends CommonDAO implements Device {
 				to.setDeviceModel(result.getString("device_model"));
 				to.setDeviceVendor(result.getString("device_vendor"));
 				to.setDeviceVersion(result.getString("device_version"));
+				to.setDeviceId(result.getInt("device_id"));
 				list.add(to);
 			}
 			return list;

@@ -15,6 +15,7 @@ import com.jaltatia.ccs.ppm.DeviceActivityListInfo;
 import com.jaltatia.ccs.ppm.ActivityState;
 import com.jaltatia.ccs.ppm.DeviceData;
 import com.jaltatia.ccs.ppm.DeviceIdentity;
+import com.jaltatia.ccs.ppm.DeviceIdentityInfo;
 import com.jaltatia.ccs.ppm.DeviceListInfo;
 import com.jaltatia.ccs.ppm.HomeServerInfo;
 import com.jaltatia.ccs.ppm.ListOfDeviceData;
@@ -399,6 +400,24 @@ public class TestPPMService {
         MaintenanceData[] md = p.getMaintenanceData("1001", null, "46xx").getMaintenanceDataList();
         assertEquals(2, md.length);
         assertEquals("34", md[1].getMDValue());   // the 46xx value replaces the default 46
+    }
+
+    @Test
+    public void deviceDataOfEveryIdentity() throws Exception {
+        PPM p = alice();
+        p.setDeviceData("1001", identity("desk"), new DeviceData[] {data("private", "label", "desk")});
+        p.setDeviceData("1001", identity("pad"), new DeviceData[] {data("private", "label", "pad")});
+        // without an identity, each of the user's identities comes with its own data
+        int seen = 0;
+        for (DeviceIdentityInfo info : p.getDeviceData("1001", null, "private", "label").getDeviceIdentityList()) {
+            String type = info.getIdentity().getDeviceType();
+            if (type.equals("desk") || type.equals("pad")) {
+                assertEquals(type, 1, info.getNoOfElements());
+                assertEquals(type, info.getDeviceDataList()[0].getDataValue());
+                seen++;
+            }
+        }
+        assertEquals(2, seen);
     }
 
     @Test

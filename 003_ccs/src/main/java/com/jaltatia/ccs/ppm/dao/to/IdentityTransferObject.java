@@ -2,7 +2,7 @@ package com.jaltatia.ccs.ppm.dao.to;
 
 /**
  * The description of one device (users_device), as DeviceDAO reads it; its properties
- * match those of ppm.DeviceIdentity, which they are copied to.
+ * but deviceId match those of ppm.DeviceIdentity, which they are copied to.
  */
 public class IdentityTransferObject {
     private String deviceHandle;
@@ -10,6 +10,7 @@ public class IdentityTransferObject {
     private String deviceModel;
     private String deviceVendor;
     private String deviceVersion;
+    private int deviceId;
 
     public IdentityTransferObject() {
     }
@@ -52,5 +53,13 @@ public class IdentityTransferObject {
 
     public void setDeviceVersion(String deviceVersion) {
         this.deviceVersion = deviceVersion;
+    }
+
+    public int getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(int deviceId) {
+        this.deviceId = deviceId;
     }
 }
