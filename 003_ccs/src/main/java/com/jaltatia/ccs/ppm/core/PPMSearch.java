@@ -241,8 +241,7 @@ public class PPMSearch extends PPMDb
                     if (searchResult != null) {
 
                         int lclCnt = 0;
-                        // nxtCnt is always lclCnt + 1. It is the index whose position ends the
-                        // current record.
+                        // nxtCnt is always lclCnt + 1.
                         int nxtCnt = lclCnt + 1;
                         int startIndex, endIndex;
                         AlternateAddressListInfo alternateList = null;
@@ -273,15 +272,15 @@ public class PPMSearch extends PPMDb
                         try {
                             // missing indexes are skipped until the last record is reached
                             while (true) {
-                                startIndex = searchResult.indexOf("SearchIndex=" + lclCnt);
+                                startIndex = searchResult.indexOf("SearchIndex=" + lclCnt + "|");
 
                                 if (startIndex >= 0) {
 
                                     // The last record runs to the end of the reply. Any other
-                                    // record runs up to the next "SearchIndex=" entry, searched
-                                    // from this record's start.
+                                    // record runs up to the next "SearchIndex=" entry after this
+                                    // record's start, whatever its index.
                                     if (startIndex != extremeEnd) {
-                                        endIndex = searchResult.indexOf("SearchIndex=" + nxtCnt, startIndex);
+                                        endIndex = searchResult.indexOf("SearchIndex=", startIndex + 1);
                                     } else {
                                         endIndex = searchResult.length();
                                     }

@@ -3,6 +3,8 @@ package com.jaltatia.ccs.ppm.core.test;
 import com.jaltatia.ccs.ppm.PPMFaultCodes;
 import com.jaltatia.ccs.ppm.PPMOperationFault;
 import com.jaltatia.ccs.ppm.SearchCriteria;
+import com.jaltatia.ccs.ppm.SearchResult;
+import com.jaltatia.ccs.ppm.SearchResultListInfo;
 import com.jaltatia.ccs.ppm.common.DatabaseConnectionInterface;
 import com.jaltatia.ccs.ppm.common.DatabaseConnectionSource;
 import com.jaltatia.ccs.ppm.common.ppmmaws.test.MockMawsClient;
@@ -301,6 +303,35 @@ public class TestPPMSearch extends JDBCTestCaseAdapter {
 						+ pof.getFault());
 			}
 		}
+	}
+
+	/** Test remote search contact with a reply whose record indexes have a gap (0 and 2). */
+	public void testSearchContactIndexGap() throws PPMOperationFault {
+		prepareDB();
+		prepareSysParam();
+		prepareSid("jdoe");
+		prepareAcp();
+		PPMPolicy pol = PPMPolicy.getInstance();
+		pol.init(true);
+		MockMawsClient mport = new MockMawsClient() {
+			public String searchContact(com.jaltatia.ccs.maws.SearchCriteria searchData, int startIndexNo, int contactCountNo) {
+				return "SearchIndex=0|PrimaryHandle=jdoe|FirstName=John|"
+						+ "SearchIndex=2|PrimaryHandle=jroe|FirstName=Jane|";
+			}
+		};
+		PPMSearch sData = new PPMSearch();
+		sData.setMawsPort(mport);
+		SearchCriteria searchData = new SearchCriteria();
+		searchData.setHandle("jdoe");
+		SearchResultListInfo info = sData.searchContactDb(searchData, 0, 10);
+		SearchResult[] res = info.getSearchResultsInfo();
+		assertEquals(3, res.length);
+		assertEquals(3, info.getNoOfElements());
+		assertNotNull("slot 0", res[0]);
+		assertEquals("jdoe", res[0].getPrimaryHandle());
+		assertNull("slot 1", res[1]);
+		assertNotNull("slot 2", res[2]);
+		assertEquals("jroe", res[2].getPrimaryHandle());
 	}
 
 	/**
