@@ -8,6 +8,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.HexFormat;
@@ -82,9 +84,11 @@ public final class PPMUtils {
     private static String debugSipServer = null;
 
     /**
-     * AES-128 key of the stored passwords (acp.a_password, MVSS_PASSWORD, subscriber.s_password).
+     * The file, under the directory of the system property ppm.home (default: the working
+     * directory), that holds this installation's AES-128 key of the stored passwords
+     * (acp.a_password, MVSS_PASSWORD, subscriber.s_password) as 32 hex digits.
      */
-    private static final byte[] KEY = hexToBytes("4eac259f94a501b0b6243f96eaa14226");
+    private static final String KEY_FILE = "conf/password.key";
     private static final int IV_SIZE = 12;
     private static final SecureRandom random = new SecureRandom();
 
@@ -266,7 +270,7 @@ public final class PPMUtils {
         byte[] iv = new byte[IV_SIZE];
         random.nextBytes(iv);
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "AES"), new GCMParameterSpec(128, iv));
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key(), "AES"), new GCMParameterSpec(128, iv));
         byte[] data = cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8));
         return HexFormat.of().formatHex(iv) + HexFormat.of().formatHex(data);
     }
@@ -283,8 +287,25 @@ public final class PPMUtils {
             throw new GeneralSecurityException("not an encrypted password");
         }
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY, "AES"), new GCMParameterSpec(128, in, 0, IV_SIZE));
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key(), "AES"), new GCMParameterSpec(128, in, 0, IV_SIZE));
         return new String(cipher.doFinal(in, IV_SIZE, in.length - IV_SIZE), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * This installation's key, read from KEY_FILE on each use.
+     */
+    private static byte[] key() throws GeneralSecurityException {
+        byte[] key;
+        try {
+            key = hexToBytes(new String(Files.readAllBytes(Paths.get(System.getProperty("ppm.home", "."), KEY_FILE)),
+                    StandardCharsets.US_ASCII).trim());
+        } catch (IOException e) {
+            throw new GeneralSecurityException("cannot read the password key: " + e);
+        }
+        if (key == null) {
+            throw new GeneralSecurityException("the password key is not hex");
+        }
+        return key;
     }
 
     /**

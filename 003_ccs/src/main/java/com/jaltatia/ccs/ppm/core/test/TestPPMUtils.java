@@ -4,8 +4,10 @@ import com.jaltatia.ccs.ppm.PPMFaultCodes;
 import com.jaltatia.ccs.ppm.PPMOperationFault;
 import com.jaltatia.ccs.ppm.core.PPMUtils;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 
 import junit.framework.Test;
@@ -69,6 +71,26 @@ extends TestCase {
 		}
 	}
 	
+	public void testKeyOfTheInstallation() throws Exception {
+		// A password stored under this installation's key does not decrypt under the key of
+		// another ppm.home, where encrypt and decrypt use that home's own key.
+		String stored = PPMUtils.encrypt("password");
+		File home = Files.createTempDirectory("ppmhome").toFile();
+		new File(home, "conf").mkdir();
+		Files.write(new File(home, "conf/password.key").toPath(), "00112233445566778899aabbccddeeff\n".getBytes());
+		System.setProperty("ppm.home", home.getPath());
+		try {
+			assertEquals("password", PPMUtils.decrypt(PPMUtils.encrypt("password")));
+			try {
+				PPMUtils.decrypt(stored);
+				fail("a password stored under another key was decrypted");
+			} catch (GeneralSecurityException e) {
+			}
+		} finally {
+			System.clearProperty("ppm.home");
+		}
+	}
+
 	public void testFileRead() {
 		// Test the various file read methods.
 		// This test assumes the presence of several sample ccs.conf files.
