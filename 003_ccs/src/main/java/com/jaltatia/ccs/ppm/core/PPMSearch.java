@@ -241,8 +241,6 @@ public class PPMSearch extends PPMDb
                     if (searchResult != null) {
 
                         int lclCnt = 0;
-                        // nxtCnt is always lclCnt + 1.
-                        int nxtCnt = lclCnt + 1;
                         int startIndex, endIndex;
                         AlternateAddressListInfo alternateList = null;
                         srchInfo = new SearchResultListInfo();
@@ -324,12 +322,11 @@ public class PPMSearch extends PPMDb
 
                                 // The loop ends only after the record starting at extremeEnd has
                                 // been visited. Any other position, including a missing index,
-                                // just moves both counters forward by one.
+                                // just moves the counter forward by one.
                                 if (startIndex == extremeEnd) {
                                     break;
                                 } else {
                                     lclCnt++;
-                                    nxtCnt++;
                                 }
                             }
                         }
